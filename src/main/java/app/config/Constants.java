@@ -1,0 +1,12 @@
+package app.config;
+
+/**
+ * Has no members. The private constructor blocks instantiation.
+ */
+public final class Constants {
+
+    private Constants() {
+
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.quavitia.tools.filemanager.two.utli
+
+import android.content.Context
+import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SAFUtilsDelete(
+    private val context: Context,
+    private val list: List<String>,
+    private val callback: (isSuccess: Boolean) -> Unit
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Returns immediately; the work runs in the shared Main scope, so the callback is invoked
+        // on the main thread.
+        scope.launch {
+            val deleteScs = withContext(Dispatchers.IO) {
+                try {
+                    // 在这里执行耗时的删除文件操作
+                    val treeUri = getTreeUri(context)
+                    if (treeUri == null) {
+                        return@withContext false
+                    }
+                    for (it in list) {
+                        // Each entry has its own try, so one failed delete does not stop the rest
+                        // or change the result.
+                        try {
+                            val documentUri = getDocumentUri(context, it)
+                            val directory = DocumentFile.fromTreeUri(context, documentUri)
+                            directory?.delete()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    // True unless no tree URI is granted or an exception escapes the loop.
+                    true
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
+            }
+            callback.invoke(deleteScs)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quavitia.tools.locallan
+
+import model.SmbEntry
+
+class NameComparator<T> : Comparator<SmbEntry> {
+    override fun compare(o1: SmbEntry, o2: SmbEntry): Int {
+        // Lowercasing both names keeps "B" after "a"; raw comparison would put it first.
+        return compareValues(o1.name.lowercase(), o2.name.lowercase())
+    }
+
+}

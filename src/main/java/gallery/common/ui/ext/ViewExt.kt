@@ -1,0 +1,33 @@
+package gallery.common.ui.ext
+
+import android.content.Context
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import n.b.m0
+import n.b.p_2
+
+/**
+ * 获取指定维度尺寸值
+ */
+@m0
+fun Context.dimenPixelSize(@p_2 res: Int): Int {
+    return resources.getDimensionPixelSize(res)
+}
+
+/**
+ * 获取点击的item位置
+ */
+fun RecyclerView.itemPositionAt(e: MotionEvent): Int {
+    val child = findChildViewUnder(e.getX(), e.getY())
+    // Returns -1 when no child view lies under the touch point, so callers must check before using
+    // it as a position.
+    return if (child == null) return -1
+    else getChildAdapterPosition(child)
+}
+
+/**
+ * 判断Adapter是否为空
+ */
+fun RecyclerView.Adapter<*>.isAdapterEmpty(): Boolean {
+    return itemCount == 0
+}
