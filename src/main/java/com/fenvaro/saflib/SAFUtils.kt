@@ -11,6 +11,7 @@ import android.os.storage.StorageManager
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
+import com.quavitia.tools.filemanager.two.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
