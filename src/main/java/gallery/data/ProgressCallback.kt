@@ -1,11 +1,11 @@
 package gallery.data
 
-import n.b.z0
+import androidx.annotation.WorkerThread
 
 interface ProgressCallback {
     fun onSizeKnown(size: Int)
 
-    @z0
+    @WorkerThread
     fun onProgress(progress: Int)
 
     fun onComplete()
