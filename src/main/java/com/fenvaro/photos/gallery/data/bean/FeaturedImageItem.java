@@ -9,7 +9,7 @@ import androidx.room.Entity;
  * A image picked for the featured (memories) groups of a year, table FeaturedImageItem.
  */
 @Entity(tableName = "FeaturedImageItem")
-public class FeaturedImageItem extends ImageItem {
+public final class FeaturedImageItem extends ImageItem {
 
     public static final Parcelable.Creator<FeaturedImageItem> CREATOR = new Parcelable.Creator<FeaturedImageItem>() {
         @Override

@@ -9,7 +9,7 @@ import androidx.room.Entity;
  * A video picked for the featured (memories) groups of a year, table FeaturedVideoItem.
  */
 @Entity(tableName = "FeaturedVideoItem")
-public class FeaturedVideoItem extends VideoItem {
+public final class FeaturedVideoItem extends VideoItem {
 
     public static final Parcelable.Creator<FeaturedVideoItem> CREATOR = new Parcelable.Creator<FeaturedVideoItem>() {
         @Override
