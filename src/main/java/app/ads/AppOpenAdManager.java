@@ -10,8 +10,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import n.b.i0;
-import n.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -50,7 +50,7 @@ public class AppOpenAdManager {
         // Example: hour 4 allows ads younger than 14,400,000 ms.
         return (dateDifference < (numMilliSecondsPerHour * hour));
     }
-    public void loadAd(Context context, @j0 ConsentStatus consentStatus) {
+    public void loadAd(Context context, @Nullable ConsentStatus consentStatus) {
         if (AppStateUtils.isAdsDisabled(context)) {
             return;
         }
@@ -81,7 +81,7 @@ public class AppOpenAdManager {
     public boolean isAvailable() {
         return this.appOpenAd != null && isFresh(4);
     }
-    @i0
+    @NonNull
     public AppOpenAd consumeAd() {
         AppOpenAd ad = this.appOpenAd;
         this.appOpenAd = null;

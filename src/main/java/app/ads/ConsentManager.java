@@ -35,24 +35,24 @@ public class ConsentManager {
             return;
         }
         AbstractApplication application = (AbstractApplication) AbstractApplication.getApplication();
-        final ConsentInformation consentInformation = ConsentInformation.g(context.getApplicationContext());
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(context.getApplicationContext());
 
         // A null debug geography from the application means disabled.
         DebugGeography debugGeography = application.getDebugGeography() == null
                 ? DebugGeography.DEBUG_GEOGRAPHY_DISABLED
                 : application.getDebugGeography();
 
-        consentInformation.u(debugGeography);
-        consentInformation.b(TestDeviceUtils.getTestDeviceId());
+        consentInformation.setDebugGeography(debugGeography);
+        consentInformation.addTestDevice(TestDeviceUtils.getTestDeviceId());
 
-        consentInformation.o(
+        consentInformation.requestConsentInfoUpdate(
                 ((AbstractApplication) AbstractApplication.getApplication()).getPublisherIds(),
                 new ConsentInfoUpdateListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus) {
-                        consentInformation.j();
+                    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                        consentInformation.isRequestLocationInEeaOrUnknown();
                         // When j() is false the callback gets UNKNOWN and no form is built.
-                        if (!consentInformation.j()) {
+                        if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
                             if (callback != null) {
                                 callback.onConsentUpdated(ConsentStatus.UNKNOWN,false);
                             }
@@ -80,19 +80,19 @@ public class ConsentManager {
                         }
                         // Kept in a field because the form listener reads it back.
                         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                                .i(new ConsentFormListener() {
+                                .withListener(new ConsentFormListener() {
                                     @Override
-                                    public void d() {
-                                        super.d();
+                                    public void onConsentFormOpened() {
+                                        super.onConsentFormOpened();
                                     }
 
                                     @Override
-                                    public void c() {
-                                        super.c();
+                                    public void onConsentFormLoaded() {
+                                        super.onConsentFormLoaded();
                                         // onReady fires only when m() is false and the context is
                                         // not a finishing or destroyed Activity. A Context that is
                                         // not an Activity always passes that check.
-                                        if (!consentForm.m()) {
+                                        if (!consentForm.isShowing()) {
                                             // Do not show the form over a finishing activity.
                                             if (context instanceof Activity) {
                                                 Activity activity = (Activity) context;
@@ -100,7 +100,7 @@ public class ConsentManager {
                                                     return;
                                                 }
                                             }
-                                            consentForm.o();
+                                            consentForm.show();
                                             if (callback != null) {
                                                 callback.onReady();
                                             }
@@ -108,29 +108,29 @@ public class ConsentManager {
                                     }
 
                                     @Override
-                                    public void b(String s) {
-                                        super.b(s);
+                                    public void onConsentFormError(String s) {
+                                        super.onConsentFormError(s);
                                         if (callback != null) {
                                             callback.onError(s);
                                         }
                                     }
 
                                     @Override
-                                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                                        super.a(consentStatus, userPrefersAdFree);
+                                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                                        super.onConsentFormClosed(consentStatus, userPrefersAdFree);
                                         // userPrefersAdFree is passed on as received.
                                         if (callback != null) {
                                             callback.onConsentUpdated(consentStatus, userPrefersAdFree);
                                         }
                                     }
-                                }).k().j().g();
+                                }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
                         // The field is assigned above before n() runs, so the listener sees this
                         // form.
-                        consentForm.n();
+                        consentForm.load();
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onFailedToUpdateConsentInfo(String s) {
                         if (callback != null) {
                             callback.onError(s);
                         }

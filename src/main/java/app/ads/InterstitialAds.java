@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -47,7 +47,7 @@ public class InterstitialAds {
   /**
    * Starts at TYPE_THIRD, the top of the chain.
    */
-  public static void loadInterstitialWithStatus( @i0   Context context,
+  public static void loadInterstitialWithStatus( @NonNull   Context context,
                                                  ConsentStatus status,
                                            String testDeviceId,
                                            boolean isReload,
@@ -59,7 +59,7 @@ public class InterstitialAds {
   /**
    * Null status, so no npa extra is sent.
    */
-  public static void loadInterstitialWithoutStatus( @i0   Context context,
+  public static void loadInterstitialWithoutStatus( @NonNull   Context context,
                                           String testDeviceId,
                                           boolean isReload,
                                           boolean isGame,
@@ -71,7 +71,7 @@ public class InterstitialAds {
   /**
    * Starts at TYPE_SECOND, so at most one fallback follows.
    */
-  public static void loadInterstitialType1( @i0   Context context,
+  public static void loadInterstitialType1( @NonNull   Context context,
                                             ConsentStatus status,
                                                String testDeviceId,
                                                boolean isReload,
@@ -80,7 +80,7 @@ public class InterstitialAds {
    buildInterstitial(context,status,AdType.TYPE_SECOND,testDeviceId,isReload,isGame,listener);
   }
 
-  public static void loadInterstitialType2( @i0   Context context,
+  public static void loadInterstitialType2( @NonNull   Context context,
                                             ConsentStatus status,
                                                 String testDeviceId,
                                                boolean isReload,
@@ -92,7 +92,7 @@ public class InterstitialAds {
   /**
    * Starts at TYPE_FIRST, so a failure goes straight to the listener.
    */
-  public static void loadInterstitialType0( @i0   Context context,
+  public static void loadInterstitialType0( @NonNull   Context context,
                                             ConsentStatus status,
                                             String testDeviceId,
                                             boolean isReload,
@@ -101,7 +101,7 @@ public class InterstitialAds {
        buildInterstitial(context,status,AdType.TYPE_FIRST,testDeviceId,isReload,isGame,listener);
   }
 
-  private static void buildInterstitial( @i0   Context context,
+  private static void buildInterstitial( @NonNull   Context context,
                                          ConsentStatus status,
                                          int adType,
                                          String testDeviceId,
@@ -201,7 +201,7 @@ public class InterstitialAds {
 
   }
 
-  private static void requestInterstitialAd( @i0 Context context, final InterstitialAd interstitialAd,
+  private static void requestInterstitialAd( @NonNull Context context, final InterstitialAd interstitialAd,
                                              ConsentStatus consentStatus,
                                                 String testDeviceId) {
     // With ads disabled no request is made and no load callback follows.

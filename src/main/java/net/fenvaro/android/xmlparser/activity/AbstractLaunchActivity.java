@@ -36,7 +36,7 @@ import net.fenvaro.android.xmlparser.ads.AdHelper;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.promotionsdk.R;
 
-import promotion.sdk.common.utils.AppStateUtils;
+import app.sdk.common.core.AppStateUtils;
 
 /**
  * Splash screen that either waits out a timed delay (optionally showing a launch interstitial) or,

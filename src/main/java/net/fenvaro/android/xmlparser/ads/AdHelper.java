@@ -1,0 +1,113 @@
+package net.fenvaro.android.xmlparser.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.InterstitialAd;
+
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
+
+import app.ads.InterstitialAds;
+import app.ads.SimpleCallback;
+import app.sdk.common.core.AppStateUtils;
+import app.sdk.common.core.InterstitialAdListener;
+import app.sdk.common.core.device.TestDeviceUtils;
+
+/**
+ * The promotion SDK's ad facade: loads the ads through the loaders in app.ads and shows them where
+ * the screens ask. With the remove-ads purchase held nothing loads; when no ad has loaded, a show
+ * returns false and the caller carries on without it.
+ */
+public class AdHelper {
+
+    private static AdHelper instance;
+
+    /** An interstitial is offered on every mAdShowInterval-th tryShowAd; mCount counts the calls. */
+    private int mAdShowInterval = 3;
+    private int mCount;
+
+    private InterstitialAd interstitialAd;
+    private boolean interstitialLoaded;
+    private SimpleCallback closeCallback;
+
+    public static synchronized AdHelper getInstance() {
+        if (instance == null) {
+            instance = new AdHelper();
+        }
+        return instance;
+    }
+
+    /** Loads the interstitial shown at the end of the launch screen. */
+    public void loadLaunchAd(Activity activity, int adType, boolean interstitialEnabled) {
+        if (interstitialEnabled) {
+            preloadInterstitialAd(activity, ConsentInformation.getInstance(activity).getConsentStatus(), adType, true);
+        }
+    }
+
+    /**
+     * Loads an interstitial unless one is loaded; with isReload the same ad loads again after it
+     * closes.
+     */
+    public void preloadInterstitialAd(Context context, ConsentStatus status, int adType, boolean isReload) {
+        if (isAdLoaded() || AppStateUtils.isAdFree(context)) {
+            return;
+        }
+        interstitialLoaded = false;
+        InterstitialAds.loadInterstitialWithStatus(context.getApplicationContext(), status,
+                TestDeviceUtils.getTestDeviceId(), isReload, false, new InterstitialAdListener() {
+                    @Override
+                    public void onAdCreated(InterstitialAd ad) {
+                        interstitialAd = ad;
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                        interstitialLoaded = true;
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        interstitialLoaded = false;
+                        SimpleCallback callback = closeCallback;
+                        closeCallback = null;
+                        if (callback != null) {
+                            callback.onDone();
+                        }
+                    }
+                });
+    }
+
+    public boolean isAdLoaded() {
+        return interstitialAd != null && interstitialLoaded && interstitialAd.isLoaded();
+    }
+
+    public boolean showInterstitialAd() {
+        return showInterstitialAd(null);
+    }
+
+    /** Shows the loaded interstitial; onClosed runs when it closes. False when none is shown. */
+    public boolean showInterstitialAd(SimpleCallback onClosed) {
+        Context context = AbstractApplication.getApplication();
+        if (!isAdLoaded() || (context != null && AppStateUtils.isAdFree(context))) {
+            return false;
+        }
+        closeCallback = onClosed;
+        interstitialAd.show();
+        return true;
+    }
+
+    public boolean showInterstitialAdWithCallback(SimpleCallback onClosed) {
+        return showInterstitialAd(onClosed);
+    }
+
+    /**
+     * Counts an occasion for an interstitial and shows one on every mAdShowInterval-th; onClosed
+     * runs when it closes. False when none is shown, and the caller goes on by itself.
+     */
+    public boolean tryShowAd(SimpleCallback onClosed) {
+        mCount++;
+        return mCount % mAdShowInterval == 0 && showInterstitialAd(onClosed);
+    }
+}

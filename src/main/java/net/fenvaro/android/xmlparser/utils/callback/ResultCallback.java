@@ -1,0 +1,5 @@
+package net.fenvaro.android.xmlparser.utils.callback;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
