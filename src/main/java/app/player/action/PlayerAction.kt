@@ -4,15 +4,29 @@ import android.app.Activity
 import android.content.Context
 import android.os.Parcelable
 import android.view.ViewGroup
+import com.fenvaro.videoconfig.IVideoConfig
+import com.fenvaro.videoplayer.bean.VideoConfigBean
+import com.fenvaro.videostore.po.Video
 
-interface PlayerAction {
+interface PlayerAction : IVideoConfig {
+
+    // The video library calls these; they are this action's own members under the library's names.
+    override fun onPlayVideo(context: Context, video: Video) = playVideo(context, video)
+
+    override fun startVideoPlayer(context: Context, bean: VideoConfigBean) = playList(context, bean.videoList, bean.position)
+
+    override fun confirmDelete(activity: Activity, list: List<Video>, deleteFunc: (List<Video>) -> Unit) =
+        deleteVideos(activity, list) { deleteFunc(it.filterIsInstance<Video>()) }
+
+    override fun loadAds(activity: Activity, viewGroup: ViewGroup) = bindView(viewGroup)
+
+    override fun destroyAds(viewGroup: ViewGroup) = removeView(viewGroup)
 
     fun bindView(viewGroup: ViewGroup)
 
     fun playPath(context: Context, path: String)
 
     // Does nothing unless an implementation overrides it.
-    @JvmDefault
     fun playVideo(context: Context, video: Parcelable) {
     }
 
@@ -25,10 +39,8 @@ interface PlayerAction {
     /**
      * Implementations that don't override this report locked.
      */
-    @JvmDefault
     fun isLocked(): Boolean = true
 
-    @JvmDefault
     fun deleteVideos(
         activity: Activity, list: List<Parcelable>, deleteFunc: (list: List<Parcelable>) -> Unit
     ) {

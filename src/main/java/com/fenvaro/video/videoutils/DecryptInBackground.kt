@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun decryptInBackground(
     app: Application,
     uri: String,
-    progressCallback: ProgressCallback,
+    progressCallback: ProgressCallback?,
     path: String,
     size: Long,
     operateCallback: OperateCallback?,
@@ -62,7 +62,7 @@ internal suspend fun decryptInBackground(
             FileOperateUtils.closeStream(inputStream)
             FileOperateUtils.closeStream(afd)
             withContext(Dispatchers.Main) {
-                notifyDecryptCopied(
+                FileOperateUtils.notifyDecryptedPath(
                     path,
                     srcFileSize,
                     length,
@@ -109,7 +109,7 @@ internal suspend fun decryptInBackground(
             FileOperateUtils.closeStream(fIn)
             FileOperateUtils.closeStream(fOut)
             withContext(Dispatchers.Main) {
-                notifyDecryptCopiedFile(
+                FileOperateUtils.notifyDecryptedFile(
                     f, srcFileSize, length, operateCallback
                 )
             }

@@ -24,7 +24,7 @@ internal suspend fun runDelete(
 ) {
     // Empty input still gets a callback, on the main thread.
     if (videoList.isEmpty()) {
-        withContext(Dispatchers.Main) { notifyEmpty(callback) }
+        withContext(Dispatchers.Main) { notifyDelete(callback) }
         return
     }
     // Only VIDEO mode goes past this point.

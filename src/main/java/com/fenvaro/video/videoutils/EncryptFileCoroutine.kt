@@ -69,7 +69,7 @@ internal suspend fun encryptFileCoroutine(
 
             val outputPath = outputFile
             withContext(Dispatchers.Main) {
-                notifyEncrypted(outputPath, sourceSize, copied, callback)
+                notifyEncryptedFile(outputPath, sourceSize, copied, callback)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,6 +39,8 @@ object FileOperateUtils : VideoOperator {
     var TAG = "VideoFileUtils"
     private val fileBeans = mutableListOf<FileBean>()
 
+    fun getFileBeans() = fileBeans
+
     private const val BUFFER_SIZE = 1024
 
     private const val LARGE_BUFFER_SIZE = 2048
@@ -111,7 +113,7 @@ object FileOperateUtils : VideoOperator {
         }
     }
 
-    private fun copyBufferedStreams(
+    internal fun copyBufferedStreams(
         source: BufferedInputStream?,
         dest: BufferedOutputStream?,
         progress: ProgressCallback?
@@ -204,7 +206,7 @@ object FileOperateUtils : VideoOperator {
         // A new MainScope is created per call and the method returns at once. Results arrive only
         // through the callbacks, on the IO dispatcher.
         MainScope().launch(Dispatchers.IO) {
-            decryptBlock(
+            decryptInBackground(
                 application,
                 videoUriString,
                 progressCallback,
@@ -224,7 +226,7 @@ object FileOperateUtils : VideoOperator {
     ) {
         // Unlike the other operations, delete runs on the Main dispatcher.
         MainScope().launch(Dispatchers.Main) {
-            deleteBlock(
+            runDelete(
                 deleteFileBeans,
                 mode,
                 context,
@@ -244,7 +246,7 @@ object FileOperateUtils : VideoOperator {
     ) {
         // This runs on the IO dispatcher and the method returns before encryption finishes.
         MainScope().launch(Dispatchers.IO) {
-            encryptBlock(
+            encryptFileCoroutine(
                 application,
                 videoUriString,
                 progressCallback,
@@ -271,14 +273,14 @@ object FileOperateUtils : VideoOperator {
     ) {
         // The fragment is passed into a background coroutine and used off the main thread.
         MainScope().launch(Dispatchers.IO) {
-            renameFragmentBlock(
+            RenameTask(
                 fragment,
                 oldPath,
                 newPath,
                 mode,
                 id,
                 operateCallback
-            )
+            ).rename()
         }
     }
 
@@ -294,7 +296,7 @@ object FileOperateUtils : VideoOperator {
         operateCallback: OperateCallback?
     ) {
         MainScope().launch(Dispatchers.IO) {
-            renameContextBlock(
+            renameVideo(
                 mode,
                 path,
                 newPath,
@@ -322,15 +324,14 @@ object FileOperateUtils : VideoOperator {
     ) {
         // The chunk index and count are passed through unchanged to decryptCopyBlock.
         MainScope().launch(Dispatchers.IO) {
-            decryptCopyBlock(
+            insertDecryptedVideo(
                 application,
                 videoPath,
-                progressCallback,
                 videoLastCopyPath,
                 videoTitle,
                 videoDisplayName, size,
                 chunkIndex,
-                chunkCount, operateCallback
+                chunkCount, progressCallback, operateCallback
             )
         }
     }
@@ -352,7 +353,7 @@ object FileOperateUtils : VideoOperator {
         return pendingUri
     }
 
-    private fun closeStream(closeable: Closeable?) {
+    internal fun closeStream(closeable: Closeable?) {
         try {
             closeable?.close()
         } catch (ex: Exception) {
@@ -396,7 +397,7 @@ object FileOperateUtils : VideoOperator {
     }
 
     @Throws(IOException::class)
-    private fun copyStream(
+    internal fun copyStream(
         input: InputStream,
         output: OutputStream, progressCallback: ProgressCallback?, size: Long
     ): Long {
@@ -410,7 +411,7 @@ object FileOperateUtils : VideoOperator {
 
     @RequiresApi(Build.VERSION_CODES.O)
     @Throws(IOException::class)
-    private fun copyToPath(
+    internal fun copyToPath(
         input: InputStream, target: Path, size: Long,
         progressCallback: ProgressCallback?, vararg options: CopyOption?
     ): Long {
@@ -508,7 +509,7 @@ object FileOperateUtils : VideoOperator {
     }
 
     @TargetApi(Build.VERSION_CODES.Q)
-    private fun insertVideoWithProgress(
+    internal fun insertVideoWithProgress(
         resolver: ContentResolver,
         videoPath: String,
         relativePath: String,
@@ -556,7 +557,7 @@ object FileOperateUtils : VideoOperator {
      * @param totalSize Long total size
      * @param operateCallback OperateCallback?
      */
-    private fun notifyDecryptedPath(
+    internal fun notifyDecryptedPath(
         path: Path?,
         copySize: Long,
         totalSize: Long,
@@ -585,7 +586,7 @@ object FileOperateUtils : VideoOperator {
      * @param totalSize Long total size
      * @param operateCallback OperateCallback?
      */
-    private fun notifyDecryptedFile(
+    internal fun notifyDecryptedFile(
         file: File,
         copySize: Long,
         totalSize: Long,

@@ -24,14 +24,14 @@ internal suspend fun renameVideo(mode: OperateModeEnum,
                         extension: String?,
                         id: Long,
                         context: Context,
-                        callback: OperateCallback) {
+                        callback: OperateCallback?) {
     // Only VIDEO mode is handled. Any other mode returns without calling the callback at all.
     if (mode != OperateModeEnum.VIDEO) return
     try {
         // Fail before touching MediaStore if any name part is missing.
         if (dirPath.isNullOrEmpty() || newName.isNullOrEmpty() || oldName.isNullOrEmpty() || extension.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
-                notifyRenameFailed(callback)
+                renameSuspendStep5(callback)
             }
             return
         }
@@ -58,14 +58,14 @@ internal suspend fun renameVideo(mode: OperateModeEnum,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val bean = FileBean(id = id, path = file.path, title = newName, displayName = nameAndExtension)
                 withContext(Dispatchers.Main) {
-                    notifyRenamed(callback, bean)
+                    renameSuspendStep2(callback, bean)
                 }
                 return
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!Environment.isExternalStorageLegacy()){
                     val bean = FileBean(id = id, path = file.path, title = newName, displayName = nameAndExtension)
                     withContext(Dispatchers.Main) {
-                        notifyRenamed(callback, bean)
+                        renameSuspendStep2(callback, bean)
                     }
                     return
                 }
@@ -80,23 +80,23 @@ internal suspend fun renameVideo(mode: OperateModeEnum,
             ) {
                 val bean = FileBean(id = id, path = file.path, title = newName, displayName = nameAndExtension)
                 withContext(Dispatchers.Main) {
-                    notifyRenamed(callback, bean)
+                    renameSuspendStep2(callback, bean)
                 }
                 return
             }
             withContext(Dispatchers.Main) {
-                notifyRenameFailed(callback)
+                renameSuspendStep5(callback)
             }
         } else {
             // No row matched the id, which is reported apart from a failed file rename.
             withContext(Dispatchers.Main) {
-                notifyUpdateFailed(callback)
+                renameSuspendStep5(callback)
             }
         }
     } catch (e: Exception) {
         e.printStackTrace()
         withContext(Dispatchers.Main) {
-            notifyRenameError(callback, e)
+            renameSuspendStep7(callback, e)
         }
     }
 }

@@ -34,7 +34,7 @@ internal suspend fun insertDecryptedVideo(
     size: Long,
     width: Int,
     height: Int,
-    progressCallback: ProgressCallback,
+    progressCallback: ProgressCallback?,
     operateCallback: OperateCallback?,
 ) {
     // Exceptions on either branch are only printed, and operateCallback is not called for them.
@@ -96,7 +96,7 @@ private fun reportInsertedUri(uri: Uri?, operateCallback: OperateCallback?) {
     if (uri != null) {
         operateCallback?.onSuccess(OperateEnum.DECRYPT, arrayListOf(bean))
     } else {
-        operateCallback?.onFailure(OperateEnum.DECRYPT, arrayListOf(bean))
+        operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(bean))
     }
 }
 
@@ -109,7 +109,7 @@ private fun dispatchDecryptResult(operateCallback: OperateCallback?, path: Strin
         // success and failure.
         bean.uri = Uri.parse(path)
         if (scannedUri == null) {
-            operateCallback?.onFailure(OperateEnum.DECRYPT, arrayListOf(bean))
+            operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(bean))
         } else {
             operateCallback?.onSuccess(OperateEnum.DECRYPT, arrayListOf(bean))
         }

@@ -12,6 +12,6 @@ internal suspend fun notifyDelete(
     operateCallback: OperateCallback?,
 ) {
     withContext(Dispatchers.Main) {
-        operateCallback?.onFailure(OperateEnum.DELETE, arrayListOf())
+        operateCallback?.onFailed(OperateEnum.DELETE, arrayListOf())
     }
 }

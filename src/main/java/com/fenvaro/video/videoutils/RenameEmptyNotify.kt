@@ -8,5 +8,5 @@ import com.fenvaro.video.videoutils.enum_.OperateEnum
  * Reports a rename failure with an empty list. Does nothing when callback is null.
  */
 internal fun notifyRenameEmpty(callback: OperateCallback?) {
-    callback?.onFailure(OperateEnum.RENAME, ArrayList<FileBean>())
+    callback?.onFailed(OperateEnum.RENAME, ArrayList<FileBean>())
 }

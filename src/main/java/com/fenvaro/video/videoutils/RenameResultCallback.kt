@@ -33,7 +33,7 @@ class RenameResultCallback(
                 )
                 callback?.onSuccess(OperateEnum.RENAME, arrayListOf(fileBean))
             } else {
-                callback?.onFailure(OperateEnum.RENAME, ArrayList<FileBean>())
+                callback?.onFailed(OperateEnum.RENAME, ArrayList<FileBean>())
             }
         }
     }

@@ -30,7 +30,7 @@ class RenameTask(
         // list, and nothing is renamed.
         if (path.isNullOrEmpty() || newName.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
-                operateCallback?.onFailure(
+                operateCallback?.onFailed(
                     OperateEnum.RENAME,
                     arrayListOf()
                 )
@@ -42,12 +42,12 @@ class RenameTask(
         if (operateModeEnum == OperateModeEnum.VIDEO) {
             if (SAFUtils.isRestrictedPath(path)) {
                 withContext(Dispatchers.Main) {
-                    renameVideoInSaf(fragment, path, newName, file, id, operateCallback)
+                    requestRenameAccess(fragment, path, newName, file, id, operateCallback)
                 }
             } else {
                 // The path is split into parent, base name and extension, e.g. "/a/clip.mp4" gives
                 // "/a", "clip" and "mp4".
-                FileOperateUtils.renameInContext(
+                FileOperateUtils.rename(
                     fragment.requireContext(),
                     operateModeEnum,
                     id,
@@ -70,8 +70,8 @@ class RenameTask(
                                 fragment.requireContext(),
                                 path,
                                 newName,
-                                object : SAFUtils.RenameListener {
-                                    override fun onRenamed(success: Boolean, uri: Uri?) {
+                                object : SAFUtils.ResultCallback {
+                                    override fun onResult(success: Boolean, uri: Uri?) {
                                         MainScope().launch(Dispatchers.Main) {
                                             if (success && uri != null) {
                                                 val fileBean = FileBean(uri = uri, isSaf = true)
@@ -80,7 +80,7 @@ class RenameTask(
                                                     mutableListOf(fileBean)
                                                 )
                                             } else {
-                                                operateCallback?.onFailure(
+                                                operateCallback?.onFailed(
                                                     OperateEnum.RENAME,
                                                     arrayListOf()
                                                 )
@@ -144,7 +144,7 @@ class RenameTask(
                     } else {
                         MainScope()
                             .launch(Dispatchers.Main) {
-                                operateCallback?.onFailure(
+                                operateCallback?.onFailed(
                                     OperateEnum.RENAME,
                                     arrayListOf()
                                 )

@@ -12,6 +12,7 @@ import android.os.storage.StorageManager
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
+import com.fenvaro.videolibrary.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
@@ -981,4 +982,15 @@ object SAFUtils {
         fun onResult(success: Boolean, uri: Uri?)
     }
 
+
+    /** A path on a removable card, which only SAF may write. */
+    fun isSdCardPath(path: String): Boolean = isSdCardByPath(path)
+
+    fun isRestrictedPath(path: String): Boolean = isSdCardByPath(path)
+
+    fun deleteFiles(context: Context, paths: List<String>, result: (Boolean) -> Unit) = delete(context, paths, result)
+
+    @JvmName("requestPermissionOf")
+    fun requestPermissionForFragment(fragment: Fragment, path: String, hasPermission: () -> Unit) =
+        fragment.requestPermissionForFragment(path, hasPermission)
 }

@@ -7,7 +7,8 @@ import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.videostore.po.PlayList
 import com.fenvaro.videostore.po.Video
@@ -17,6 +18,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import scan.ScanCallback
+import android.app.PendingIntent
+import android.os.Build
+import callback.OperateCallback
+import com.fenvaro.video.videoutils.FileOperateUtils
+import com.fenvaro.video.videoutils.SAFUtils
+import com.fenvaro.video.videoutils.bean.FileBean
+import com.fenvaro.video.videoutils.enum_.OperateEnum
+import com.fenvaro.video.videoutils.enum_.OperateModeEnum
 
 /**
  * Each private trigger feeds exactly one public LiveData through switchMap. A new trigger value
@@ -34,7 +43,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * The inner pair is destructured as column then ascending flag, in that order, when passed to
      * the repository.
      */
-    val folderSortVideos: LiveData<List<Video>?> = Transformations.switchMap(folderSortTrigger) { (sortOrderPair, calculateSizes) ->
+    val folderSortVideos: LiveData<List<Video>?> = folderSortTrigger.switchMap { (sortOrderPair, calculateSizes) ->
         repository.queryAllVideos(
             sortOrderPair.first,
             sortOrderPair.second,
@@ -46,7 +55,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * Shape: (query, (sort column, ascending), calculateSizes).
      */
     private val searchTrigger = MutableLiveData<Triple<String, Pair<String, Boolean>, Boolean>>()
-    val searchVideos: LiveData<List<Video>?> = Transformations.switchMap(searchTrigger) { (query, sortOrderPair, calculateSizes) ->
+    val searchVideos: LiveData<List<Video>?> = searchTrigger.switchMap { (query, sortOrderPair, calculateSizes) ->
         repository.searchVideos(
             query,
             sortOrderPair.first,
@@ -60,7 +69,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * The pair is (folder path, sort pair, calculateSizes). The same folder path string is also
      * passed on for the pseudo-folder.
      */
-    val videoQueryVideos: LiveData<List<Video>?> = Transformations.switchMap(videoQueryTrigger) { (folderPath, sortOrderPair, calculateSizes) ->
+    val videoQueryVideos: LiveData<List<Video>?> = videoQueryTrigger.switchMap { (folderPath, sortOrderPair, calculateSizes) ->
         // The recently added pseudo-folder has its own query
         if (folderPath == "Recent/add") {
             repository.queryRecentAddedVideos(folderPath, sortOrderPair.first, sortOrderPair.second, calculateSizes)
@@ -74,7 +83,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * The list must hold at least two pairs: index 0 sorts folders and index 1 sorts videos inside
      * them. A shorter list throws IndexOutOfBoundsException here, and extra entries are ignored.
      */
-    val sortPairsVideos: LiveData<List<Video>?> = Transformations.switchMap(sortPairsTrigger) {
+    val sortPairsVideos: LiveData<List<Video>?> = sortPairsTrigger.switchMap {
         val folderSort = it.first[0]
         val videoSort = it.first[1]
 
@@ -88,17 +97,17 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     private val folderPathsTrigger = MutableLiveData<List<String>>()
-    val folderPathsVideos: LiveData<List<Video>?> = Transformations.switchMap(folderPathsTrigger) {
+    val folderPathsVideos: LiveData<List<Video>?> = folderPathsTrigger.switchMap {
         repository.queryVideosInFolders(it)
     }
 
     private val pathsTrigger = MutableLiveData<List<String>>()
-    val pathsVideos: LiveData<List<Video>?> = Transformations.switchMap(pathsTrigger) {
+    val pathsVideos: LiveData<List<Video>?> = pathsTrigger.switchMap {
         repository.queryVideosByPaths(it)
     }
 
     private val uriTrigger = MutableLiveData<Uri>()
-    val uriVideo: LiveData<Video?> = Transformations.switchMap(uriTrigger) {
+    val uriVideo: LiveData<Video?> = uriTrigger.switchMap {
         repository.getVideoByUri(it)
     }
 
@@ -106,22 +115,22 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Unlike findVideoById, this result is shared. It follows whichever id was requested last.
      */
-    val videoById: LiveData<Video?> = Transformations.switchMap(idTrigger) {
+    val videoById: LiveData<Video?> = idTrigger.switchMap {
         repository.dataSource.getVideoById(it)
     }
 
     private val videosTrigger = MutableLiveData<List<Video>>()
-    val videosResult: LiveData<Any?> = Transformations.switchMap(videosTrigger) {
+    val videosResult: LiveData<Any?> = videosTrigger.switchMap {
         repository.processVideoList(it)
     }
 
     private val videosPathTrigger = MutableLiveData<Pair<List<Video>, String>>()
-    val videosPathResult: LiveData<Any?> = Transformations.switchMap(videosPathTrigger) {
+    val videosPathResult: LiveData<Any?> = videosPathTrigger.switchMap {
         repository.transferVideos(it.first, it.second)
     }
 
     private val pathListTrigger = MutableLiveData<List<String>>()
-    val pathListResult: LiveData<Any?> = Transformations.switchMap(pathListTrigger) {
+    val pathListResult: LiveData<Any?> = pathListTrigger.switchMap {
         repository.removeFolders(it)
     }
 
@@ -129,28 +138,28 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * Unit carries no data. Each emission only re-runs the playlist query.
      */
     private val playListsTrigger = MutableLiveData<Unit>()
-    val playLists: LiveData<List<PlayList>?> = Transformations.switchMap(playListsTrigger) {
+    val playLists: LiveData<List<PlayList>?> = playListsTrigger.switchMap {
         repository.dataSource.getPlayLists()
     }
 
     private val playListTrigger = MutableLiveData<PlayList>()
-    val playListResult: LiveData<Exception?> = Transformations.switchMap(playListTrigger) {
+    val playListResult: LiveData<Exception?> = playListTrigger.switchMap {
         repository.processPlayList(it)
     }
 
     private val playListTitleTrigger = MutableLiveData<Pair<Long, String>>()
-    val playListTitleResult: LiveData<Exception?> = Transformations.switchMap(playListTitleTrigger) {
+    val playListTitleResult: LiveData<Exception?> = playListTitleTrigger.switchMap {
         repository.renamePlayList(it.first, it.second)
     }
 
     private val playListVideosTrigger = MutableLiveData<Pair<Long, List<Video>>>()
     val playListVideosResult: LiveData<Pair<String, Int>?> =
-        Transformations.switchMap(playListVideosTrigger) { (playListId, videoList) ->
+        playListVideosTrigger.switchMap { (playListId, videoList) ->
             repository.insertPlayListVideos(playListId, videoList)
         }
 
     private val playListSaveTrigger = MutableLiveData<Pair<List<Video>, PlayList>>()
-    val playListSaveResult: LiveData<Unit?> = Transformations.switchMap(playListSaveTrigger) { (videoList, playList) ->
+    val playListSaveResult: LiveData<Unit?> = playListSaveTrigger.switchMap { (videoList, playList) ->
         repository.savePlayListVideos(videoList, playList)
     }
 
@@ -159,29 +168,29 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
      * pair in this order.
      */
     private val renameTrigger = MutableLiveData<Pair<String, Video>>()
-    val renameResult: LiveData<Exception?> = Transformations.switchMap(renameTrigger) { (title, video) ->
+    val renameResult: LiveData<Exception?> = renameTrigger.switchMap { (title, video) ->
         repository.updateVideoTitle(video, title)
     }
 
     var recentVideos = MutableLiveData<List<Video>>()
 
     private val recentIdTrigger = MutableLiveData<Long>()
-    val recentIdVideos: LiveData<List<Video>?> = Transformations.switchMap(recentIdTrigger) {
+    val recentIdVideos: LiveData<List<Video>?> = recentIdTrigger.switchMap {
         repository.dataSource.getVideoList(it)
     }
 
     private val titleTrigger = MutableLiveData<String>()
-    val titleResult: LiveData<Exception?> = Transformations.switchMap(titleTrigger) {
+    val titleResult: LiveData<Exception?> = titleTrigger.switchMap {
         repository.addPlayList(it)
     }
 
     private val resetTrigger = MutableLiveData<Unit>()
-    val resetResult: LiveData<Exception?> = Transformations.switchMap(resetTrigger) {
+    val resetResult: LiveData<Exception?> = resetTrigger.switchMap {
         repository.dataSource.reset()
     }
 
     private val statsTrigger = MutableLiveData<Unit>()
-    val statsResult: LiveData<Unit?> = Transformations.switchMap(statsTrigger) {
+    val statsResult: LiveData<Unit?> = statsTrigger.switchMap {
         repository.dataSource.getStats()
     }
 
@@ -209,11 +218,11 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
             Pair(MediaStore.Video.Media.DATE_MODIFIED, false)
         ), requerySize: Boolean
     ) {
-        sortPairsTrigger.r(Pair(sortPairList, requerySize))
+        sortPairsTrigger.setValue(Pair(sortPairList, requerySize))
     }
 
     fun reset() {
-        resetTrigger.r(Unit)
+        resetTrigger.setValue(Unit)
     }
 
     fun setSortPairs(
@@ -229,7 +238,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     ) {
         // The list order is the contract read by sortPairsVideos: folder sort first, video sort
         // second.
-        sortPairsTrigger.r(
+        sortPairsTrigger.setValue(
             Pair(
                 listOf(folderSortPair, videoSortPair),
                 requerySize
@@ -242,7 +251,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setSearch(query: String, sortPair: Pair<String, Boolean>, calculateSizes: Boolean) {
-        searchTrigger.r(Triple(query, sortPair, calculateSizes))
+        searchTrigger.setValue(Triple(query, sortPair, calculateSizes))
     }
 
     fun updateVideoUri(video: Video, uri: Uri?) {
@@ -283,7 +292,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setTitle(title: String) {
-        titleTrigger.r(title)
+        titleTrigger.setValue(title)
     }
 
     fun renameVideo(video: Video, title: String) {
@@ -295,11 +304,11 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun loadVideoById(videoId: Long) {
-        idTrigger.r(videoId)
+        idTrigger.setValue(videoId)
     }
 
     fun setPlayListVideos(playListId: Long, videoList: List<Video>) {
-        playListVideosTrigger.r(Pair(playListId, videoList))
+        playListVideosTrigger.setValue(Pair(playListId, videoList))
     }
 
     fun createPlayList(title: String, videoList: List<Video>) {
@@ -317,12 +326,12 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
             withContext(Dispatchers.IO) {
                 repository.dataSource.clearRecent()
             }
-            recentVideos.r(arrayListOf())
+            recentVideos.setValue(arrayListOf())
         }
     }
 
     fun setPathList(folderPathList: List<String>) {
-        pathListTrigger.r(folderPathList)
+        pathListTrigger.setValue(folderPathList)
     }
 
     suspend fun checkFolder(directoryPath: String): Boolean? {
@@ -330,7 +339,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setUri(uri: Uri) {
-        uriTrigger.r(uri)
+        uriTrigger.setValue(uri)
     }
 
     fun deleteFolders(folderPathList: List<String>) {
@@ -338,7 +347,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setPlayList(playList: PlayList) {
-        playListTrigger.r(playList)
+        playListTrigger.setValue(playList)
     }
 
     /**
@@ -366,11 +375,11 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setRecentId(videoId: Long) {
-        recentIdTrigger.r(videoId)
+        recentIdTrigger.setValue(videoId)
     }
 
     fun setVideos(videoList: List<out Video>) {
-        videosTrigger.r(videoList)
+        videosTrigger.setValue(videoList)
     }
 
     suspend fun fetchPlayListItems(playListId: Long): List<VideoPlayList>? {
@@ -384,11 +393,11 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
             false
         ), calculateSizes: Boolean
     ) {
-        videoQueryTrigger.r(Triple(folderPath, sortPair, calculateSizes))
+        videoQueryTrigger.setValue(Triple(folderPath, sortPair, calculateSizes))
     }
 
     fun setVideosPath(videoList: List<out Video>, path: String) {
-        videosPathTrigger.r(Pair(videoList, path))
+        videosPathTrigger.setValue(Pair(videoList, path))
     }
 
     /**
@@ -417,12 +426,12 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
             val list = withContext(Dispatchers.IO) {
                 repository.dataSource.getRecentVideos(limit)
             }
-            recentVideos.r(list)
+            recentVideos.setValue(list)
         }
     }
 
     fun setPaths(folderPathList: List<String>) {
-        pathsTrigger.r(folderPathList)
+        pathsTrigger.setValue(folderPathList)
     }
 
     suspend fun fetchRecent(limit: Int = 50): List<Video>? {
@@ -430,7 +439,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun loadPlayLists() {
-        playListsTrigger.r(Unit)
+        playListsTrigger.setValue(Unit)
     }
 
     suspend fun fetchPlayLists(): List<PlayList>? {
@@ -438,7 +447,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun loadStats() {
-        statsTrigger.r(Unit)
+        statsTrigger.setValue(Unit)
     }
 
     suspend fun countVideos(): Int? {
@@ -467,7 +476,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
             false
         ), calculateSizes: Boolean
     ) {
-        folderSortTrigger.r(Pair(sortPair, calculateSizes))
+        folderSortTrigger.setValue(Pair(sortPair, calculateSizes))
     }
 
     fun removeRecentByVideo(video: Video) {
@@ -481,7 +490,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun savePlayListVideos(videoLists: List<Video>, playList: PlayList) {
-        playListSaveTrigger.r(Pair(videoLists, playList))
+        playListSaveTrigger.setValue(Pair(videoLists, playList))
     }
 
     fun processVideos(videos: List<out Video>) {
@@ -502,15 +511,99 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setFolderPaths(folderPathList: List<String>) {
-        folderPathsTrigger.r(folderPathList)
+        folderPathsTrigger.setValue(folderPathList)
     }
 
     fun setPlayListTitle(playListId: Long, title: String) {
-        playListTitleTrigger.r(Pair(playListId, title))
+        playListTitleTrigger.setValue(Pair(playListId, title))
     }
 
     fun setVideoTitle(video: Video, title: String) {
         // Title goes first in the pair to match renameTrigger's declared type.
-        renameTrigger.r(Pair(title, video))
+        renameTrigger.setValue(Pair(title, video))
     }
+
+    // The list screens: all videos (or the vault's), one folder, a search; each follows the table.
+    val allVideos: LiveData<List<Video>> = folderSortVideos.map { it ?: emptyList() }
+    val folderVideos: LiveData<List<Video>> = videoQueryVideos.map { it ?: emptyList() }
+    val searchResult: LiveData<List<Video>> = searchVideos.map { it ?: emptyList() }
+    val folders: LiveData<List<Video>> = sortPairsVideos.map { it ?: emptyList() }
+
+    fun queryAllVideos(sort: Pair<String, Boolean>, encrypted: Boolean) = setFolderSort(sort, encrypted)
+
+    fun queryFolderVideos(folderPath: String, sort: Pair<String, Boolean>, encrypted: Boolean) =
+        setVideoQuery(folderPath, sort, encrypted)
+
+    fun searchVideos(query: String, sort: Pair<String, Boolean>, encrypted: Boolean) = setSearch(query, sort, encrypted)
+
+    private val exceptions = MutableLiveData<Exception>()
+
+    fun exceptionLiveData(): LiveData<Exception> = exceptions
+
+    /** Reads the MediaStore's videos into the library. */
+    fun scanVideos() = scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, object : ScanCallback {
+        override fun onScanCompleted(videos: List<Video>) {}
+
+        override fun onScanFailed(e: Exception) = exceptions.postValue(e)
+    })
+
+    /**
+     * Null when the videos went, a PendingIntent (Android 11+) when the user must approve deleting
+     * other apps' files, else the failure.
+     */
+    val deleteResult = MutableLiveData<Any?>()
+
+    private fun fileBean(video: Video) = FileBean(
+        video.id, if (video.isPrivate() || SAFUtils.isSdCardPath(video.path)) video.path else video.uriString,
+        Uri.parse(video.uriString), video.title, video.thumbnail, video.displayName,
+        !video.isPrivate() && SAFUtils.isSdCardPath(video.path), video.isPrivate()
+    )
+
+    fun deleteVideos(videos: List<Video>) {
+        FileOperateUtils.delete(getApplication(), OperateModeEnum.VIDEO, videos.map { fileBean(it) }, object : OperateCallback {
+            override fun onSuccess(operate: OperateEnum, fileBeans: List<FileBean>) {
+                removeVideos(videos.filter { v -> fileBeans.any { it.id == v.id } })
+                deleteResult.postValue(null)
+            }
+
+            override fun onFailed(operate: OperateEnum, fileBeans: List<FileBean>) = deleteResult.postValue(operate)
+
+            override fun onError(operate: OperateEnum, e: Exception, intent: PendingIntent?, fileBeans: List<FileBean>?) =
+                deleteResult.postValue(intent ?: e)
+        })
+    }
+
+    /** Drops the rows of videos that are gone. */
+    fun removeVideos(videos: List<Video>) = repository.deleteVideos(videos)
+
+    fun updateVideo(video: Video) = repository.updateVideo(video)
+
+    /**
+     * The vault holds copies of [videos]: their originals go, directly below Android 11, else
+     * through the system's request, whose PendingIntent comes in [moveResult] (null: moved).
+     */
+    val moveResult = MutableLiveData<Any?>()
+
+    fun addEncryptedVideos(videos: List<Video>, encryptPath: String) {
+        val resolver = getApplication<Application>().contentResolver
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            moveResult.postValue(MediaStore.createDeleteRequest(resolver, videos.map { Uri.parse(it.uriString) }))
+        } else {
+            viewModelScope.launch(Dispatchers.IO) {
+                videos.forEach { resolver.delete(Uri.parse(it.uriString), null, null) }
+                moveVideosToPrivate(videos, listOf(encryptPath))
+                moveResult.postValue(null)
+            }
+        }
+    }
+
+    fun moveVideosToPrivate(videos: List<Video>, encryptPaths: List<String>) = repository.moveToPrivate(videos, encryptPaths)
+
+    /** A video restored to [newPath] leaves the vault; the rescan lists it under its new MediaStore id. */
+    fun updateDecryptedVideo(video: Video, newPath: String) {
+        repository.deleteVideo(video)
+        scanVideos()
+    }
+
+    suspend fun getLastPlayVideo(updateStats: Boolean): Video? = fetchVideo(updateStats)
 }

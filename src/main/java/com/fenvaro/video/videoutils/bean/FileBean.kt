@@ -19,8 +19,14 @@ class FileBean(
     var displayName: String = "",
     // 是否是SD卡文件
     var isSdCardPath: Boolean = false,
-    var isSelfFile: Boolean = false
+    var isSelfFile: Boolean = false,
+    var isSaf: Boolean = false,
+    var fileName: String = ""
 ): Parcelable {
+    /** Where a video moved into the vault went, and where a restored one came back to: both are [path]. */
+    val encryptPath: String get() = path
+    val newPath: String get() = path
+
     /**
      * No file descriptors are written, so 0.
      */
