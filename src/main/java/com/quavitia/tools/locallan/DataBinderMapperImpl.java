@@ -7,18 +7,17 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m_2;
 
-import lanbinding.ActivityLocalLanBinding;
-import lanbinding.BottomCopyActionBtnLanBinding;
-import lanbinding.BottomMoveActionBtnLanBinding;
-import lanbinding.BottomSelectActionBtnLanBinding;
-import lanbinding.DialogSelectDirLanBinding;
-import lanbinding.FragmentLocalLanBinding;
-import lanbinding.FragmentRootLanBinding;
-import lanbinding.FragmentServerDetailsBinding;
-import lanbinding.LanTitleBarLayoutBinding;
-import lanbinding.LayoutNoWifiLanBinding;
+import com.quavitia.tools.locallan.databinding.ActivityLocalLanBinding;
+import com.quavitia.tools.locallan.databinding.BottomCopyActionBtnLanBinding;
+import com.quavitia.tools.locallan.databinding.BottomMoveActionBtnLanBinding;
+import com.quavitia.tools.locallan.databinding.BottomSelectActionBtnLanBinding;
+import com.quavitia.tools.locallan.databinding.DialogSelectDirLanBinding;
+import com.quavitia.tools.locallan.databinding.FragmentLocalLanBinding;
+import com.quavitia.tools.locallan.databinding.FragmentRootLanBinding;
+import com.quavitia.tools.locallan.databinding.FragmentServerDetailsBinding;
+import com.quavitia.tools.locallan.databinding.LanTitleBarLayoutBinding;
+import com.quavitia.tools.locallan.databinding.LayoutNoWifiLanBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public DataBinderMapperImpl() {
-    super(0);
+    super();
   }
 
   @Override
@@ -104,61 +103,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_local_lan_0".equals(tag)) {
             return new ActivityLocalLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for activity_local_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_local_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_BOTTOMCOPYACTIONBTNLAN: {
           if("layout/bottom_copy_action_btn_lan_0".equals(tag)) {
             return new BottomCopyActionBtnLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for bottom_copy_action_btn_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for bottom_copy_action_btn_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_BOTTOMMOVEACTIONBTNLAN: {
           if("layout/bottom_move_action_btn_lan_0".equals(tag)) {
             return new BottomMoveActionBtnLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for bottom_move_action_btn_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for bottom_move_action_btn_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_BOTTOMSELECTACTIONBTNLAN: {
           if("layout/bottom_select_action_btn_lan_0".equals(tag)) {
             return new BottomSelectActionBtnLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for bottom_select_action_btn_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for bottom_select_action_btn_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSELECTDIRLAN: {
           if("layout/dialog_select_dir_lan_0".equals(tag)) {
             return new DialogSelectDirLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for dialog_select_dir_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog_select_dir_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLOCALLAN: {
           if("layout/fragment_local_lan_0".equals(tag)) {
             return new FragmentLocalLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for fragment_local_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_local_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTROOTLAN: {
           if("layout/fragment_root_lan_0".equals(tag)) {
             return new FragmentRootLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for fragment_root_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_root_lan is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSERVERDETAILS: {
           if("layout/fragment_server_details_0".equals(tag)) {
             return new FragmentServerDetailsBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for fragment_server_details is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_server_details is invalid. Received: " + tag);
         }
         case  LAYOUT_LANTITLEBARLAYOUT: {
           if("layout/lan_title_bar_layout_0".equals(tag)) {
             return new LanTitleBarLayoutBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for lan_title_bar_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for lan_title_bar_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTNOWIFILAN: {
           if("layout/layout_no_wifi_lan_0".equals(tag)) {
             return new LayoutNoWifiLanBinding(component, view);
           }
-          throw new IllegalArgumentException(m_2.a("The tag for layout_no_wifi_lan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_no_wifi_lan is invalid. Received: " + tag);
         }
       }
     }

@@ -198,8 +198,8 @@ class LocalLanFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     fun observeData(adapter: LanDeviceAdapter, binding: FragmentLocalLanBinding) {
         context?.let { context ->
-            viewModel.getConnectInfoLiveData(context).observe(viewLifecycleOwner) { list ->
-                viewModel.setConnectInfoList(list)
+            viewModel.loadConnectInfoLiveData(context).observe(viewLifecycleOwner) { list ->
+                viewModel.connectInfos = list
                 val items = ArrayList<LanItem>()
                 // 显示已连接设备
                 if (list.isNotEmpty()) {
@@ -695,7 +695,7 @@ class LocalLanFragment : Fragment() {
                 selectedFolders.clear()
                 selectedFolders.add(file)
                 currentShare = file
-                if (clearDeviceNames) setDeviceNames(emptyList())
+                if (clearDeviceNames) deviceNames = emptyList()
             }
 
             val action = LocalLanFragmentDirections.actionToServerDetail(shareName)

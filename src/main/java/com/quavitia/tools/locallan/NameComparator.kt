@@ -1,6 +1,6 @@
 package com.quavitia.tools.locallan
 
-import model.SmbEntry
+import com.quavitia.tools.locallan.models.SmbEntry
 
 class NameComparator<T> : Comparator<SmbEntry> {
     override fun compare(o1: SmbEntry, o2: SmbEntry): Int {

@@ -1,7 +1,7 @@
 package com.quavitia.tools.locallan
 
 import android.content.Context
-import model.SmbEntry
+import com.quavitia.tools.locallan.models.SmbEntry
 import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.SmbUtils
 import com.quavitia.tools.locallan.utilities.showToast
@@ -43,7 +43,7 @@ private fun handleRenameResult(context: Context, host: ServerDetailsFragment, re
     if (result == 0) {
         context.showToast(R.string.lan_rename_successful)
         // Refresh only on success, so a failed rename leaves the listing untouched.
-        host.refresh()
+        host.navigateUpInternal()
     } else {
         context.showToast(R.string.lan_rename_fail)
     }

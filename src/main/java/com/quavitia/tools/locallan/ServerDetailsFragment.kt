@@ -1,7 +1,7 @@
 package com.quavitia.tools.locallan
 
-import adapters.DataChangeNotifier
-import adapters.PathAdapter
+import com.quavitia.tools.locallan.adapters.DataChangeNotifier
+import com.quavitia.tools.locallan.adapters.PathAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -27,8 +27,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.o2_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.fenvaro.saflib.SAFUtils
+import com.lxj.xpopup.XPopup
 import com.quavitia.tools.locallan.utilities.ClipboardUtils
 import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.LanUiHelper
@@ -50,7 +51,7 @@ import com.quavitia.tools.locallan.views.DownloadProgressView
 import com.quavitia.tools.locallan.views.RenameDialog
 import com.quavitia.tools.locallan.views.SortDialog
 import com.quavitia.tools.locallan.views.TipDialog
-import databinding.ServerDetailBinding
+import com.quavitia.tools.locallan.databinding.FragmentServerDetailsBinding as ServerDetailBinding
 import java.io.File
 import java.util.Locale
 import jcifs.smb.SmbFile
@@ -58,8 +59,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.SmbEntry
-import models.SmbItem
+import com.quavitia.tools.locallan.models.SmbEntry
+import com.quavitia.tools.locallan.models.SmbItem
 
 class ServerDetailsFragment : Fragment() {
 
@@ -359,24 +360,16 @@ class ServerDetailsFragment : Fragment() {
         bottomMoreAttachPopup = popView
         popView.setClickListener { type ->
             if (type == popView.typeRename) {
-                popView.t()
+                popView.dismiss()
                 renameFile(context)
             } else if (type == popView.typeProperties) {
-                popView.t()
+                popView.dismiss()
                 showProperties(context)
             }
         }
-        val builder = fm.b_2.b_3(context)
-        val popupInfo = builder.a
-        popupInfo.J = true
-        popupInfo.f = view
-        popupInfo.L = true
         val offset = resources.getDimension(R.dimen.lan_load_more_dimen).toInt()
-        builder.a.y = offset
-        builder.a.z = 10
-        builder.a.d = false
-        popView.a_5 = builder.a
-        popView.P()
+        XPopup.Builder(context).atView(view).offsetY(offset).offsetX(10).hasShadowBg(false)
+            .asCustom(popView).show()
     }
 
     /**
@@ -660,7 +653,7 @@ class ServerDetailsFragment : Fragment() {
     }
 
     fun loadServerDetailList(smbFile: SmbFile) {
-        viewModel.loadServerDetailList(smbFile)
+        viewModel.getServerDetailList(smbFile)
     }
 
     fun getSmbFilePath(smbFile: SmbFile) {
@@ -702,7 +695,7 @@ class ServerDetailsFragment : Fragment() {
         val commonEntry2 = SmbEntry(internalStorage, null, "", 0, true, "")
         commonEntry2.type = 4
         defaultItems.add(commonEntry2)
-        context?.let { SAFUtils.getSelectedParentPaths(it) }
+        context?.let { SAFUtils.initSd(it) }
         val sdPath = LanDefaults.sdPath
         if (sdPath != null && sdPath.isNotEmpty()) {
             val sdStorage = resources.getString(R.string.sd_storage)
@@ -908,7 +901,7 @@ class ServerDetailsFragment : Fragment() {
         val downloadProgressView = DownloadProgressView(0)
         // Cancelling sets the SmbUtils cancel flag. Back cannot dismiss the dialog, so it always
         // closes through dismiss or the cancel action.
-        val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelled(true) }
+        val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelledState(true) }
         loadingTip?.setCancelable(false)
         loadingTip?.show()
         CoroutineScope(Dispatchers.IO).launch {
@@ -941,7 +934,7 @@ class ServerDetailsFragment : Fragment() {
                 smbFiles.add(SmbFile(serverDetail.path, smbContext))
             }
             val downloadProgressView = DownloadProgressView(0)
-            val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelled(true) }
+            val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelledState(true) }
             loadingTip?.show()
             CoroutineScope(Dispatchers.IO).launch {
                 try {
@@ -1007,7 +1000,7 @@ class ServerDetailsFragment : Fragment() {
         val isPaste = localLanViewModel.ipLiveData.value == "paste"
         DirectorySelectDialog.showDialog(activity, isPaste, isSdCard, files, { resultCode ->
             onCopyOrMoveResult(isPaste, resultCode)
-        }, onDismiss = {
+        }, onDismissed = {
             localLanViewModel.navigateBack(binding.rvServerDetail)
         })
     }
@@ -1019,21 +1012,21 @@ class ServerDetailsFragment : Fragment() {
     private fun onCopyOrMoveResult(isPaste: Boolean, resultCode: Int) {
         if (resultCode == 0) {
             if (!isPaste) {
-                ToastUtils.p().H(R.string.lan_copy_success)
+                ToastUtils.showShort(R.string.lan_copy_success)
             } else {
-                ToastUtils.p().H(R.string.lan_move_success)
+                ToastUtils.showShort(R.string.lan_move_success)
             }
         } else if (!isPaste) {
-            ToastUtils.p().H(R.string.lan_copy_fail)
+            ToastUtils.showShort(R.string.lan_copy_fail)
         } else {
-            ToastUtils.p().H(R.string.lan_move_fail)
+            ToastUtils.showShort(R.string.lan_move_fail)
         }
         if (localLanViewModel.searching) {
             localLanViewModel.searching = false
             try {
-                val topActivity = o2_2.g.o()
+                val topActivity = ActivityUtils.getTopActivity()
                 if (topActivity != null) {
-                    Navigation.findNavController(topActivity, R.id.nav_host).popBackStack()
+                    Navigation.findNavController(topActivity, R.id.nav_host_fragment_fm2).popBackStack()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,6 +1,6 @@
 package com.quavitia.tools.locallan
 
-import model.SmbEntry
+import com.quavitia.tools.locallan.models.SmbEntry
 import com.quavitia.tools.locallan.utilities.LanDefaults
 import jcifs.smb.SmbFile
 
@@ -13,7 +13,7 @@ class ServerDetailsFragmentConnectAction(
         // Without a shared cifsContext, no connection is made and nothing is downloaded.
         cifsContext?.let {
             val smbFile = SmbFile(entry.url, it)
-            fragment.downloadSmbFile(smbFile, entry)
+            fragment.viewSmbFile(smbFile, entry)
         }
     }
 }

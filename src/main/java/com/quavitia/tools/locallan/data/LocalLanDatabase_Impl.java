@@ -3,14 +3,7 @@ package com.quavitia.tools.locallan.data;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.work.impl.e0_2;
-import androidx.work.impl.h0_2;
-import androidx.work.impl.i0_2;
-
-import annotation.NonNull;
-
-import dao.ConnectInfoDao;
-import dao.ConnectInfoDaoImpl;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,14 +13,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
-
-import roomutil.DBUtil;
-import roomutil.TableInfo;
-
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * A Room database at schema version 1 with a single table, lan_connect_info.
@@ -47,10 +38,10 @@ public final class LocalLanDatabase_Impl extends LocalLanDatabase {
       public void createAllTables(final SupportSQLiteDatabase _db) {
         // Rows are keyed by device_ip. The unique index pairs id with device_ip, so id alone need
         // not be unique.
-        e0_2.a(_db, "CREATE TABLE IF NOT EXISTS `lan_connect_info` (`device_name` TEXT NOT NULL, `device_ip` TEXT NOT NULL, `user_name` TEXT NOT NULL, `password` TEXT NOT NULL, `connect_date` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`device_ip`))",
-                "CREATE UNIQUE INDEX IF NOT EXISTS `index_lan_connect_info_id_device_ip` ON `lan_connect_info` (`id`, `device_ip`)",
-                "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)",
-                "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '98ef3e0ff6958def19e8e7846381e67b')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `lan_connect_info` (`device_name` TEXT NOT NULL, `device_ip` TEXT NOT NULL, `user_name` TEXT NOT NULL, `password` TEXT NOT NULL, `connect_date` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`device_ip`))");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_lan_connect_info_id_device_ip` ON `lan_connect_info` (`id`, `device_ip`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '98ef3e0ff6958def19e8e7846381e67b')");
       }
 
       @Override
@@ -109,7 +100,8 @@ public final class LocalLanDatabase_Impl extends LocalLanDatabase {
         _columnsLanConnectInfo.put("user_name", new TableInfo.Column("user_name", "TEXT", true, 0, null, 1));
         _columnsLanConnectInfo.put("password", new TableInfo.Column("password", "TEXT", true, 0, null, 1));
         _columnsLanConnectInfo.put("connect_date", new TableInfo.Column("connect_date", "INTEGER", true, 0, null, 1));
-        final HashSet _foreignKeysLanConnectInfo = i0_2.a(_columnsLanConnectInfo, "id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1), 0);
+        _columnsLanConnectInfo.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLanConnectInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLanConnectInfo = new HashSet<TableInfo.Index>(1);
         // The name, uniqueness and column order (id, device_ip) must match the CREATE UNIQUE INDEX
         // statement.
@@ -119,8 +111,8 @@ public final class LocalLanDatabase_Impl extends LocalLanDatabase {
         // Any difference fails validation, and the message shows the expected and the found
         // schema.
         if (!_infoLanConnectInfo.equals(_existingLanConnectInfo)) {
-          return new RoomOpenHelper.ValidationResult(false, h0_2.a("lan_connect_info(com.quavitia.tools.locallan.data.ConnectInfo).\n Expected:\n",
-                  _infoLanConnectInfo, "\n Found:\n", _existingLanConnectInfo));
+          return new RoomOpenHelper.ValidationResult(false, "lan_connect_info(com.quavitia.tools.locallan.data.ConnectInfo).\n Expected:\n"
+                  + _infoLanConnectInfo + "\n Found:\n" + _existingLanConnectInfo);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }

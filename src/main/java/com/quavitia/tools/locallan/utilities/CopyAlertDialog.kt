@@ -18,5 +18,5 @@ private fun cancelAction() {
 }
 
 private fun markCancelled() {
-    SmbUtils.setCancelled(true)
+    SmbUtils.setCancelledState(true)
 }

@@ -15,7 +15,7 @@ internal class CopyOrMoveFilesAlertDialog(
      * Sets the shared cancelled flag in SmbUtils to true; this class never sets it back to false.
      */
     private fun clearCopyState() {
-        SmbUtils.setCancelled(true)
+        SmbUtils.setCancelledState(true)
     }
 
     suspend operator fun invoke(): AlertDialog {

@@ -1,7 +1,7 @@
 package com.quavitia.tools.locallan.utilities
 
 import android.text.TextUtils
-import cm.HostInfo
+import com.quavitia.tools.locallan.models.LanDevice
 import jcifs.smb1.UniAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class ScanDeviceKit {
                         // A host that answers ping but has no name lookup result is reported like
                         // an unreachable one, with result 1.
                         if (hostName != null) {
-                            callback?.onPing(HostInfo(ip, hostName, netBiosName ?: ""), i, result)
+                            callback?.onPing(LanDevice(ip, hostName, netBiosName ?: ""), i, result)
                         } else {
                             callback?.onPing(null, i, 1)
                         }

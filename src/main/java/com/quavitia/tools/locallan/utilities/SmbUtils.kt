@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
-import model.SmbEntry
-import model.SmbItem
-import com.blankj.utilcode.util.h1_2
+import com.quavitia.tools.locallan.models.SmbEntry
+import com.quavitia.tools.locallan.models.SmbItem
+import com.blankj.utilcode.util.PathUtils
 import com.quavitia.tools.locallan.R
 import com.quavitia.tools.locallan.RefreshEvent
 import com.quavitia.tools.locallan.views.DownloadWaitDialog
@@ -44,6 +46,16 @@ class SmbUtils {
          * The transfer loops below allocate their own 3,000,000-byte buffers rather than using
          * this value.
          */
+        /** The Wi-Fi connection the device holds. */
+        @Suppress("DEPRECATION")
+        fun getWifiInfo(context: Context): WifiInfo? =
+            (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo
+
+        /** Leaving a server's folder: its files fetched to view or share are dropped. */
+        fun release(ctx: Context) {
+            clearDownloadCache(ctx)
+        }
+
         fun getBufferSizeValue(): Int {
             return BUFFER_SIZE
         }
@@ -907,7 +919,7 @@ class SmbUtils {
 
         fun getSmbDownloadDir(): String? {
             var saveDir:String? = null
-            val dir = File(h1_2.F(), "SMB")
+            val dir = File(PathUtils.getExternalAppCachePath(), "SMB")
             if (!dir.exists()) {
                 // Returns null only when the folder is missing and cannot be created. Callers skip
                 // their work in that case.

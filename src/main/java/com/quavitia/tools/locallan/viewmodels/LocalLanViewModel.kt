@@ -10,11 +10,12 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation
 
-import model.ConnectEntry
-import model.GalleryDataSource
-import model.LanEntity
-import model.MoveCallback
-import model.SharedFolder
+import androidx.databinding.ObservableField
+import com.quavitia.tools.locallan.models.ConnectedHeader
+import com.quavitia.tools.locallan.models.DeviceHeader
+import com.quavitia.tools.locallan.models.LanDevice
+import com.quavitia.tools.locallan.models.LanEntity
+import com.quavitia.tools.locallan.models.LanItem
 
 import com.quavitia.tools.locallan.R
 import com.quavitia.tools.locallan.data.ConnectInfoRepository
@@ -37,10 +38,13 @@ class LocalLanViewModel() : ViewModel() {
     var connecting:Boolean = false
     var searching:Boolean = false
     var ipLiveData: LiveData<String> = LanDefaults.ipLiveData
-    var folderListLiveData = MutableLiveData<List<SharedFolder>?>()
+    var folderListLiveData = MutableLiveData<MutableList<LanDevice>?>()
+    val connected = ConnectedHeader()
+    val deviceHeader = DeviceHeader()
+    val itemsLiveData = MutableLiveData<List<LanItem>>()
 
-    val searchState: GalleryDataSource = GalleryDataSource("")
-    var inputState: MoveCallback = MoveCallback("")
+    val searchState = ObservableField("")
+    var inputState = ObservableField("")
 
     fun isWifiConnected(context: Context): Boolean {
         return repository.isWifiConnected(context)
@@ -70,7 +74,7 @@ class LocalLanViewModel() : ViewModel() {
     }
 
     // 添加LiveData来保存连接列表
-    var connectInfoLiveData = MutableLiveData<List<ConnectEntry>?>()
+    var connectInfoLiveData = MutableLiveData<List<LanEntity>?>()
 
     // 加载连接信息
     fun loadConnectInfoLiveData(context: Context): LiveData<List<LanEntity>> {

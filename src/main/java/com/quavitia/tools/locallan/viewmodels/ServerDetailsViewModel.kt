@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.SmbEntry
-import model.SmbItem
+import com.quavitia.tools.locallan.models.SmbEntry
+import com.quavitia.tools.locallan.models.SmbItem
 
 class ServerDetailsViewModel: ViewModel() {
 
@@ -17,8 +17,11 @@ class ServerDetailsViewModel: ViewModel() {
     var fileList: MutableLiveData<List<SmbItem>> = MutableLiveData()
 
     var serverName: String = ""
+    /** The folder listed last, its path ending with "/": where a paste lands. */
+    var currentPath: String = ""
 
     fun getServerDetailList(file: SmbFile?) {
+        file?.let { currentPath = it.path }
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 serverName = withContext(Dispatchers.IO) {

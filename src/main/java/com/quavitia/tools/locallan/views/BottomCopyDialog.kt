@@ -26,9 +26,9 @@ class BottomCopyDialog(context: Context, itemOnClickListener: View.OnClickListen
         return R.layout.bottom_copy_action_btn_lan
     }
 
-    override fun M() {
+    override fun onShow() {
     }
 
-    override fun J() {
+    override fun onDismiss() {
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.h1_2
+import com.blankj.utilcode.util.PathUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenvaro.saflib.SAFUtils
 import com.quavitia.tools.locallan.R
@@ -28,7 +28,7 @@ import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.SmbUtils
 import com.quavitia.tools.locallan.utilities.sortOrder
 import com.quavitia.tools.locallan.utilities.sortType
-import databinding.SmbManager
+import com.quavitia.tools.locallan.databinding.DialogSelectDirLanBinding as SmbManager
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +67,7 @@ class DirectorySelectDialog : DialogFragment() {
         ) {
             moveMode = move
             val path = if(isSmb) resolveStoragePath()
-            else h1_2.D()
+            else PathUtils.getExternalStoragePath()
             // When no start path can be resolved, no dialog is shown and nothing is reported back.
             path?.let { p ->
                 createAndShow(
@@ -185,7 +185,7 @@ class DirectorySelectDialog : DialogFragment() {
             recyclerView.layoutManager = LinearLayoutManager(activity)
             // If this returns null, paths are never set and the list stays empty. A nowPath
             // argument takes precedence over it.
-            h1_2.D()?.let { rootdir ->
+            PathUtils.getExternalStoragePath()?.let { rootdir ->
                 val dir = arguments?.getString("nowPath") ?: rootdir
                 rootPath = dir
                 currentPath = dir
@@ -213,10 +213,10 @@ class DirectorySelectDialog : DialogFragment() {
         // The SAF permission flow is used only when the target is not writable through File and
         // lies on the SD card. Every other case confirms directly.
         if (cur != null && !File(cur).canWrite() && SAFUtils.isSdCardPath(cur))
-            SAFUtils.ensurePermission(
-                activity, cur,
+            with(SAFUtils) { activity.ensurePermission(
+                cur,
                 onGranted = { confirmWithSafCallback(activity) }
-            )
+            ) }
         else
             confirmSelection(activity)
     }
@@ -241,9 +241,9 @@ class DirectorySelectDialog : DialogFragment() {
             && !File(cp).canWrite()) {
             if(SAFUtils.isSdCardPath(cp)) {
                 this.activity?.let {
-                    SAFUtils.ensurePermission(it, cp,
+                    with(SAFUtils) { it.ensurePermission(cp,
                         onGranted = { confirmSafThenSelect(activity=activity) }
-                    )
+                    ) }
                 }
                 return
             }
@@ -261,7 +261,7 @@ class DirectorySelectDialog : DialogFragment() {
         if (inRootList) {
             when(item) {
                 AppProvider.app().resources.getString(R.string.internal_storage) -> {
-                    currentPath = h1_2.D()
+                    currentPath = PathUtils.getExternalStoragePath()
                     inRootList = false
                     refreshList()
                 }
@@ -477,7 +477,7 @@ class DirectorySelectDialog : DialogFragment() {
             if (LanDefaults.pendingSmbEntries.isNotEmpty()) {
                 SmbUtils.downloadAllShares(
                     this@DirectorySelectDialog.currentPath!!,
-                    onProgress = {
+                    progressCallback = {
                         CoroutineScope(Dispatchers.Main).launch {
                             binding.progressText.text = "${it}%"
                         }
@@ -513,8 +513,8 @@ class DirectorySelectDialog : DialogFragment() {
                 // This snapshot is taken before downloading, so the entries deleted after a move
                 // match the ones that were actually transferred.
                 val smbEntries = ArrayList(LanDefaults.pendingSmbEntries)
-                SmbUtils.downloadAllSmbFiles(
-                    onProgress = {
+                SmbUtils.downloadAllSharesToSmbDir(
+                    progressCallback = {
                         CoroutineScope(Dispatchers.Main).launch {
                             binding.progressText.text = "${it}%"
                         }
@@ -523,11 +523,11 @@ class DirectorySelectDialog : DialogFragment() {
                     if (result == 0) {
                         // copy downloaded files to the target via SAF
                         filesList?.map { it.path }?.let { paths ->
-                            SAFUtils.copyFilesToSaf(
+                            SAFUtils.copyFromInternalTo(
                                 AppProvider.app(),
                                 paths,
                                 currentPath!!,
-                                onResult = { opResult ->
+                                results = { opResult ->
                                     CoroutineScope(Dispatchers.Main).launch {
                                         // Only an explicit false counts as failure.
                                         if (opResult == false) {
@@ -590,10 +590,9 @@ class DirectorySelectDialog : DialogFragment() {
     // 显示新建文件夹对话框
     private fun showCreateFolderDialog(atx: Activity, isAsf: Boolean = false) {
         val flp = currentPath ?: return
-        NameInputDialog.show(
-            atx,
-            flp,
-            { name, fPath ->
+        AddFolderDialog.createDialog(
+            atx as? FragmentActivity,
+            { name, dialog -> val fPath = flp; dialog?.dismiss()
                 val newFile = File(fPath, name)
                 // An existing file or directory with that name blocks creation. The list is
                 // refreshed in every branch.
@@ -610,6 +609,6 @@ class DirectorySelectDialog : DialogFragment() {
                 }
                 refreshList()
             }
-        )
+        )?.show()
     }
 }
