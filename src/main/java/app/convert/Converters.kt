@@ -7,7 +7,7 @@ import java.io.File
 
 fun PackageInfo.convertToAppInfo(): AppInfo? {
     // Packages without a public source dir map to null, so callers must drop them.
-    return applicationInfo.publicSourceDir?.let { sourceDir ->
+    return applicationInfo?.publicSourceDir?.let { sourceDir ->
         app.convert.AppInfo(
             this.packageName,
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -15,7 +15,7 @@ fun PackageInfo.convertToAppInfo(): AppInfo? {
                 // versionCode.
                 this.longVersionCode
             } else this.versionCode.toLong(), this.firstInstallTime,
-            (this.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0,
+            ((this.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM) != 0,
             0L, "", sourceDir
         )
     }

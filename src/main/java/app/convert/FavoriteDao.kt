@@ -102,19 +102,19 @@ interface FavoriteDao {
             fromType = FromType.AppInfo,
             thumbnailIcon = icon,
             mediaId = 0,
-            size = appInfo.getSize(),
-            data = appInfo.getSourceDir(),
-            title = appInfo.getAppName(),
+            size = appInfo.size,
+            data = appInfo.sourceDir,
+            title = appInfo.appName,
             mimeType = "application/vnd.android.package-archive",
             mediaType = 0,
-            displayName = appInfo.getAppName(),
-            dateModified = appInfo.getFirstInstallTime(),
+            displayName = appInfo.appName,
+            dateModified = appInfo.firstInstallTime,
             folderName = appInfo.getPackageKey(),
-            relativePath = appInfo.getSourceDir(),
-            uri = Uri.fromFile(File(appInfo.getSourceDir()))
+            relativePath = appInfo.sourceDir,
+            uri = Uri.fromFile(File(appInfo.sourceDir))
         )
         // Keyed by source dir, the same key getAppInfoFavoriteId reads.
-        FavoriteHelper.putFavorite(appInfo.getSourceDir(), fid)
+        FavoriteHelper.putFavorite(appInfo.sourceDir, fid)
         return fid as Long
     }
 

@@ -32,7 +32,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   private final EntityInsertionAdapter<FavoriteInfo> __insertionAdapterOfFavoriteInfo;
 
-  private final TypeConverter __converters = new TypeConverter();
+  private final DataConverters __converters = new DataConverters();
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -200,7 +200,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
   }
 
   @Override
-  public int updatePath(final String oldDir, final String newPrefix,
+  public int replaceDataPrefix(final String oldDir, final String newPrefix,
       final int oldSize) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePath.acquire();
@@ -233,7 +233,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
   }
 
   @Override
-  public int updateNameById(final long favoriteId, final String displayName,
+  public int renameById(final long favoriteId, final String displayName,
       final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNameById.acquire();
@@ -382,50 +382,50 @@ public final class FavoriteDaoImpl implements FavoriteDao {
   }
 
   @Override
-  public Long insertFile(final FileNode node) {
+  public Long addFile(final FileNode node) {
     // Interface default bodies live in FavoriteDao.DefaultImpls. Each delegate passes this so
     // those bodies call back into the generated methods here.
-    return FavoriteDao.DefaultImpls.insertFile(this, node);
+    return FavoriteDao.DefaultImpls.addFile(this, node);
   }
 
   @Override
-  public int deleteFavorite(final long favoriteId) {
-    return FavoriteDao.DefaultImpls.deleteFavorite(this, favoriteId);
+  public int removeFavorite(final long favoriteId) {
+    return FavoriteDao.DefaultImpls.removeFavorite(this, favoriteId);
   }
 
   @Override
-  public int renamePath(final String first, final String second, final String third) {
-    return FavoriteDao.DefaultImpls.renamePath(this, first, second, third);
+  public int renameFavoriteByPath(final String first, final String second, final String third) {
+    return FavoriteDao.DefaultImpls.renameFavoriteByPath(this, first, second, third);
   }
 
   @Override
-  public void insertFiles(final Collection<? extends FileNode> nodes) {
-    FavoriteDao.DefaultImpls.insertFiles(this, nodes);
+  public void deleteFileList(final Collection<? extends FileNode> nodes) {
+    FavoriteDao.DefaultImpls.deleteFileList(this, nodes);
   }
 
   @Override
-  public Long insertEntry(final FavoriteEntry entry) {
-    return FavoriteDao.DefaultImpls.insertEntry(this, entry);
+  public Long addAppInfo(final AppInfo entry) {
+    return FavoriteDao.DefaultImpls.addAppInfo(this, entry);
   }
 
   @Override
-  public int renameById(final long favoriteId, final String newName, final String newPath) {
-    return FavoriteDao.DefaultImpls.renameById(this, favoriteId, newName, newPath);
+  public int renameFavoriteById(final long favoriteId, final String newName, final String newPath) {
+    return FavoriteDao.DefaultImpls.renameFavoriteById(this, favoriteId, newName, newPath);
   }
 
   @Override
-  public void insertEntries(final Collection<? extends FavoriteEntry> entries) {
-    FavoriteDao.DefaultImpls.insertEntries(this, entries);
+  public void deleteAppInfoList(final Collection<AppInfo> entries) {
+    FavoriteDao.DefaultImpls.deleteAppInfoList(this, entries);
   }
 
   @Override
-  public void insertItems(final Collection<FavoriteItem> items) {
-    FavoriteDao.DefaultImpls.insertItems(this, items);
+  public void deleteMediaList(final Collection<? extends MediaItem2> items) {
+    FavoriteDao.DefaultImpls.deleteMediaList(this, items);
   }
 
   @Override
-  public Long insertItem(final FavoriteItem item) {
-    return FavoriteDao.DefaultImpls.insertItem(this, item);
+  public Long addMedia(final MediaItem2 item) {
+    return FavoriteDao.DefaultImpls.addMedia(this, item);
   }
 
   @Override

@@ -37,11 +37,11 @@ fun statusOf(e: Any?): FavoriteStatus {
 }
 
 fun AppInfo.getAppInfoFavoriteId(): Long? {
-    return FavoriteHelper.getFavoriteId(this.getSourceDir())
+    return FavoriteHelper.getFavoriteId(this.sourceDir)
 }
 
 fun AppInfo.isAppFavorite(): Boolean {
-    return FavoriteHelper.isFavorite(this.getSourceDir())
+    return FavoriteHelper.isFavorite(this.sourceDir)
 }
 
 fun MediaItem2.getMediaFavoriteId(): Long? {

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.c0.h3.b;
-import n.c0.h3.c;
-import n.c0.m1;
-import n.c0.r2;
-import n.c0.w2;
-import n.f0.a.h;
-import r.b.b4.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room access object for the recent_fm_2 table. Each write statement is built once in the
@@ -31,21 +31,21 @@ import r.b.b4.f;
 public final class RecentDaoImpl implements RecentDao {
   private final RoomDatabase __db;
 
-  private final TypeConverter __converters = new TypeConverter();
+  private final DataConverters __converters = new DataConverters();
 
-  private final m1<RecentItem> __deletionAdapterOfRecentItem;
+  private final EntityDeletionOrUpdateAdapter<RecentItem> __deletionAdapterOfRecentItem;
 
-  private final w2 __preparedStmtOfDeleteOlderThan;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlderThan;
 
-  private final w2 __preparedStmtOfUpdateNameAndPath;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNameAndPath;
 
-  private final w2 __preparedStmtOfReplacePathPrefix;
+  private final SharedSQLiteStatement __preparedStmtOfReplacePathPrefix;
 
-  private final w2 __preparedStmtOfDeleteByMediaId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByMediaId;
 
-  private final w2 __preparedStmtOfUpdateLastUseTime;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateLastUseTime;
 
-  private final w2 __preparedStmtOfInsertRecent;
+  private final SharedSQLiteStatement __preparedStmtOfInsertRecent;
 
   /**
    * The bind positions used in each method follow the order of the ? marks in these SQL strings,
@@ -53,38 +53,38 @@ public final class RecentDaoImpl implements RecentDao {
    */
   public RecentDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__deletionAdapterOfRecentItem = new m1<RecentItem>(__db) {
+    this.__deletionAdapterOfRecentItem = new EntityDeletionOrUpdateAdapter<RecentItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only recent_id is bound, so the delete matches on the id alone and ignores every other
         // field of the item.
         return "DELETE FROM `recent_fm_2` WHERE `recent_id` = ?";
       }
 
       @Override
-      public void g(h stmt,
+      public void bind(SupportSQLiteStatement stmt,
                        RecentItem value) {
-        stmt.u1(1, value.getRecentId());
+        stmt.bindLong(1, value.getRecentId());
       }
     };
-    this.__preparedStmtOfDeleteOlderThan = new w2(__db) {
+    this.__preparedStmtOfDeleteOlderThan = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The comparison is strict: a row whose lastUseTime equals the cutoff is kept.
         final String _query = "DELETE from recent_fm_2 where lastUseTime < ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateNameAndPath = new w2(__db) {
+    this.__preparedStmtOfUpdateNameAndPath = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE recent_fm_2 SET displayName = ? , data = ? where data = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfReplacePathPrefix = new w2(__db) {
+    this.__preparedStmtOfReplacePathPrefix = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite substr is 1-based, so the second ? is where the kept tail starts. It must be the
         // old prefix length plus one. For example, with oldPrefix "/a/b", newPrefix "/x" and len
         // 5, "/a/b/c.txt" becomes "/x" + "/c.txt", which gives "/x/c.txt".
@@ -92,23 +92,23 @@ public final class RecentDaoImpl implements RecentDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByMediaId = new w2(__db) {
+    this.__preparedStmtOfDeleteByMediaId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE from recent_fm_2 where mediaId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLastUseTime = new w2(__db) {
+    this.__preparedStmtOfUpdateLastUseTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE recent_fm_2 SET lastUseTime = ? where data = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfInsertRecent = new w2(__db) {
+    this.__preparedStmtOfInsertRecent = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // recent_id is left out of the column list, so the table supplies it. The placeholders
         // follow this column list, which puts lastUseTime second.
         final String _query = "\n        INSERT OR ABORT INTO recent_fm_2 \n            (fromType,lastUseTime,thumbnailIcon,mediaId,size,data,title,mimeType,mediaType,displayName,dateModified,folderName,relativePath,uri)\n        VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?) ";
@@ -124,44 +124,44 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public int replacePathPrefix(String oldPrefix, String newPrefix, int len) {
-    __db.b();
-    final h _stmt = __preparedStmtOfReplacePathPrefix.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplacePathPrefix.acquire();
     int _argIndex = 1;
     if (newPrefix == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, newPrefix);
+      _stmt.bindString(_argIndex, newPrefix);
     }
     _argIndex = 2;
-    _stmt.u1(_argIndex, len);
+    _stmt.bindLong(_argIndex, len);
     _argIndex = 3;
     if (oldPrefix == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, oldPrefix);
+      _stmt.bindString(_argIndex, oldPrefix);
     }
     // I() is reached only when w() returns without throwing. i() and the hand-back of _stmt sit in
     // finally, so they run on both paths.
-    __db.c();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.w();
-      __db.I();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfReplacePathPrefix.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfReplacePathPrefix.release(_stmt);
     }
   }
 
   @Override
   public void insert(FileNode node) {
-    __db.c();
+    __db.beginTransaction();
     try {
       // Delegates to the interface's default implementation inside a transaction
       RecentDao.DefaultImpls.insert(this, node);
-      __db.I();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -176,33 +176,33 @@ public final class RecentDaoImpl implements RecentDao {
    * different cutoff needs a new call.
    */
   @Override
-  public f<List<RecentItem>> flowRecentAfter(long after) {
+  public Flow<List<RecentItem>> flowRecentAfter(long after) {
     final String _sql = "SELECT * from recent_fm_2 where lastUseTime > ? order by lastUseTime desc";
-    final r2 _statement = r2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u1(_argIndex, after);
-    return CoroutinesRoom.a(__db, false, new String[] {"recent_fm_2"}, new Callable<List<RecentItem>>() {
+    _statement.bindLong(_argIndex, after);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"recent_fm_2"}, new Callable<List<RecentItem>>() {
       @Override
       public List<RecentItem> call() throws Exception {
         // call() may run many times against the same _statement, so it releases only its own
         // cursor.
-        final Cursor _cursor = c.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRecentId = b.e(_cursor, "recent_id");
-          final int _cursorIndexOfFromType = b.e(_cursor, "fromType");
-          final int _cursorIndexOfThumbnailIcon = b.e(_cursor, "thumbnailIcon");
-          final int _cursorIndexOfLastUseTime = b.e(_cursor, "lastUseTime");
-          final int _cursorIndexOfMediaId = b.e(_cursor, "mediaId");
-          final int _cursorIndexOfSizeBytes = b.e(_cursor, "size");
-          final int _cursorIndexOfData = b.e(_cursor, "data");
-          final int _cursorIndexOfTitle = b.e(_cursor, "title");
-          final int _cursorIndexOfMimeType = b.e(_cursor, "mimeType");
-          final int _cursorIndexOfMediaType = b.e(_cursor, "mediaType");
-          final int _cursorIndexOfDisplayName = b.e(_cursor, "displayName");
-          final int _cursorIndexOfDateModified = b.e(_cursor, "dateModified");
-          final int _cursorIndexOfFolderName = b.e(_cursor, "folderName");
-          final int _cursorIndexOfRelativePath = b.e(_cursor, "relativePath");
-          final int _cursorIndexOfUri = b.e(_cursor, "uri");
+          final int _cursorIndexOfRecentId = CursorUtil.getColumnIndexOrThrow(_cursor, "recent_id");
+          final int _cursorIndexOfFromType = CursorUtil.getColumnIndexOrThrow(_cursor, "fromType");
+          final int _cursorIndexOfThumbnailIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailIcon");
+          final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUseTime");
+          final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+          final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(_cursor, "relativePath");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
           // The list is sized to the row count, so it does not grow while rows are added.
           final List<RecentItem> _result = new ArrayList<RecentItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -212,7 +212,7 @@ public final class RecentDaoImpl implements RecentDao {
             final FromType _tmpFromType;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfFromType);
-            _tmpFromType = __converters.stringToFromType(_tmp);
+            _tmpFromType = __converters.parseFromType(_tmp);
             final String _tmpThumbnailIcon;
             _tmpThumbnailIcon = _cursor.getString(_cursorIndexOfThumbnailIcon);
             final long _tmpLastUseTime;
@@ -240,7 +240,7 @@ public final class RecentDaoImpl implements RecentDao {
             final Uri _tmpUri;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUri);
-            _tmpUri = __converters.stringToUri(_tmp_1);
+            _tmpUri = __converters.parseUri(_tmp_1);
             // The constructor is positional, and it has neighbouring String and long fields. A
             // swapped pair would still compile, so keep this order in step with RecentItem.
             _item = new RecentItem(_tmpId,_tmpFromType,_tmpThumbnailIcon,_tmpLastUseTime,_tmpMediaId,_tmpSizeBytes,_tmpData,_tmpTitle,_tmpMimeType,_tmpMediaType,_tmpDisplayName,_tmpDateModified,_tmpFolderName,_tmpRelativePath,_tmpUri);
@@ -256,7 +256,7 @@ public final class RecentDaoImpl implements RecentDao {
       // call()'s finally.
       @Override
       public void finalize() {
-        _statement.q();
+        _statement.release();
       }
     });
   }
@@ -268,29 +268,29 @@ public final class RecentDaoImpl implements RecentDao {
   @Override
   public LiveData<List<RecentItem>> liveRecentAfter(long after) {
     final String _sql = "SELECT * from recent_fm_2 where lastUseTime > ? order by lastUseTime desc";
-    final r2 _statement = r2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u1(_argIndex, after);
-    return __db.l().f(new String[] {"recent_fm_2"}, false, new Callable<List<RecentItem>>() {
+    _statement.bindLong(_argIndex, after);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"recent_fm_2"}, false, new Callable<List<RecentItem>>() {
       @Override
       public List<RecentItem> call() throws Exception {
-        final Cursor _cursor = c.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRecentId = b.e(_cursor, "recent_id");
-          final int _cursorIndexOfFromType = b.e(_cursor, "fromType");
-          final int _cursorIndexOfThumbnailIcon = b.e(_cursor, "thumbnailIcon");
-          final int _cursorIndexOfLastUseTime = b.e(_cursor, "lastUseTime");
-          final int _cursorIndexOfMediaId = b.e(_cursor, "mediaId");
-          final int _cursorIndexOfSizeBytes = b.e(_cursor, "size");
-          final int _cursorIndexOfData = b.e(_cursor, "data");
-          final int _cursorIndexOfTitle = b.e(_cursor, "title");
-          final int _cursorIndexOfMimeType = b.e(_cursor, "mimeType");
-          final int _cursorIndexOfMediaType = b.e(_cursor, "mediaType");
-          final int _cursorIndexOfDisplayName = b.e(_cursor, "displayName");
-          final int _cursorIndexOfDateModified = b.e(_cursor, "dateModified");
-          final int _cursorIndexOfFolderName = b.e(_cursor, "folderName");
-          final int _cursorIndexOfRelativePath = b.e(_cursor, "relativePath");
-          final int _cursorIndexOfUri = b.e(_cursor, "uri");
+          final int _cursorIndexOfRecentId = CursorUtil.getColumnIndexOrThrow(_cursor, "recent_id");
+          final int _cursorIndexOfFromType = CursorUtil.getColumnIndexOrThrow(_cursor, "fromType");
+          final int _cursorIndexOfThumbnailIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailIcon");
+          final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUseTime");
+          final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+          final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(_cursor, "relativePath");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
           final List<RecentItem> _result = new ArrayList<RecentItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RecentItem _item;
@@ -299,7 +299,7 @@ public final class RecentDaoImpl implements RecentDao {
             final FromType _tmpFromType;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfFromType);
-            _tmpFromType = __converters.stringToFromType(_tmp);
+            _tmpFromType = __converters.parseFromType(_tmp);
             final String _tmpThumbnailIcon;
             _tmpThumbnailIcon = _cursor.getString(_cursorIndexOfThumbnailIcon);
             final long _tmpLastUseTime;
@@ -327,7 +327,7 @@ public final class RecentDaoImpl implements RecentDao {
             final Uri _tmpUri;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUri);
-            _tmpUri = __converters.stringToUri(_tmp_1);
+            _tmpUri = __converters.parseUri(_tmp_1);
             _item = new RecentItem(_tmpId,_tmpFromType,_tmpThumbnailIcon,_tmpLastUseTime,_tmpMediaId,_tmpSizeBytes,_tmpData,_tmpTitle,_tmpMimeType,_tmpMediaType,_tmpDisplayName,_tmpDateModified,_tmpFolderName,_tmpRelativePath,_tmpUri);
             _result.add(_item);
           }
@@ -339,19 +339,19 @@ public final class RecentDaoImpl implements RecentDao {
 
       @Override
       public void finalize() {
-        _statement.q();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void delete(MediaItem2 item) {
-    __db.c();
+    __db.beginTransaction();
     try {
       RecentDao.DefaultImpls.delete(this, item);
-      __db.I();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -362,34 +362,34 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public int updateNameAndPath(String oldPath, String newName, String newPath) {
-    __db.b();
-    final h _stmt = __preparedStmtOfUpdateNameAndPath.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNameAndPath.acquire();
     int _argIndex = 1;
     if (newName == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, newName);
+      _stmt.bindString(_argIndex, newName);
     }
     _argIndex = 2;
     if (newPath == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, newPath);
+      _stmt.bindString(_argIndex, newPath);
     }
     _argIndex = 3;
     if (oldPath == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, oldPath);
+      _stmt.bindString(_argIndex, oldPath);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.w();
-      __db.I();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateNameAndPath.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateNameAndPath.release(_stmt);
     }
   }
 
@@ -398,17 +398,17 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public void deleteOlderThan(long cutoffExclusive) {
-    __db.b();
-    final h _stmt = __preparedStmtOfDeleteOlderThan.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
     int _argIndex = 1;
-    _stmt.u1(_argIndex, cutoffExclusive);
-    __db.c();
+    _stmt.bindLong(_argIndex, cutoffExclusive);
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.I();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteOlderThan.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOlderThan.release(_stmt);
     }
   }
 
@@ -417,18 +417,18 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public int deleteByMediaId(long mediaId) {
-    __db.b();
-    final h _stmt = __preparedStmtOfDeleteByMediaId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMediaId.acquire();
     int _argIndex = 1;
-    _stmt.u1(_argIndex, mediaId);
-    __db.c();
+    _stmt.bindLong(_argIndex, mediaId);
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.w();
-      __db.I();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByMediaId.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByMediaId.release(_stmt);
     }
   }
 
@@ -441,85 +441,85 @@ public final class RecentDaoImpl implements RecentDao {
   public long insertRecent(FromType fromType, String thumbnailIcon, long mediaId, long sizeBytes,
       String data, String title, String mimeType, int mediaType, String displayName,
       long dateModified, String folderName, String relativePath, Uri uri, long now) {
-    __db.b();
-    final h _stmt = __preparedStmtOfInsertRecent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfInsertRecent.acquire();
     int _argIndex = 1;
     final String _tmp;
-    _tmp = __converters.fromTypeToString(fromType);
+    _tmp = __converters.fromTypeToName(fromType);
     if (_tmp == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, _tmp);
+      _stmt.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     // Position 2 is lastUseTime in the column list.
-    _stmt.u1(_argIndex, now);
+    _stmt.bindLong(_argIndex, now);
     _argIndex = 3;
     if (thumbnailIcon == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, thumbnailIcon);
+      _stmt.bindString(_argIndex, thumbnailIcon);
     }
     _argIndex = 4;
-    _stmt.u1(_argIndex, mediaId);
+    _stmt.bindLong(_argIndex, mediaId);
     _argIndex = 5;
-    _stmt.u1(_argIndex, sizeBytes);
+    _stmt.bindLong(_argIndex, sizeBytes);
     _argIndex = 6;
     if (data == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, data);
+      _stmt.bindString(_argIndex, data);
     }
     _argIndex = 7;
     if (title == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
     _argIndex = 8;
     if (mimeType == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, mimeType);
+      _stmt.bindString(_argIndex, mimeType);
     }
     _argIndex = 9;
-    _stmt.u1(_argIndex, mediaType);
+    _stmt.bindLong(_argIndex, mediaType);
     _argIndex = 10;
     if (displayName == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, displayName);
+      _stmt.bindString(_argIndex, displayName);
     }
     _argIndex = 11;
-    _stmt.u1(_argIndex, dateModified);
+    _stmt.bindLong(_argIndex, dateModified);
     _argIndex = 12;
     if (folderName == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, folderName);
+      _stmt.bindString(_argIndex, folderName);
     }
     _argIndex = 13;
     if (relativePath == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, relativePath);
+      _stmt.bindString(_argIndex, relativePath);
     }
     _argIndex = 14;
     final String _tmp_1;
     _tmp_1 = __converters.uriToString(uri);
     if (_tmp_1 == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, _tmp_1);
+      _stmt.bindString(_argIndex, _tmp_1);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      final long _result = _stmt.U0();
-      __db.I();
+      final long _result = _stmt.executeInsert();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfInsertRecent.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfInsertRecent.release(_stmt);
     }
   }
 
@@ -528,24 +528,24 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public int updateLastUseTime(String data, long lastUseTime) {
-    __db.b();
-    final h _stmt = __preparedStmtOfUpdateLastUseTime.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastUseTime.acquire();
     int _argIndex = 1;
-    _stmt.u1(_argIndex, lastUseTime);
+    _stmt.bindLong(_argIndex, lastUseTime);
     _argIndex = 2;
     if (data == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, data);
+      _stmt.bindString(_argIndex, data);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.w();
-      __db.I();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateLastUseTime.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateLastUseTime.release(_stmt);
     }
   }
 
@@ -555,15 +555,15 @@ public final class RecentDaoImpl implements RecentDao {
    */
   @Override
   public int deleteItems(RecentItem... items) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total +=__deletionAdapterOfRecentItem.j(items);
-      __db.I();
+      _total +=__deletionAdapterOfRecentItem.handleMultiple(items);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.c0.h3.b;
-import n.c0.h3.c;
-import n.c0.n1;
-import n.c0.r2;
-import n.c0.w2;
-import n.f0.a.h;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access object for the recycle_fm_2 table. Write statements are built once in the
@@ -29,19 +29,19 @@ import n.f0.a.h;
 public final class RecycleDaoImpl implements RecycleDao {
   private final RoomDatabase __db;
 
-  private final TypeConverter __converters = new TypeConverter();
+  private final DataConverters __converters = new DataConverters();
 
-  private final n1<RecycleItem> __insertionAdapterOfRecycleItem;
+  private final EntityInsertionAdapter<RecycleItem> __insertionAdapterOfRecycleItem;
 
-  private final w2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final w2 __preparedStmtOfInsertData;
+  private final SharedSQLiteStatement __preparedStmtOfInsertData;
 
   public RecycleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecycleItem = new n1<RecycleItem>(__db) {
+    this.__insertionAdapterOfRecycleItem = new EntityInsertionAdapter<RecycleItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so the table assigns a fresh recycle_id. Any
         // other id is inserted as given. For example, an item with id 0 gets a new id, while an
         // item with id 7 is stored as 7, and under OR ABORT that fails if 7 already exists.
@@ -49,80 +49,80 @@ public final class RecycleDaoImpl implements RecycleDao {
       }
 
       @Override
-      public void g(h stmt, RecycleItem value) {
+      public void bind(SupportSQLiteStatement stmt, RecycleItem value) {
         // This binds to the nullif(?, 0) slot, so a recycle id of 0 here means "assign one".
-        stmt.u1(1, value.getRecycleId());
+        stmt.bindLong(1, value.getRecycleId());
         final String _tmp;
-        _tmp = __converters.fromTypeToString(value.getFromType());
+        _tmp = __converters.fromTypeToName(value.getFromType());
         if (_tmp == null) {
-          stmt.O1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f1(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         if (value.getThumbnailIcon() == null) {
-          stmt.O1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f1(3, value.getThumbnailIcon());
+          stmt.bindString(3, value.getThumbnailIcon());
         }
         if (value.getNowPath() == null) {
-          stmt.O1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f1(4, value.getNowPath());
+          stmt.bindString(4, value.getNowPath());
         }
-        stmt.u1(5, value.getLastUseTime());
-        stmt.u1(6, value.getMediaId());
-        stmt.u1(7, value.getSize());
+        stmt.bindLong(5, value.getLastUseTime());
+        stmt.bindLong(6, value.getMediaId());
+        stmt.bindLong(7, value.getSize());
         if (value.getData() == null) {
-          stmt.O1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f1(8, value.getData());
+          stmt.bindString(8, value.getData());
         }
         if (value.getTitle() == null) {
-          stmt.O1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f1(9, value.getTitle());
+          stmt.bindString(9, value.getTitle());
         }
         if (value.getMimeType() == null) {
-          stmt.O1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f1(10, value.getMimeType());
+          stmt.bindString(10, value.getMimeType());
         }
-        stmt.u1(11, value.getMediaType());
+        stmt.bindLong(11, value.getMediaType());
         if (value.getDisplayName() == null) {
-          stmt.O1(12);
+          stmt.bindNull(12);
         } else {
-          stmt.f1(12, value.getDisplayName());
+          stmt.bindString(12, value.getDisplayName());
         }
-        stmt.u1(13, value.getDateModified());
+        stmt.bindLong(13, value.getDateModified());
         if (value.getFolderName() == null) {
-          stmt.O1(14);
+          stmt.bindNull(14);
         } else {
-          stmt.f1(14, value.getFolderName());
+          stmt.bindString(14, value.getFolderName());
         }
         if (value.getRelativePath() == null) {
-          stmt.O1(15);
+          stmt.bindNull(15);
         } else {
-          stmt.f1(15, value.getRelativePath());
+          stmt.bindString(15, value.getRelativePath());
         }
         final String _tmp_1;
         _tmp_1 = __converters.uriToString(value.getUri());
         if (_tmp_1 == null) {
-          stmt.O1(16);
+          stmt.bindNull(16);
         } else {
-          stmt.f1(16, _tmp_1);
+          stmt.bindString(16, _tmp_1);
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new w2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE from recycle_fm_2 where recycle_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfInsertData = new w2(__db) {
+    this.__preparedStmtOfInsertData = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Unlike the adapter above, recycle_id is not listed at all. lastUseTime comes first and
         // now_path last; these placeholders follow that order.
         final String _query = "INSERT OR ABORT INTO  recycle_fm_2 (lastUseTime,fromType,thumbnailIcon,mediaId,size,data,title,mimeType,mediaType,displayName,dateModified,folderName,relativePath,uri,now_path) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ";
@@ -137,14 +137,14 @@ public final class RecycleDaoImpl implements RecycleDao {
    */
   @Override
   public long insertItem(RecycleItem item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfRecycleItem.k(item);
-      __db.I();
+      final long _result = __insertionAdapterOfRecycleItem.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -165,26 +165,26 @@ public final class RecycleDaoImpl implements RecycleDao {
   @Override
   public List<RecycleItem> queryAll() {
     final String _sql = "SELECT * from recycle_fm_2 order by lastUseTime desc";
-    final r2 _statement = r2.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c.d(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.e(_cursor, "recycle_id");
-      final int _cursorIndexOfFromType = b.e(_cursor, "fromType");
-      final int _cursorIndexOfThumbnailIcon = b.e(_cursor, "thumbnailIcon");
-      final int _cursorIndexOfNowPath = b.e(_cursor, "now_path");
-      final int _cursorIndexOfLastUseTime = b.e(_cursor, "lastUseTime");
-      final int _cursorIndexOfMediaId = b.e(_cursor, "mediaId");
-      final int _cursorIndexOfSizeBytes = b.e(_cursor, "size");
-      final int _cursorIndexOfData = b.e(_cursor, "data");
-      final int _cursorIndexOfTitle = b.e(_cursor, "title");
-      final int _cursorIndexOfMimeType = b.e(_cursor, "mimeType");
-      final int _cursorIndexOfMediaType = b.e(_cursor, "mediaType");
-      final int _cursorIndexOfDisplayName = b.e(_cursor, "displayName");
-      final int _cursorIndexOfDateModified = b.e(_cursor, "dateModified");
-      final int _cursorIndexOfFolderName = b.e(_cursor, "folderName");
-      final int _cursorIndexOfRelativePath = b.e(_cursor, "relativePath");
-      final int _cursorIndexOfUri = b.e(_cursor, "uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "recycle_id");
+      final int _cursorIndexOfFromType = CursorUtil.getColumnIndexOrThrow(_cursor, "fromType");
+      final int _cursorIndexOfThumbnailIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailIcon");
+      final int _cursorIndexOfNowPath = CursorUtil.getColumnIndexOrThrow(_cursor, "now_path");
+      final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUseTime");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(_cursor, "relativePath");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
       // The list is sized to the row count, so it does not grow while rows are added.
       final List<RecycleItem> _result = new ArrayList<RecycleItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -194,7 +194,7 @@ public final class RecycleDaoImpl implements RecycleDao {
         final FromType _tmpFromType;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfFromType);
-        _tmpFromType = __converters.stringToFromType(_tmp);
+        _tmpFromType = __converters.parseFromType(_tmp);
         final String _tmpThumbnailIcon;
         _tmpThumbnailIcon = _cursor.getString(_cursorIndexOfThumbnailIcon);
         final String _tmpNowPath;
@@ -224,7 +224,7 @@ public final class RecycleDaoImpl implements RecycleDao {
         final Uri _tmpUri;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfUri);
-        _tmpUri = __converters.stringToUri(_tmp_1);
+        _tmpUri = __converters.parseUri(_tmp_1);
         // The constructor is positional, with nowPath between thumbnailIcon and lastUseTime. Two
         // String or two long fields swapped here would still compile, so keep this order in step
         // with RecycleItem.
@@ -234,7 +234,7 @@ public final class RecycleDaoImpl implements RecycleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
@@ -243,18 +243,18 @@ public final class RecycleDaoImpl implements RecycleDao {
    */
   @Override
   public int deleteById(long id) {
-    __db.b();
-    final h _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.u1(_argIndex, id);
-    __db.c();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.w();
-      __db.I();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -267,92 +267,92 @@ public final class RecycleDaoImpl implements RecycleDao {
       String data, String title, String mimeType, int mediaType, String displayName,
       long dateModified, String folderName, String relativePath, Uri uri, String nowPath,
       long lastUseTime) {
-    __db.b();
-    final h _stmt = __preparedStmtOfInsertData.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfInsertData.acquire();
     int _argIndex = 1;
     // Position 1 is lastUseTime in this statement's column list.
-    _stmt.u1(_argIndex, lastUseTime);
+    _stmt.bindLong(_argIndex, lastUseTime);
     _argIndex = 2;
     final String _tmp;
-    _tmp = __converters.fromTypeToString(fromType);
+    _tmp = __converters.fromTypeToName(fromType);
     if (_tmp == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, _tmp);
+      _stmt.bindString(_argIndex, _tmp);
     }
     _argIndex = 3;
     if (thumbnailIcon == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, thumbnailIcon);
+      _stmt.bindString(_argIndex, thumbnailIcon);
     }
     _argIndex = 4;
-    _stmt.u1(_argIndex, mediaId);
+    _stmt.bindLong(_argIndex, mediaId);
     _argIndex = 5;
-    _stmt.u1(_argIndex, sizeBytes);
+    _stmt.bindLong(_argIndex, sizeBytes);
     _argIndex = 6;
     if (data == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, data);
+      _stmt.bindString(_argIndex, data);
     }
     _argIndex = 7;
     if (title == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
     _argIndex = 8;
     if (mimeType == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, mimeType);
+      _stmt.bindString(_argIndex, mimeType);
     }
     _argIndex = 9;
-    _stmt.u1(_argIndex, mediaType);
+    _stmt.bindLong(_argIndex, mediaType);
     _argIndex = 10;
     if (displayName == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, displayName);
+      _stmt.bindString(_argIndex, displayName);
     }
     _argIndex = 11;
-    _stmt.u1(_argIndex, dateModified);
+    _stmt.bindLong(_argIndex, dateModified);
     _argIndex = 12;
     if (folderName == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, folderName);
+      _stmt.bindString(_argIndex, folderName);
     }
     _argIndex = 13;
     if (relativePath == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, relativePath);
+      _stmt.bindString(_argIndex, relativePath);
     }
     _argIndex = 14;
     final String _tmp_1;
     _tmp_1 = __converters.uriToString(uri);
     if (_tmp_1 == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, _tmp_1);
+      _stmt.bindString(_argIndex, _tmp_1);
     }
     // now_path is the fifteenth column in the INSERT, hence position 15.
     _argIndex = 15;
     if (nowPath == null) {
-      _stmt.O1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f1(_argIndex, nowPath);
+      _stmt.bindString(_argIndex, nowPath);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      final long _result = _stmt.U0();
-      __db.I();
+      final long _result = _stmt.executeInsert();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      __preparedStmtOfInsertData.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfInsertData.release(_stmt);
     }
   }
 
@@ -363,29 +363,29 @@ public final class RecycleDaoImpl implements RecycleDao {
   @Override
   public LiveData<List<RecycleItem>> observeAll() {
     final String _sql = "SELECT * from recycle_fm_2 order by lastUseTime desc";
-    final r2 _statement = r2.d(_sql, 0);
-    return __db.l().f(new String[] {"recycle_fm_2"}, false, new Callable<List<RecycleItem>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"recycle_fm_2"}, false, new Callable<List<RecycleItem>>() {
       @Override
       public List<RecycleItem> call() throws Exception {
         // Only the cursor is closed per run, and _statement stays open for the next run.
-        final Cursor _cursor = c.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRecycleId = b.e(_cursor, "recycle_id");
-          final int _cursorIndexOfFromType = b.e(_cursor, "fromType");
-          final int _cursorIndexOfThumbnailIcon = b.e(_cursor, "thumbnailIcon");
-          final int _cursorIndexOfNowPath = b.e(_cursor, "now_path");
-          final int _cursorIndexOfLastUseTime = b.e(_cursor, "lastUseTime");
-          final int _cursorIndexOfMediaId = b.e(_cursor, "mediaId");
-          final int _cursorIndexOfSizeBytes = b.e(_cursor, "size");
-          final int _cursorIndexOfData = b.e(_cursor, "data");
-          final int _cursorIndexOfTitle = b.e(_cursor, "title");
-          final int _cursorIndexOfMimeType = b.e(_cursor, "mimeType");
-          final int _cursorIndexOfMediaType = b.e(_cursor, "mediaType");
-          final int _cursorIndexOfDisplayName = b.e(_cursor, "displayName");
-          final int _cursorIndexOfDateModified = b.e(_cursor, "dateModified");
-          final int _cursorIndexOfFolderName = b.e(_cursor, "folderName");
-          final int _cursorIndexOfRelativePath = b.e(_cursor, "relativePath");
-          final int _cursorIndexOfUri = b.e(_cursor, "uri");
+          final int _cursorIndexOfRecycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "recycle_id");
+          final int _cursorIndexOfFromType = CursorUtil.getColumnIndexOrThrow(_cursor, "fromType");
+          final int _cursorIndexOfThumbnailIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailIcon");
+          final int _cursorIndexOfNowPath = CursorUtil.getColumnIndexOrThrow(_cursor, "now_path");
+          final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUseTime");
+          final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+          final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(_cursor, "relativePath");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
           final List<RecycleItem> _result = new ArrayList<RecycleItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RecycleItem _item;
@@ -394,7 +394,7 @@ public final class RecycleDaoImpl implements RecycleDao {
             final FromType _tmpFromType;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfFromType);
-            _tmpFromType = __converters.stringToFromType(_tmp);
+            _tmpFromType = __converters.parseFromType(_tmp);
             final String _tmpThumbnailIcon;
             _tmpThumbnailIcon = _cursor.getString(_cursorIndexOfThumbnailIcon);
             final String _tmpNowPath;
@@ -424,7 +424,7 @@ public final class RecycleDaoImpl implements RecycleDao {
             final Uri _tmpUri;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfUri);
-            _tmpUri = __converters.stringToUri(_tmp_1);
+            _tmpUri = __converters.parseUri(_tmp_1);
             _item = new RecycleItem(_tmpId,_tmpFromType,_tmpThumbnailIcon,_tmpNowPath,_tmpLastUseTime,_tmpMediaId,_tmpSizeBytes,_tmpData,_tmpTitle,_tmpMimeType,_tmpMediaType,_tmpDisplayName,_tmpDateModified,_tmpFolderName,_tmpRelativePath,_tmpUri);
             _result.add(_item);
           }
@@ -437,7 +437,7 @@ public final class RecycleDaoImpl implements RecycleDao {
       // This is the only place the shared _statement is released, since no single call() owns it.
       @Override
       public void finalize() {
-        _statement.q();
+        _statement.release();
       }
     });
   }

@@ -3,14 +3,16 @@ package app.filesystem.local
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
-import app.filesystem.folder.core.action.common.appContext
+import app.filesystem.appContext
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.LinkedList
 
 abstract class FileNode(var mParent: FileNode?) : FileOperations, ActionSource {
 
-    abstract fun getPath(path: String = ""): String
+    abstract fun resolvePath(path: String = ""): String
+    fun getPath(path: String = ""): String = resolvePath(path)
+    fun getFullPath(): String = resolvePath()
     abstract fun getSize(): Long
     abstract fun setSize(size: Long)
     //api

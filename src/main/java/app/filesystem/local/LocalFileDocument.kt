@@ -16,53 +16,53 @@ import java.io.InputStream
 
 class LocalFileDocument(
     private var file: File,
-    uri: Uri = Uri.fromFile(file),
+    private val uri: Uri = Uri.fromFile(file),
     parent: FileNode? = null,
 ) : FileNode(parent) {
 
-    override val uri: Uri = uri
+    override fun getUri(): Uri = uri
 
     /**
      * Directories always report the document-provider directory type. For files, the type is
      * derived from the name once and kept in cachedMimeType.
      */
-    override val rawMimeType: String?
-        get() = when {
+    override fun getRawMimeType(): String? =
+        when {
             isDirectory -> "vnd.android.document/directory"
 
             else -> cachedMimeType ?: mimeTypeForName(file.name).also { cachedMimeType = it }
         }
 
-    override val isDirectory: Boolean
-        get() = file.isDirectory
+    override fun isDirectory(): Boolean =
+        file.isDirectory
 
-    override val isWritable: Boolean
-        get() = file.isFile
+    override fun isWritable(): Boolean =
+        file.isFile
 
     override fun resolvePath(path: String): String {
         return file.absolutePath
     }
 
-    override val fileName: String
-        get() = file.name
+    override fun getFileName(): String =
+        file.name
 
-    override val lastModified: Long
-        get() = file.lastModified()
+    override fun getLastModified(): Long =
+        file.lastModified()
 
-    override var size: Long
-        get() = file.length()
-        set(value) {
+    override fun getSize(): Long =
+        file.length()
+    override fun setSize(size: Long) {
         }
 
     /**
      * A null from listFiles(), such as for a file or an unreadable directory, counts as zero
      * children.
      */
-    override val childCount: Int
-        get() = file.listFiles()?.size ?: 0
+    override fun getChildCount(): Int =
+        file.listFiles()?.size ?: 0
 
-    override val children: List<FileNode>
-        get() {
+    override fun getChildren(): List<FileNode>
+        {
             val add = mutableListOf<FileNode>()
 
             val pathStr = getPath()

@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import app.filesystem.core.AppContext
+import app.filesystem.AppContext
 import com.quavitia.tools.folder.action.data.MFileActionState
 import java.io.InputStream
 

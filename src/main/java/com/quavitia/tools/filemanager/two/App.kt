@@ -37,7 +37,6 @@ class App : AbstractApplication() {
         @JvmStatic
         fun getInstance(): App = instance
 
-        @JvmStatic
         fun getApplication(): Application = instance
 
         @JvmStatic
