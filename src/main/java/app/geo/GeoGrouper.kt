@@ -11,8 +11,8 @@ class GeoGrouper (private val appMediaDao: MediaDao) {
      */
     fun groupByLocation(): List<MediaGroup> {
         // 1. 获取数据
-        val images = appMediaDao.imagesWithAddress
-        val videos = appMediaDao.geotaggedVideosWithAddress
+        val images = appMediaDao.getImagesWithAddress()
+        val videos = appMediaDao.getGeotaggedVideosWithAddress()
 
         val mediaItemList: MutableList<MediaItem> = ArrayList<MediaItem>()
         mediaItemList.addAll(images)

@@ -8,9 +8,9 @@ import java.util.Comparator
  */
 data class TimeItem(
     var itemType: Int,
-    val data: List<MediaItem> = emptyList(),
+    val data: List<MediaItem>? = emptyList(),
     val title: String? = null,
-    var multipleData: List<List<MediaItem>> = emptyList(),
+    var multipleData: List<List<MediaItem>>? = emptyList(),
     var dateTaken: Long = 0L
 ) {
     companion object TimeItemCompanion {

@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.data.db.AppMediaDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import gallery.data.GalleryRepository2
+import gallery.data.DataSource
 import gallery.data.MemoryCacheUpdateListener
 import gallery.data.ProgressCallback
 import app.media.query.GroupItem2
@@ -29,7 +29,7 @@ import app.media.util.AlbumPaths
 import app.media.util.LogHelper
 import app.data.sync.DataSourceManager
 
-import u.a.a.b.j
+import org.apache.commons.io.FilenameUtils
 
 /**
  * Every query and mutation goes to mDataSource. Suspend methods move that call onto
@@ -37,7 +37,7 @@ import u.a.a.b.j
  * caller's thread.
  */
 class GalleryRepository private constructor(private val applicationContext: Context) :
-    GalleryRepository2 {
+    DataSource {
     private val mContentResolver: ContentResolver = applicationContext.contentResolver
     /**
      * Changing the file name opens a new, empty database. Room throws when it finds a stored
@@ -58,13 +58,13 @@ class GalleryRepository private constructor(private val applicationContext: Cont
      * Kotlin initializes properties in declaration order, so the DAO and the listener must be
      * declared above this line. The data source receives both when it is built.
      */
-    private val mDataSource: GalleryRepository2 =
-        DataSourceManager.create(
+    private val mDataSource: DataSource =
+        DataSourceManager.getOrCreate(
             applicationContext,
             mContentResolver,
             mAppMediaDao,
             memoryCacheUpdateListener
-        ).getDataSource()
+        ).dataSource
 
     override suspend fun syncData() =
         withContext(Dispatchers.IO) { mDataSource.syncData() }
@@ -97,7 +97,7 @@ class GalleryRepository private constructor(private val applicationContext: Cont
     override suspend fun addMediaClickTimes(mediaItem: MediaItem) {
         // The value j.o derives from the item's path is compared with the private directory. Items
         // that match get no click count, and the method returns without calling the data source.
-        val targetPath = j.o(mediaItem.getPath())
+        val targetPath = FilenameUtils.getFullPathNoEndSeparator(mediaItem.getPath())
         val isPrivatePath =
             targetPath == AlbumPaths.ConfigUtils.getPrivateDir()
         if (isPrivatePath) return
@@ -437,7 +437,7 @@ class GalleryRepository private constructor(private val applicationContext: Cont
                 // migration. If instance is still null at that moment, the 1→2 upgrade happens but
                 // the preference is never set.
                 instance?.let {
-                    val appPreferences = AppPreferences.getOrCreateInstance(it.applicationContext)
+                    val appPreferences = AppPreferences(it.applicationContext)
                     appPreferences.setAppUpgrade(true)
                 }
             }

@@ -23,7 +23,8 @@ public final class FeaturedImageItem extends ImageItem {
         }
     };
 
-    protected String featuredYear;
+    /** The year this item is featured in, which also names its featured group. */
+    public String mFolderName;
 
     public FeaturedImageItem(int id) {
         super(id);
@@ -31,21 +32,26 @@ public final class FeaturedImageItem extends ImageItem {
 
     public FeaturedImageItem(ImageItem other, String featuredYear) {
         super(other);
-        this.featuredYear = featuredYear;
+        this.mFolderName = featuredYear;
     }
 
     protected FeaturedImageItem(Parcel in) {
         super(in);
-        featuredYear = in.readString();
+        mFolderName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(featuredYear);
+        dest.writeString(mFolderName);
     }
 
-    public String getFeaturedYear() { return featuredYear; }
+    @Override
+    public FeaturedImageItem copy() {
+        return new FeaturedImageItem(this, mFolderName);
+    }
 
-    public void setFeaturedYear(String featuredYear) { this.featuredYear = featuredYear; }
+    public String getFeaturedYear() { return mFolderName; }
+
+    public void setFeaturedYear(String featuredYear) { this.mFolderName = featuredYear; }
 }

@@ -23,7 +23,8 @@ public final class FeaturedVideoItem extends VideoItem {
         }
     };
 
-    protected String featuredYear;
+    /** The year this item is featured in, which also names its featured group. */
+    public String mFolderName;
 
     public FeaturedVideoItem(int id) {
         super(id);
@@ -31,21 +32,26 @@ public final class FeaturedVideoItem extends VideoItem {
 
     public FeaturedVideoItem(VideoItem other, String featuredYear) {
         super(other);
-        this.featuredYear = featuredYear;
+        this.mFolderName = featuredYear;
     }
 
     protected FeaturedVideoItem(Parcel in) {
         super(in);
-        featuredYear = in.readString();
+        mFolderName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(featuredYear);
+        dest.writeString(mFolderName);
     }
 
-    public String getFeaturedYear() { return featuredYear; }
+    @Override
+    public FeaturedVideoItem copy() {
+        return new FeaturedVideoItem(this, mFolderName);
+    }
 
-    public void setFeaturedYear(String featuredYear) { this.featuredYear = featuredYear; }
+    public String getFeaturedYear() { return mFolderName; }
+
+    public void setFeaturedYear(String featuredYear) { this.mFolderName = featuredYear; }
 }

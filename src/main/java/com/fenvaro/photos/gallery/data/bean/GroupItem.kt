@@ -8,6 +8,8 @@ abstract class GroupItem() : DateRangeItem(), Parcelable, Cloneable {
 
     var mCover: MediaItem? = null
 
+    val cover: MediaItem? get() = mCover
+
 
     fun assignCover(cover: MediaItem?) {
         this.mCover = cover
@@ -55,7 +57,9 @@ abstract class GroupItem() : DateRangeItem(), Parcelable, Cloneable {
         }
     }
 
-    constructor(cover: MediaItem) : this()
+    constructor(cover: MediaItem) : this() {
+        mCover = cover
+    }
 
     constructor(other: GroupItem) : this() {
         startTime = other.startTime

@@ -51,6 +51,11 @@ public class ImageItem extends MediaItem {
     }
 
     @Override
+    public ImageItem copy() {
+        return new ImageItem(this);
+    }
+
+    @Override
     public Uri getContentUri() {
         return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
@@ -65,7 +70,7 @@ public class ImageItem extends MediaItem {
                 MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DISPLAY_NAME,
                 MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT,
                 MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATA, "bucket_id", "bucket_display_name",
-                "datetaken", MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, "orientation"};
+                "datetaken", MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, "latitude", "longitude", "orientation"};
 
         public String[] getProjection() {
             return projection;

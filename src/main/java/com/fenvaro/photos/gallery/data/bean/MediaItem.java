@@ -46,6 +46,14 @@ public abstract class MediaItem extends GroupItem2 implements Parcelable, Compar
         return comparator;
     }
 
+    public static Comparator<MediaItem> defaultComparator() {
+        return defaultComparator;
+    }
+
+    public static Comparator<MediaItem> getSortComparator() {
+        return sortComparator;
+    }
+
     public static Comparator<MediaItem> groupComparator() {
         return comparator;
     }
@@ -237,6 +245,9 @@ public abstract class MediaItem extends GroupItem2 implements Parcelable, Compar
         return i < 0 || c.isNull(i) ? 0 : c.getLong(i);
     }
 
+    /** A copy of the item with the same values. */
+    public abstract MediaItem copy();
+
     /** MediaStore's table of this kind of media. */
     public abstract Uri getContentUri();
 
@@ -246,6 +257,14 @@ public abstract class MediaItem extends GroupItem2 implements Parcelable, Compar
 
     public Uri getUri() {
         return ContentUris.withAppendedId(getContentUri(), id);
+    }
+
+    public Uri getMediaUri() {
+        return getUri();
+    }
+
+    public String getFilePath() {
+        return path;
     }
 
     public Uri getFileUri() {

@@ -56,6 +56,11 @@ public class VideoItem extends MediaItem {
     }
 
     @Override
+    public VideoItem copy() {
+        return new VideoItem(this);
+    }
+
+    @Override
     public Uri getContentUri() {
         return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
@@ -74,7 +79,7 @@ public class VideoItem extends MediaItem {
                 MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DISPLAY_NAME,
                 MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT,
                 MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATA, "bucket_id", "bucket_display_name",
-                "datetaken", MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED,
+                "datetaken", MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED, "latitude", "longitude",
                 "duration", "resolution"};
 
         public String[] getProjection() {
