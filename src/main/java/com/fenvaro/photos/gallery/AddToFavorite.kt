@@ -12,5 +12,5 @@ suspend fun Context.addToFavorite(
     list: List<MediaItem>,
     callback: ProgressCallback
 ) {
-    GalleryRepository.getInstance(this.applicationContext).addUris(list, callback)
+    GalleryRepository.getInstance(this.applicationContext).add2Favorite(list, true, callback)
 }

@@ -4,24 +4,24 @@ import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n.c0.y1
-import n.u.z
+import androidx.room.InvalidationTracker
+import androidx.lifecycle.MutableLiveData
 
 class AllTrashedItemsObserver(
     private val repository: GalleryRepository,
-    private val liveData: z<List<MediaItem>>,
+    private val liveData: MutableLiveData<List<MediaItem>>,
     tableNames: Array<String>
-) : y1.c(*tableNames) {
+) : InvalidationTracker.Observer(tableNames) {
 
     /**
      * Ignores which tables changed; every notification reloads the whole list.
      */
-    override fun b(tables: Set<String>) {
+    override fun onInvalidated(tables: Set<String>) {
         // Unscoped coroutine that no lifecycle cancels; overlapping reloads may finish out of
         // order.
         GlobalScope.launch {
             val data = repository.getTrashedMedia()
-            liveData.n(data)
+            liveData.postValue(data)
         }
     }
 }

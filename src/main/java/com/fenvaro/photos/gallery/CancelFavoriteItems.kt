@@ -12,5 +12,5 @@ suspend fun Context.cancelFavoriteItems(
     list: List<MediaItem>,
     callback: ProgressCallback
 ) {
-    GalleryRepository.getInstance(this.applicationContext).restoreUris(list, callback)
+    GalleryRepository.getInstance(this.applicationContext).add2Favorite(list, false, callback)
 }

@@ -12,5 +12,5 @@ suspend fun Context.deleteTrashItems(
     list: List<MediaItem>,
     callback: ProgressCallback
 ) {
-    GalleryRepository.getInstance(this.applicationContext).refreshMediaList(list, callback)
+    GalleryRepository.getInstance(this.applicationContext).deleteMediaForever(list, callback)
 }

@@ -2,13 +2,13 @@ package com.fenvaro.photos.gallery
 
 import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import n.u.z
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The whole list is fetched first; a throwing fetch hands nothing over.
  */
 suspend fun GalleryRepository.loadFavorites(
-    liveData: z<List<MediaItem>>
+    liveData: MutableLiveData<List<MediaItem>>
 ) {
-    liveData.n(getMediaItems())
+    liveData.postValue(getFavoriteMedia())
 }

@@ -13,5 +13,5 @@ internal suspend fun moveToAlbumByPath(
 ) {
     // The move is handed to importUris with desPath unchanged; progress goes to callback.
     GalleryRepository.getInstance(context.applicationContext)
-        .importUris(mediaItems, desPath, callback)
+        .move2AlbumByPath(mediaItems.map { it.uri }, desPath, callback)
 }

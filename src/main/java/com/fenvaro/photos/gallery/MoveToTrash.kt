@@ -13,5 +13,5 @@ internal fun moveToTrash(
     mediaList: MutableList<MediaItem>,
     callback: ProgressCallback
 ) {
-    GalleryRepository.getInstance(context.applicationContext).removeUris(mediaList, callback)
+    GalleryRepository.getInstance(context.applicationContext).removeUris(mediaList.map { it.uri }, callback)
 }

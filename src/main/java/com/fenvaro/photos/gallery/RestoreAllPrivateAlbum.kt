@@ -5,7 +5,7 @@ import app.gallery.data.dao.MediaDao
 import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import gallery.data.ProgressCallback
 
-internal fun restoreAllPrivateAlbumIfNeeded(
+internal suspend fun restoreAllPrivateAlbumIfNeeded(
     mediaDao: MediaDao,
     context: Context,
     callback: ProgressCallback
@@ -13,8 +13,7 @@ internal fun restoreAllPrivateAlbumIfNeeded(
     // Skips the repository call when both private counts are zero; either being positive triggers
     // it.
     if (mediaDao.countPrivateImages() + mediaDao.countPrivateVideos() > 0) { //表示有隐藏的媒体文件=
-        GalleryRepository.getInstance(context.applicationContext).hasProgressListener(
-            callback
-        )
+        val repository = GalleryRepository.getInstance(context.applicationContext)
+        repository.restoreFromPrivateAlbum(repository.providePrivateData(0).toMutableList(), callback)
     }
 }

@@ -13,7 +13,7 @@ internal fun restoreAllTrashedItemIfNeeded(
     // Both recycled lists are loaded just to test for emptiness; when both are empty, nothing is
     // called.
     if (mediaDao.getRecycledImages().size + mediaDao.getRecycledVideos().size > 0) { //表示回收站中有媒体文件
-        GalleryRepository.getInstance(context.applicationContext)
-            .isPendingTask(callback)
+        val repository = GalleryRepository.getInstance(context.applicationContext)
+        repository.restoreUris(repository.getTrashedMedia().map { it.uri }, callback)
     }
 }

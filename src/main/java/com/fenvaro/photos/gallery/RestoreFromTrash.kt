@@ -12,5 +12,5 @@ internal fun restoreFromTrash(
 ) {
     // Not suspending, so updateMedia starts on the caller's thread with the list as passed.
     GalleryRepository.getInstance(context.applicationContext)
-        .updateMedia(mediaList, callback)
+        .restoreUris(mediaList.map { it.uri }, callback)
 }

@@ -15,9 +15,9 @@ internal class TrashedLiveDataObserver(
     /**
      * Any change to a watched table reloads the whole list; the set of changed tables is ignored.
      */
-    override fun onInvalidated(tables: MutableSet<String>) {
+    override fun onInvalidated(tables: Set<String>) {
         GlobalScope.launch {
-            val data = repository.getSelectedMedia()
+            val data = repository.getTrashedMedia()
             // postValue, because this coroutine runs off the main thread.
             liveData.postValue(data)
         }
