@@ -20,7 +20,9 @@ interface PlayerAction : IVideoConfig {
 
     override fun loadAds(activity: Activity, viewGroup: ViewGroup) = bindView(viewGroup)
 
-    override fun destroyAds(viewGroup: ViewGroup) = removeView(viewGroup)
+    override fun destroyAds(activity: Activity, viewGroup: ViewGroup) = removeView(viewGroup)
+
+    override fun editVideo(context: Context, path: String) = playPath(context, path)
 
     fun bindView(viewGroup: ViewGroup)
 

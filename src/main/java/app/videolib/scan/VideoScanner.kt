@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.fenvaro.videolibrary.R
 import com.fenvaro.videolibrary.viewmodel.VideoLibraryViewModel
-import o.f.n.e.PermissionHelper
-import o.f.n.e.StorageUtils
-import o.f.n.f.VideoLibraryViewModelFactory
-import o.f.o.f.VideoStoreViewModel
-import o.f.o.f.VideoStoreViewModelFactory
+import com.fenvaro.videolibrary.utils.PermissionHelper
+import com.fenvaro.videolibrary.utils.StorageUtils
+import com.fenvaro.videolibrary.viewmodel.VideoLibraryViewModelFactory
+import com.fenvaro.videostore.viewmodel.VideoStoreViewModel
+import com.fenvaro.videostore.viewmodel.VideoStoreViewModelFactory
 
 /**
  * Both view models are scoped to the activity, so scanners on the same activity share their state.

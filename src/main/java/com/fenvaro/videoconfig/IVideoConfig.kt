@@ -3,6 +3,7 @@ package com.fenvaro.videoconfig
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.view.ViewGroup
 import com.fenvaro.videoplayer.bean.VideoConfigBean
 import com.fenvaro.videostore.po.Video
@@ -31,5 +32,22 @@ interface IVideoConfig {
 
     fun loadAds(activity: Activity, viewGroup: ViewGroup) {}
 
-    fun destroyAds(viewGroup: ViewGroup) {}
+    fun destroyAds(activity: Activity, viewGroup: ViewGroup) {}
+
+    /** Opens the video at [path] in an editor. */
+    fun editVideo(context: Context, path: String) {}
+
+    fun setPlayingVideo(context: Context, video: Video) = onPlayVideo(context, video)
+
+    fun startPlay(context: Context, bean: VideoConfigBean) = startVideoPlayer(context, bean)
+
+    fun showBannerAd(activity: Activity, viewGroup: ViewGroup) = loadAds(activity, viewGroup)
+
+    fun destroyBannerAd(activity: Activity, viewGroup: ViewGroup) = destroyAds(activity, viewGroup)
+
+    /** Runs [block] once the vault may be opened. */
+    fun requestEncryptAccess(activity: Activity, block: () -> Unit) = block()
+
+    /** True when the program handled the tap on the audio notification itself. */
+    fun onNotificationClick(context: Context, intent: Intent): Boolean = false
 }

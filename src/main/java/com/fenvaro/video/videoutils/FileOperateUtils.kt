@@ -235,7 +235,7 @@ object FileOperateUtils : VideoOperator {
         }
     }
 
-    override fun encrypted(
+    override fun encrypt(
         application: Application,
         mode: OperateModeEnum,
         videoUriString: String,

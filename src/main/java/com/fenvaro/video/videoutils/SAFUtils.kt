@@ -993,4 +993,16 @@ object SAFUtils {
     @JvmName("requestPermissionOf")
     fun requestPermissionForFragment(fragment: Fragment, path: String, hasPermission: () -> Unit) =
         fragment.requestPermissionForFragment(path, hasPermission)
+
+    fun init(context: Context) = initSd(context)
+
+    /** The removable card's root path, "" before it is known. */
+    fun getSdCardUri(): String = if (::mSdPath.isInitialized) mSdPath else ""
+
+    fun requestPermission(fragment: Fragment, path: String, hasPermission: () -> Unit) =
+        fragment.requestPermissionForFragment(path, hasPermission)
+
+    fun renameFile(context: Context, path: String, newName: String): Boolean = renameDocument(context, path, newName)
+
+    fun onActivityResult(fragment: Fragment, requestCode: Int, data: Intent?) = fragment.onFragmentResult(requestCode, data)
 }

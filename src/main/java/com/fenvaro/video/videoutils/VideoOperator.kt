@@ -14,7 +14,7 @@ interface VideoOperator {
 
     fun delete(context: Context, mode: OperateModeEnum, deleteFileBeans: List<FileBean>, operateCallback: OperateCallback?)
 
-    fun encrypted(application: Application, mode: OperateModeEnum, videoUriString: String, videPath: String, size: Long, progressCallback: ProgressCallback?, operateCallback: OperateCallback?)
+    fun encrypt(application: Application, mode: OperateModeEnum, videoUriString: String, videPath: String, size: Long, progressCallback: ProgressCallback?, operateCallback: OperateCallback?)
 
     fun releaseEncrypt()
 

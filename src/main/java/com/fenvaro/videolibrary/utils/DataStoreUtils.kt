@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -28,12 +29,12 @@ object DataStoreUtils {
      * Reads a single snapshot through first(), giving "" when no PIN was saved. The key name must
      * match savePinSuccess.
      */
-    suspend fun getPinSuccess(context: Context):String {
+    fun getPinSuccess(context: Context): Flow<String> {
         val key=stringPreferencesKey("encrypt_pwd")
         return context.dataStore.data
             .map { preference ->  
                 preference[key]?:""
-            }.first()
+            }
     }
 
     suspend fun getPinSuccessDirect(context: Context):String {
@@ -64,13 +65,13 @@ object DataStoreUtils {
      * 获取主题模式
      */
 
-    suspend fun getThemeMode(context: Context):Int {
+    fun getThemeMode(context: Context): Flow<Int> {
         // -999 means no theme mode has been saved yet.
         val key=intPreferencesKey("theme_mode")
         return context.dataStore.data
             .map {  preference ->  
                 preference[key]?:-999
-            }.first()
+            }
     }
 
     suspend fun getThemeModeDirect(context: Context):Int {

@@ -42,6 +42,7 @@ class VideoStoreRepository private constructor(private val context: Context) {
             MediaStore.Video.Media.SIZE, "size" -> "size"
             MediaStore.Video.Media.DURATION -> "duration"
             "folder_name", MediaStore.Video.Media.BUCKET_DISPLAY_NAME -> "folder_name COLLATE NOCASE"
+            "count" -> "count"
             else -> "date_modified"
         }
         return " ORDER BY $name ${if (ascending) "ASC" else "DESC"}"

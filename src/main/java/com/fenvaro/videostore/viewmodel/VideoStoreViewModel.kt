@@ -606,4 +606,8 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     suspend fun getLastPlayVideo(updateStats: Boolean): Video? = fetchVideo(updateStats)
+
+    /** The videos of one folder, for playing the folder from its more sheet. */
+    fun getFolderVideos(folderPath: String, sort: Pair<String, Boolean>, encrypted: Boolean): LiveData<List<Video>> =
+        queryVideos(folderPath, sort, encrypted).map { it ?: emptyList() }
 }

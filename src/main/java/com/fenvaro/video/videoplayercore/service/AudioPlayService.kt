@@ -62,6 +62,8 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
     private val playMode: Int
         get() = PlayerHelper.get(applicationContext).playMode
 
+    fun isPlaying() = isAudioOnly
+
     private val isServiceRunning: Boolean
         get() = PlayerHelper.get(applicationContext).isServiceRunning
 

@@ -13,7 +13,7 @@ import com.fenvaro.videolibrary.R
 import com.fenvaro.videostore.po.Video
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FolderMoreBinding
-import util.LayoutParamsUtils
+import compat.LayoutParamsUtils
 
 /**
  * 目录相应菜单

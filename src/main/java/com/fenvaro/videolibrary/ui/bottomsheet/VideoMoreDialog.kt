@@ -15,7 +15,7 @@ import com.fenvaro.videoplayer.R
 import com.fenvaro.videostore.po.Video
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.VideoMoreBinding
-import util.LayoutParamsUtils
+import compat.LayoutParamsUtils
 
 /**
  *
@@ -31,6 +31,9 @@ class VideoMoreDialog : BottomSheetDialogFragment() {
 
     companion object {
         var tag: String = VideoMoreDialog::class.java.simpleName
+        val TAG get() = tag
+
+        fun newInstance(video: Video, function: Int) = create(video, function)
 
         /**
          * 创建提示框
@@ -49,6 +52,8 @@ class VideoMoreDialog : BottomSheetDialogFragment() {
     fun addOnClickListener(listener: OnActionListener) {
         this.listener = listener
     }
+
+    fun addOnClickListener(listener: OnMoreClickListener) = addOnClickListener(MoreClickActions(this, listener))
 
     /**
      * Closes on any configuration change, so the full-display size from onStart is never kept
@@ -203,10 +208,24 @@ class VideoMoreDialog : BottomSheetDialogFragment() {
             listener?.onCopy()
             dismissAllowingStateLoss()
         }
+        mBinding.audioView.setOnClickListener {
+            (listener as? MoreClickActions)?.onPlayAudio()
+            dismissAllowingStateLoss()
+        }
         mBinding.deleteView.setOnClickListener {
             listener?.onDelete()
             dismissAllowingStateLoss()
         }
+    }
+
+    /** The actions of the library's video pages. */
+    interface OnMoreClickListener {
+        fun onPlay()
+        fun onPlayAudio()
+        fun onRename(name: String)
+        fun onEncrypt()
+        fun onDecrypt()
+        fun onDelete()
     }
 
     interface OnActionListener {

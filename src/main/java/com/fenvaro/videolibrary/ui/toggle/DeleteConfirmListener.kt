@@ -3,7 +3,7 @@ package com.fenvaro.videolibrary.ui.toggle
 import android.content.DialogInterface
 import com.fenvaro.video.videoutils.SAFUtils
 import com.fenvaro.videostore.po.Video
-import listener.ResultListener
+import app.callback.ResultCallback as ResultListener
 
 class DeleteConfirmListener(
     private val fragment: ToggleFolderFragment,

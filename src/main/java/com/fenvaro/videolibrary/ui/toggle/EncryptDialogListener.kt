@@ -1,7 +1,7 @@
 package com.fenvaro.videolibrary.ui.toggle
 
 import com.fenvaro.videolibrary.ui.encrypted.EncryptActivity
-import listener.ResultListener
+import app.callback.ResultCallback as ResultListener
 
 internal class EncryptDialogListener(
     private val fragment: ToggleFolderFragment,

@@ -9,7 +9,7 @@ import com.fenvaro.videolibrary.ui.bottomsheet.FolderMoreDialog
 import com.fenvaro.videoplayer.bean.VideoConfigBean
 import com.fenvaro.videostore.po.Video
 import databinding.FolderInfoBinding
-import g0.d_2
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -67,7 +67,7 @@ internal class FolderMoreActions(
         val positiveButton: TextView? =
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         positiveButton?.setTextColor(
-            d_2.f(
+            ContextCompat.getColor(
                 fragment.requireContext(),
                 R.color.video_color_accent_night
             )

@@ -97,12 +97,12 @@ class ToggleFolderDetailsListActivity : LibBaseActivity(), SwipeRefreshLayout.On
             // with nothing added.
             fragment = folderPath?.let { ToggleVideoFragment.newInstance(it, 1) }
             if (fragment != null) {
-                transaction.g(R.id.layout_container, fragment, folderPath)
+                transaction.add(R.id.layout_container, fragment, folderPath)
             }
         } else {
-            transaction.T(fragment)
+            transaction.show(fragment)
         }
-        transaction.q()
+        transaction.commit()
         applyWindowInsetsListeners()
     }
 

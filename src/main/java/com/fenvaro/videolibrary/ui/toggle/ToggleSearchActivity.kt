@@ -20,7 +20,7 @@ import com.fenvaro.videolibrary.viewmodel.VideoLibraryViewModelFactory
 import com.fenvaro.videostore.viewmodel.VideoStoreViewModel
 import com.fenvaro.videostore.viewmodel.VideoStoreViewModelFactory
 import databinding.FolderDetailsBinding
-import network.NetworkUtils
+import common.NetworkUtils
 
 class ToggleSearchActivity : LibBaseActivity(), ActivityCallback {
 

@@ -80,7 +80,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launcher.ActivityResultHelper
-import listener.OnResultListener
+import app.callback.ResultCallback as OnResultListener
 import notification.NotificationPermissionUtils
 import overlay.OverlayPermissionUtils
 import permission.StoragePermissionUtils
@@ -862,6 +862,7 @@ class ToggleVideoFragment : Fragment() {
                             }
 
                             override fun onSuccess(operate: OperateEnum, fileBeans: List<FileBean>) {
+                                videoStoreViewModel.renameVideo(video, name)
                                 computeOperateList(1, mutableListOf(video))
                             }
 
@@ -1632,7 +1633,7 @@ class ToggleVideoFragment : Fragment() {
         // it is torn down when its current video is gone. Otherwise the player stops if the last
         // played video is one of those removed.
         val playerHelper = PlayerHelper.getInstance(requireActivity().applicationContext)
-        val service = AudioPlayService.getInstance()
+        val service = AudioPlayService.instance
         if (service != null && service.isPlaying()) {
             playerHelper.removeVideos(videos.toMutableList())
             if (playerHelper.getCurrentVideo() == null) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.fenvaro.videolibrary.viewmodel.VideoLibraryViewModel
 import com.fenvaro.videolibrary.viewmodel.VideoLibraryViewModelFactory
 import com.fenvaro.videoplayer.R
@@ -40,6 +40,11 @@ class ProgressDialog : DialogFragment() {
      * skipped when results are sent.
      */
     private val callbacks = mutableMapOf<ResultCallback<Int>?, ProgressDialog>()
+
+    /** The callbacks under the name the pages use. */
+    val listeners get() = callbacks
+
+    fun interface OnDismissListener : ResultCallback<Int>
     private fun createViewModel(): VideoLibraryViewModel {
         return ViewModelProvider(
             requireActivity(), VideoLibraryViewModelFactory(

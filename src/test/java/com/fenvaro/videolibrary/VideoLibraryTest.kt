@@ -1,0 +1,129 @@
+package com.fenvaro.videolibrary
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentValues
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.videolibrary.ui.VideoLibraryActivity
+import com.fenvaro.videolibrary.ui.encrypted.EncryptActivity
+import com.fenvaro.videolibrary.ui.toggle.ToggleSearchActivity
+import com.fenvaro.videolibrary.ui.toggle.ToggleVideoFragment
+import com.fenvaro.videolibrary.utils.DataStoreUtils
+import com.fenvaro.videostore.TestMediaProvider
+import com.fenvaro.videostore.po.Video
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The video library's pages over two videos in the MediaStore. */
+@RunWith(RobolectricTestRunner::class)
+class VideoLibraryTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun insertVideos() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, "media")
+        val folder = File(app.getExternalFilesDir(null), "Movies").apply { mkdirs() }
+        listOf("holiday.mp4", "concert.mp4").forEachIndexed { i, name ->
+            val file = File(folder, name).apply { writeBytes(ByteArray(100 + i) { it.toByte() }) }
+            app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put(MediaStore.Video.Media.DATA, file.path); put(MediaStore.Video.Media.DISPLAY_NAME, name)
+                put(MediaStore.Video.Media.SIZE, file.length()); put(MediaStore.Video.Media.DATE_MODIFIED, 1000L + i)
+                put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+            })
+        }
+    }
+
+    /** Lets the database work on IO end and the main looper deliver, until [read] has a value. */
+    private fun <T> await(read: () -> T?): T {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no value")
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+    }
+
+    private fun <T> List<T>.nonEmpty() = takeIf { it.isNotEmpty() }
+
+    @Test
+    fun mainPageListsVideosThenFolders() {
+        val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
+        val videos = activity.findViewById<RecyclerView>(R.id.rv_video)
+        assertEquals(listOf("concert", "holiday"), await { titles(videos).nonEmpty() })
+
+        shadowOf(activity).clickMenuItem(R.id.action_function)
+        val folders = await { activity.findViewById<RecyclerView>(R.id.rv_folder) }
+        assertEquals(listOf("Movies"), await { titles(folders).nonEmpty() })
+        assertEquals("2 videos", folders.getChildAt(1).findViewById<TextView>(R.id.tv_num).text.toString())
+    }
+
+    @Test
+    fun searchFindsOneByName() {
+        Robolectric.buildActivity(VideoLibraryActivity::class.java).setup()
+        val search = Robolectric.buildActivity(ToggleSearchActivity::class.java).setup().get()
+        val list = search.findViewById<RecyclerView>(R.id.rv_video)
+        await { (search.supportFragmentManager.fragments.firstOrNull() as? ToggleVideoFragment) }
+        search.findViewById<EditText>(R.id.et_search).setText("conc")
+        assertEquals(listOf("concert"), await { titles(list).nonEmpty() })
+    }
+
+    @Test
+    fun renameChangesTheName() {
+        val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_video)
+        await { titles(list).nonEmpty() }
+        val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
+        val holiday = (list.adapter as com.fenvaro.videolibrary.ui.toggle.VideoAdapter).currentList.first { it.title == "holiday" }
+
+        fragment.renameVideo(holiday, "trip", 2)
+        assertEquals(listOf("concert", "trip"), await { titles(list).takeIf { "trip" in it } })
+        app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id = ${holiday.id}", null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("trip.mp4", it.getString(it.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)))
+        }
+    }
+
+    @Test
+    fun vaultRefusesAWrongPin() {
+        runBlocking { DataStoreUtils.savePinSuccess(app, "1234") }
+        await { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
+        val activity = Robolectric.buildActivity(EncryptActivity::class.java).setup().get()
+        val panel = activity.findViewById<View>(R.id.layout_pin)
+        await { activity.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
+
+        activity.findViewById<EditText>(R.id.et_pin).setText("9999")
+        activity.findViewById<View>(R.id.btn_pin_ok).performClick()
+        assertEquals(activity.getString(R.string.video_pin_wrong), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, panel.visibility)
+
+        activity.findViewById<EditText>(R.id.et_pin).setText("1234")
+        activity.findViewById<View>(R.id.btn_pin_ok).performClick()
+        assertEquals(View.GONE, panel.visibility)
+        assertTrue(await { activity.supportFragmentManager.fragments.firstOrNull() } is ToggleVideoFragment)
+    }
+}
