@@ -2,9 +2,10 @@ package app.ads;
 
 import android.graphics.drawable.Drawable;
 
-import n.b.a0;
-import n.b.i0;
-import n.b.s_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 /**
  * Snapshot of an AdStyleBuilder with no setters. Only background refers to the same Drawable
@@ -116,12 +117,12 @@ public class AdStyle {
             return new AdStyle(this);
         }
 
-        public AdStyleBuilder background(@i0 Drawable background) {
+        public AdStyleBuilder background(@NonNull Drawable background) {
             this.background = background;
             return this;
         }
 
-        public AdStyleBuilder borderColor(@n.b.l int borderColor) {
+        public AdStyleBuilder borderColor(@ColorInt int borderColor) {
             this.borderColor = borderColor;
             return this;
         }
@@ -129,42 +130,42 @@ public class AdStyle {
         /**
          * Negative values are not rejected here or in the other size setters.
          */
-        public AdStyleBuilder padding(@a0(from = 0) int padding) {
+        public AdStyleBuilder padding(@IntRange(from = 0) int padding) {
             this.padding = padding;
             return this;
         }
 
-        public AdStyleBuilder iconRes(@s_2 int iconRes) {
+        public AdStyleBuilder iconRes(@DrawableRes int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
-        public AdStyleBuilder iconTint(@n.b.l int iconTint) {
+        public AdStyleBuilder iconTint(@ColorInt int iconTint) {
             this.iconTint = iconTint;
             return this;
         }
 
-        public AdStyleBuilder iconSize(@a0(from = 0) int iconSize) {
+        public AdStyleBuilder iconSize(@IntRange(from = 0) int iconSize) {
             this.iconSize = iconSize;
             return this;
         }
 
-        public AdStyleBuilder backgroundColor(@n.b.l int backgroundColor) {
+        public AdStyleBuilder backgroundColor(@ColorInt int backgroundColor) {
             this.backgroundColor = backgroundColor;
             return this;
         }
 
-        public AdStyleBuilder cornerRadius(@a0(from = 0) int cornerRadius) {
+        public AdStyleBuilder cornerRadius(@IntRange(from = 0) int cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
-        public AdStyleBuilder textColor(@n.b.l int textColor) {
+        public AdStyleBuilder textColor(@ColorInt int textColor) {
             this.textColor = textColor;
             return this;
         }
 
-        public AdStyleBuilder strokeWidth(@a0(from = 0) int strokeWidth) {
+        public AdStyleBuilder strokeWidth(@IntRange(from = 0) int strokeWidth) {
             this.strokeWidth = strokeWidth;
             return this;
         }

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.lang.ref.WeakReference;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -51,7 +51,7 @@ public class BannerAds {
    * Starts at TYPE_THIRD with noShowAddView true, so parent gets a banner only once one has
    * loaded.
    */
-  public static AdView createSizedBanner(@i0 Context context,
+  public static AdView createSizedBanner(@NonNull Context context,
                                           ViewGroup parent,
                                           ConsentStatus status,
                                           String testDeviceId,
@@ -66,7 +66,7 @@ public class BannerAds {
   /**
    * No consent status, so no npa extra is sent.
    */
-  public static AdView createDefaultBanner(@i0 Context context,
+  public static AdView createDefaultBanner(@NonNull Context context,
                                      ViewGroup parent,
                                      String testDeviceId,
                                      int background,
@@ -77,7 +77,7 @@ public class BannerAds {
     return createSizedBanner(context, parent,null, testDeviceId, background, adGame, isCompactOrHeight, adSize, listener);
   }
 
-  private static AdView buildBanner(@i0 Context context,
+  private static AdView buildBanner(@NonNull Context context,
                                      ViewGroup parent,
                                      ConsentStatus consentStatus,
                                      @AdType int adType,
@@ -187,7 +187,7 @@ public class BannerAds {
     });
     return adView;
   }
-  public static AdView createGameBanner(@i0  Context context,
+  public static AdView createGameBanner(@NonNull  Context context,
                                         ViewGroup parent,
                                         ConsentStatus consentStatus,
                                         String testDeviceId,
@@ -199,7 +199,7 @@ public class BannerAds {
     // Starts at TYPE_SECOND. adGame is still taken from the caller.
     return buildBanner(context,parent,consentStatus,AdType.TYPE_SECOND,testDeviceId,background,true,adGame,isCompactOrHeight,adSize,listener);
   }
-  public static AdView createGameBannerSecondary(@i0  Context context,
+  public static AdView createGameBannerSecondary(@NonNull  Context context,
                                                  ViewGroup parent,
                                                  ConsentStatus consentStatus,
                                                  String testDeviceId,
@@ -210,7 +210,7 @@ public class BannerAds {
                                                  final BannerAdListener listener) {
     return buildBanner(context,parent,consentStatus,AdType.TYPE_THIRD,testDeviceId,background,true,adGame,isCompactOrHeight,adSize,listener);
   }
-  public static AdView createGameBannerDefault(@i0  Context context,
+  public static AdView createGameBannerDefault(@NonNull  Context context,
                                                ViewGroup parent,
                                                ConsentStatus consentStatus,
                                                String testDeviceId,
@@ -223,14 +223,14 @@ public class BannerAds {
     return buildBanner(context,parent,consentStatus,AdType.TYPE_FIRST,testDeviceId,background,true,adGame,isCompactOrHeight,adSize,listener);
 
   }
-  public static AdSize getAdaptiveBannerSize(@i0 Context context) {
+  public static AdSize getAdaptiveBannerSize(@NonNull Context context) {
     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     // Width in dp, truncated. Example: 1080 px at density 2.625 gives 411.
     int width = (int)(metrics.widthPixels / metrics.density);
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
   }
 
-  private static void loadAdRequest(@i0 Context context, ViewGroup parent, final AdView adView,
+  private static void loadAdRequest(@NonNull Context context, ViewGroup parent, final AdView adView,
                                     ConsentStatus consentStatus,
                                     String testDeviceId,
                                     boolean noShowAddView) {

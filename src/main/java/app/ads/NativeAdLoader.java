@@ -32,8 +32,8 @@ import java.util.Random;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.promotionsdk.R;
 
-import app.promo.sdk.core.AppStateUtils;
-import app.promo.sdk.core.NativeAdListener;
+import app.sdk.common.core.AppStateUtils;
+import app.sdk.common.core.NativeAdListener;
 
 /**
  * Loads AdMob native ads into a container. Each entry point inflates or reuses one ad view, starts

@@ -62,8 +62,32 @@ public class AppStateUtils {
         return isAdFree(context);
     }
 
+    public static boolean isAdDisabled(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isAdFreeUser(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isAdsRemoved(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isPremiumUser(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isSubscribed(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isPurchased() {
+        return AbstractApplication.getApplication() != null && isAdFree(AbstractApplication.getApplication());
+    }
+
     /** Interstitials are not reloaded after closing once ads are removed. */
     public static boolean shouldSkipReload() {
-        return AbstractApplication.getApplication() != null && isAdFree(AbstractApplication.getApplication());
+        return isPurchased();
     }
 }

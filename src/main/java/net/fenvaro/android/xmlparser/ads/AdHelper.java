@@ -2,16 +2,25 @@ package net.fenvaro.android.xmlparser.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
+import app.ads.BannerAds;
 import app.ads.InterstitialAds;
+import app.ads.NativeAdLoader;
 import app.ads.SimpleCallback;
 import app.sdk.common.core.AppStateUtils;
+import app.sdk.common.core.BannerAdListener;
+import app.sdk.common.core.NativeAdListener;
 import app.sdk.common.core.InterstitialAdListener;
 import app.sdk.common.core.device.TestDeviceUtils;
 
@@ -42,7 +51,7 @@ public class AdHelper {
     /** Loads the interstitial shown at the end of the launch screen. */
     public void loadLaunchAd(Activity activity, int adType, boolean interstitialEnabled) {
         if (interstitialEnabled) {
-            preloadInterstitialAd(activity, ConsentInformation.getInstance(activity).getConsentStatus(), adType, true);
+            preloadInterstitialAd(activity, consentStatus(activity), adType, true);
         }
     }
 
@@ -109,5 +118,36 @@ public class AdHelper {
     public boolean tryShowAd(SimpleCallback onClosed) {
         mCount++;
         return mCount % mAdShowInterval == 0 && showInterstitialAd(onClosed);
+    }
+
+    /** An adaptive banner, placed into the container once it has loaded; null with ads removed. */
+    public AdView createBanner(Context context, ViewGroup container, BannerAdListener listener) {
+        if (AppStateUtils.isAdFree(context)) {
+            return null;
+        }
+        return BannerAds.createSizedBanner(context, container, consentStatus(context), TestDeviceUtils.getTestDeviceId(),
+                Color.TRANSPARENT, false, false, BannerAds.getAdaptiveBannerSize(context), listener);
+    }
+
+    /** A large banner (the tall units), placed into the container once it has loaded. */
+    public AdView createLargeBanner(Context context, ViewGroup container, BannerAdListener listener) {
+        if (AppStateUtils.isAdFree(context)) {
+            return null;
+        }
+        return BannerAds.createSizedBanner(context, container, consentStatus(context), TestDeviceUtils.getTestDeviceId(),
+                Color.TRANSPARENT, false, true, AdSize.LARGE_BANNER, listener);
+    }
+
+    /** A native ad in the medium (adsSize 0) or small (1) layout, placed into the container once loaded. */
+    public UnifiedNativeAdView createNativeAd(Context context, ViewGroup container, int adsSize, NativeAdListener listener) {
+        if (AppStateUtils.isAdFree(context)) {
+            return null;
+        }
+        return NativeAdLoader.inflateAdViewWithListener(context, container, consentStatus(context), adsSize, 2,
+                TestDeviceUtils.getTestDeviceId(), listener);
+    }
+
+    private static ConsentStatus consentStatus(Context context) {
+        return ConsentInformation.getInstance(context).getConsentStatus();
     }
 }

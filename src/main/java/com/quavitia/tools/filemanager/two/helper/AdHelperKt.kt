@@ -10,8 +10,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import net.fenvaro.android.xmlparser.ads.AdHelper
 
-import sdk.ads.core.listener.BannerAdListener
-import sdk.ads.core.listener.NativeAdListener
+import app.sdk.common.core.BannerAdListener
+import app.sdk.common.core.NativeAdListener
 import app.ads.SimpleCallback
 
 // One AdHelperScope per activity, shared by every view of that activity
@@ -20,6 +20,8 @@ private val AppCompatActivity.REFERENCE_AD_HELPER: HashMap<AppCompatActivity, Ad
     // one map.
     HashMap<AppCompatActivity, AdHelperScope>()
 }
+
+fun getAdHelperMap(activity: AppCompatActivity) = activity.REFERENCE_AD_HELPER
 
 val AppCompatActivity.adHelper: AdHelperScope
     get() {
@@ -30,7 +32,7 @@ val AppCompatActivity.adHelper: AdHelperScope
 
         return AdHelperScope(this).also {
             // Runs only when the activity's scope is first created, not on later lookups.
-            it.scheduleRemoveAdsCheck()
+            it.register()
             REFERENCE_AD_HELPER[this] = it
         }
     }
@@ -71,7 +73,7 @@ fun View.createNative(
 
 fun runAfterAdReady(action: () -> Unit) {
     // action runs from onDone when tryShowAd returns true, and directly when it returns false.
-    if (!AdHelper.getInstance().tryShowAd(object : SimpleCallback() {
+    if (!AdHelper.getInstance().tryShowAd(object : SimpleCallback {
             override fun onDone() {
                 action()
             }

@@ -13,9 +13,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import net.fenvaro.android.xmlparser.ads.AdHelper
-import ads.sdk.core.common.AppStateUtils
-import ads.sdk.core.common.BannerAdListener
-import ads.sdk.core.common.NativeAdListener
+import app.sdk.common.core.AppStateUtils
+import app.sdk.common.core.BannerAdListener
+import app.sdk.common.core.NativeAdListener
 
 class AdHelperScope(private val ctx: AppCompatActivity, private val lifecycle: Lifecycle = ctx.lifecycle) : LifecycleEventObserver {
     private val bannerMap: HashMap<ViewGroup, AdView?> = HashMap()

@@ -1,0 +1,65 @@
+package com.quavitia.tools.filemanager.two.helper
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.LoadAdError
+import app.sdk.common.core.BannerAdListener
+import net.fenvaro.android.xmlparser.activity.LaunchTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** With no ad to show, gated actions still run and banner containers stay empty. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LaunchTest.TestApp::class)
+class NoAdTest {
+
+    private fun container(): FrameLayout {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        return FrameLayout(activity).also { activity.setContentView(it) }
+    }
+
+    @Test
+    fun gatedActionRunsAndBannerStaysEmpty() {
+        var ran = false
+        runAfterAdReady { ran = true }
+        assertTrue(ran)
+
+        val container = container()
+        var failure: LoadAdError? = null
+        assertNotNull(container.createAdaptiveBanner(onBannerAdsCallBack = object : BannerAdListener {
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                failure = error
+            }
+        }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(failure)
+        assertEquals(0, container.childCount)
+        assertEquals(View.VISIBLE, container.visibility)
+    }
+
+    @Test
+    fun removedAdsHideTheContainersAndLoadNothing() {
+        val container = container()
+        container.createAdaptiveBanner()
+        container.context.getSharedPreferences("promotion_app_state", Context.MODE_PRIVATE)
+            .edit().putBoolean("remove_ads", true).commit()
+        // The scope polls every 300 ms through the coroutines' own timer, which runs in real time.
+        repeat(3) {
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.GONE, container.visibility)
+        assertNull(container.createAdaptiveBanner(isRecreate = true))
+    }
+}
