@@ -21,12 +21,12 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import o.h.h.Gson;
-import o.h.h.GsonBuilder;
-import o.h.h.TypeAdapter;
-import o.h.h.w.TypeToken;
-import o.h.h.x.JsonReader;
-import o.h.h.x.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Fetches the update list named by params[0] and reuses the cached file when the server's
@@ -77,7 +77,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
     public UpdateResult doInBackground(String... params) {
         HttpURLConnection huc = null;
         try {
-            final String url = "https://updates.example/updatelistV2/" + params[0] + ".json";
+            final String url = mPreferences.getString("update_server", "https://updates.example") + "/updatelistV2/" + params[0] + ".json";
 
             huc = (HttpURLConnection) new URL(url).openConnection();
             huc.setRequestMethod("GET");
@@ -95,9 +95,9 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
             long urlLastModified = huc.getHeaderFieldDate("last-modified", lastModified);
             if (mUpdateListFile.exists() && lastModified == urlLastModified) {
                 final Gson gson = new GsonBuilder()
-                        .n()
-                        .k(String.class, new StringAdapter())
-                        .k(Integer.class, new IntegerAdapter())
+                        .serializeNulls()
+                        .registerTypeAdapter(String.class, new StringAdapter())
+                        .registerTypeAdapter(Integer.class, new IntegerAdapter())
                         .create();
                 // 从本地读取数据
                 UpdateResult updateResult = gson.fromJson(
@@ -139,9 +139,9 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                         boolean isSave = saveJsonToFile(result.toString(), urlLastModified);
 
                         final Gson gson = new GsonBuilder()
-                                .n()
-                                .k(String.class, new StringAdapter())
-                                .k(Integer.class, new IntegerAdapter())
+                                .serializeNulls()
+                                .registerTypeAdapter(String.class, new StringAdapter())
+                                .registerTypeAdapter(Integer.class, new IntegerAdapter())
                                 .create();
                         // After a successful save the data is read back from the file; if saving
                         // failed, the downloaded text is parsed directly.
@@ -206,10 +206,10 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         public String read(JsonReader reader) throws IOException {
             try {
                 if (reader.peek() == JsonToken.NULL) {
-                    reader.V();
+                    reader.nextNull();
                     return "";
                 }
-                String stringValue = reader.Y();
+                String stringValue = reader.nextString();
                 return stringValue;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -221,10 +221,10 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         public void write(JsonWriter writer, String value) throws IOException {
             try {
                 if (value == null) {
-                    writer.F();
+                    writer.nullValue();
                     return;
                 }
-                writer.n0(value);
+                writer.value(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         @Override
         public Integer read(JsonReader reader) throws IOException {
             try {
-                String stringValue = reader.Y();
+                String stringValue = reader.nextString();
                 Integer value = Integer.parseInt(stringValue);
                 return value;
             } catch (NumberFormatException e) {
@@ -251,7 +251,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         @Override
         public void write(JsonWriter writer, Integer value) throws IOException {
             // Values are written as JSON strings, which read() accepts.
-            writer.n0(String.valueOf(value));
+            writer.value(String.valueOf(value));
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.fenvaro.android.xmlparser.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,18 +19,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 import net.fenvaro.android.xmlparser.loading.ZLoadingDialog;
 import net.fenvaro.android.xmlparser.loading.Z_TYPE;
+import net.fenvaro.android.xmlparser.update.UpdateAsyncTask;
 import net.fenvaro.android.xmlparser.update.UpdateResult;
 import net.fenvaro.promotionsdk.R;
 
-import o.h.b.c.a.a.b;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
-import sdk.promotion.ads.core.dialog.callback.ResultCallback;
+import net.fenvaro.android.xmlparser.utils.callback.ResultCallback;
 import sdk.promotion.ads.core.model.RewardInfo;
-import sdk.promotion.ads.core.util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Builds the promotion SDK's rewarded-video, loading, update and restart dialogs.
@@ -59,7 +61,7 @@ public class DialogHelper {
                 .setLayoutRes(R.layout.layout_dialog_rewarded_video)
                 .setViewBinder(new CommonDialog.DialogViewBinder() {
                     @Override
-                    public void bindView(@i0 final CommonDialog dialog, @i0 View root) {
+                    public void bindView(@NonNull final CommonDialog dialog, @NonNull View root) {
                         final AppCompatImageView iv_close =
                                 root.findViewById(R.id.iv_close);
                         final AppCompatTextView tv_title =
@@ -209,10 +211,26 @@ public class DialogHelper {
     }
 
     /**
+     * Checks this app's update list and shows the update dialog when it lists a newer version. The
+     * task holds its listener weakly, so the listener is kept here until the result arrives.
+     */
+    public static void checkUpdate(final Activity activity) {
+        updateListener = result -> {
+            updateListener = null;
+            if (result != null && result.isNewerThanInstalled(activity) && !activity.isFinishing()) {
+                createUpdateDialog(activity, result).show();
+            }
+        };
+        new UpdateAsyncTask(activity, updateListener).execute(activity.getPackageName());
+    }
+
+    private static UpdateAsyncTask.OnUpdateListener updateListener;
+
+    /**
      * Restart asks restartCallback first and then dismisses. The close icon in the custom view
      * only dismisses.
      */
-    public static AlertDialog createRestartDialog(Context context, b restartCallback) {
+    public static AlertDialog createRestartDialog(Context context, AppUpdateManager restartCallback) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.layout_dialog_update, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(context,
@@ -220,7 +238,7 @@ public class DialogHelper {
                 .setView(v)
                 .setCancelable(true)
                 .setPositiveButton(R.string.restart, (di, which) -> {
-                    restartCallback.c();
+                    restartCallback.completeUpdate();
                     di.dismiss();
                 })
                 .create();
