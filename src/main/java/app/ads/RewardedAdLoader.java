@@ -10,11 +10,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
-import app.promo.sdk.core.utils.TestDeviceUtils;
+import app.sdk.common.core.device.TestDeviceUtils;
 
 /**
  * Loads a rewarded ad, stepping through three keys on failure before reporting. Test mode uses its
@@ -30,7 +30,7 @@ public class RewardedAdLoader {
 
     private LoadListener listener;
 
-    public RewardedAdLoader(@i0 Context context, ConsentStatus consentStatus, boolean testMode, final LoadListener listener) {
+    public RewardedAdLoader(@NonNull Context context, ConsentStatus consentStatus, boolean testMode, final LoadListener listener) {
         // Keeps the application context only, so an Activity passed in is not held.
         this.context = context.getApplicationContext();
         this.consentStatus = consentStatus;

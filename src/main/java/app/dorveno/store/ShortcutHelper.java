@@ -46,7 +46,7 @@ public class ShortcutHelper {
             // ShortcutReceiver gets this broadcast once the pin succeeds. Request code 0 with
             // FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
             PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
-                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, successCallback.getIntentSender());
         }
         return false;

@@ -43,7 +43,7 @@ import app.dorveno.bridge.JsBridge;
 import app.dorveno.web.WebViewHelper;
 
 import app.ads.RewardedAdLoader;
-import sdk.promo.lib.core.util.DeviceUtils;
+import utils.DeviceUtils;
 import sdk.promo.lib.core.util.NotchUtils;
 
 public class GameListActivity extends AppCompatActivity {
@@ -169,7 +169,7 @@ public class GameListActivity extends AppCompatActivity {
             if (rewardedAd != null && rewardedAd.isLoaded()) {
                 return;
             }
-            rewardedAd = AdHelper.getInstance().loadRewardedAd(getApplicationContext(), consentInformation.d(), new RewardedAdLoader.LoadListener() {
+            rewardedAd = AdHelper.getInstance().loadRewardedAd(getApplicationContext(), consentInformation.getConsentStatus(), new RewardedAdLoader.LoadListener() {
                 @Override
                 public void onLoaded(RewardedAd rewardedAd) {
                     GameListActivity.this.rewardedAd = rewardedAd;
@@ -263,8 +263,8 @@ public class GameListActivity extends AppCompatActivity {
         loadingView.setImageDrawable(loadingDrawable);
         loadingDrawable.start();
         consentInformation = ConsentInformation.getInstance(this);
-        adView = AdHelper.getInstance().createBannerAd(this, adContainer, consentInformation.d());
-        AdHelper.getInstance().preloadInterstitialAd(this, consentInformation.d(),4, true);
+        adView = AdHelper.getInstance().createBannerAd(this, adContainer, consentInformation.getConsentStatus());
+        AdHelper.getInstance().preloadInterstitialAd(this, consentInformation.getConsentStatus(),4, true);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.promotion_game_online_game_center);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -274,7 +274,6 @@ public class GameListActivity extends AppCompatActivity {
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import n.b.j0;
+import androidx.annotation.Nullable;
 
-import o.h.h.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A promoted game entry that can also be passed between components as a Parcelable.
@@ -23,17 +23,17 @@ public class Game implements Parcelable {
     public static final int ORIENTATION_LANDSCAPE = 1;
     @Retention(RetentionPolicy.SOURCE)
     public @interface Orientation {}
-    @c("id")
+    @SerializedName("id")
     private int mId;
-    @c("url")
+    @SerializedName("url")
     private String mUrl;
-    @c("title")
+    @SerializedName("title")
     private String mTitle;
-    @c("iconUrl")
+    @SerializedName("iconUrl")
     private String mIconUrl;
-    @c("adUrl")
+    @SerializedName("adUrl")
     private String mAdUrl;
-    @c("orientation")
+    @SerializedName("orientation")
     private int mOrientation;
 
     public Game(int mId, int mOrientation) {
@@ -99,7 +99,7 @@ public class Game implements Parcelable {
     }
 
     @Override
-    public boolean equals(@j0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (!(obj instanceof Game)) {
             return false;
         }

@@ -16,8 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b.i0;
-import n.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import net.fenvaro.promotionsdk.R;
 
@@ -27,15 +27,15 @@ public class GameNavigationItemView extends FrameLayout {
     private Map<String, String> mEventMap;
 
 
-    public GameNavigationItemView(@i0 Context context) {
+    public GameNavigationItemView(@NonNull Context context) {
         this(context, null);
     }
 
-    public GameNavigationItemView(@i0 Context context, @j0 AttributeSet attrs) {
+    public GameNavigationItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameNavigationItemView(@i0 Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public GameNavigationItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -11,12 +11,14 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
 import app.ads.BannerAds;
 import app.ads.InterstitialAds;
 import app.ads.NativeAdLoader;
+import app.ads.RewardedAdLoader;
 import app.ads.SimpleCallback;
 import app.sdk.common.core.AppStateUtils;
 import app.sdk.common.core.BannerAdListener;
@@ -145,6 +147,37 @@ public class AdHelper {
         }
         return NativeAdLoader.inflateAdViewWithListener(context, container, consentStatus(context), adsSize, 2,
                 TestDeviceUtils.getTestDeviceId(), listener);
+    }
+
+    /** A banner of the game units, placed into the container once it has loaded; null with ads removed. */
+    public AdView createBannerAd(Context context, ViewGroup container, ConsentStatus status) {
+        if (AppStateUtils.isAdFree(context)) {
+            return null;
+        }
+        return BannerAds.createSizedBanner(context, container, status, TestDeviceUtils.getTestDeviceId(),
+                Color.TRANSPARENT, true, false, BannerAds.getAdaptiveBannerSize(context), null);
+    }
+
+    /** Loads a rewarded ad for the games; the listener hears when it has loaded. Null with ads removed. */
+    public RewardedAd loadRewardedAd(Context context, ConsentStatus status, RewardedAdLoader.LoadListener listener) {
+        if (AppStateUtils.isAdFree(context)) {
+            return null;
+        }
+        return new RewardedAdLoader(context, status, TestDeviceUtils.isEnabled(context), listener).loadAd();
+    }
+
+    /** Shows the loaded interstitial as the screen is left, and loads the next one. */
+    public void showExitInterstitialAd(Activity activity, int adType, boolean isReload) {
+        if (!showInterstitialAd()) {
+            preloadInterstitialAd(activity, consentStatus(activity), adType, isReload);
+        }
+    }
+
+    /** Drops the held interstitial and its pending close action. */
+    public void release() {
+        interstitialAd = null;
+        interstitialLoaded = false;
+        closeCallback = null;
     }
 
     private static ConsentStatus consentStatus(Context context) {

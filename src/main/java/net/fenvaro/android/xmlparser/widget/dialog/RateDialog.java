@@ -32,12 +32,14 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
-import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
+import com.fenvaro.ui.cast.widget.MarqueeTextView;
 
 import promotion.FragmentCallbacks;
 import promotion.GiftItem;
@@ -153,7 +155,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
         }
 
         GiftConfig.setTitle(titleTextView, GiftConfig.getTitleConfig(requireContext()), selectedGift.getTitle(), selectedGift.getTitle());
-        GiftConfig.setDescription(descTextView, GiftConfig.getDescriptionConfig(requireContext()), selectedGift.getDescription(), selectedGift.getImageUrl());
+        GiftConfig.setDescription(descTextView, GiftConfig.getDescriptionConfig(requireContext()), selectedGift.getImageUrl(), selectedGift.getDescription());
 
         // A cached bitmap is set at once. Otherwise the callback sets the icon when loading
         // finishes.
@@ -221,9 +223,9 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
             }
             // Ratings below five stars reveal the gift and the feedback button
             if (id != R.id.five_star_image_view && giftContainerLayout.getVisibility() != View.VISIBLE) {
-                Transition transition = new v5.a_2();
+                Transition transition = new AutoTransition();
                 transition.setDuration(300);
-                transition.setInterpolator(new t1.b_2());
+                transition.setInterpolator(new FastOutSlowInInterpolator());
                 TransitionManager.beginDelayedTransition(rateContentLayout, transition);
                 giftContainerLayout.setVisibility(View.VISIBLE);
                 feedbackButton.setVisibility(View.VISIBLE);
