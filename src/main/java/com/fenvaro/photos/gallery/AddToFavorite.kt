@@ -10,7 +10,7 @@ import gallery.data.ProgressCallback
  */
 suspend fun Context.addToFavorite(
     list: List<MediaItem>,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     GalleryRepository.getInstance(this.applicationContext).add2Favorite(list, true, callback)
 }

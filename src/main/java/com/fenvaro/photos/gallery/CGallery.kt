@@ -47,19 +47,33 @@ class CGallery private constructor() {
             return instance!!
         }
 
+        /** The media of the uris as the media database holds them; uris it lacks are left out. */
+        private suspend fun mediaItemsOf(context: Context, uris: List<Uri>): List<MediaItem> {
+            val repository = GalleryRepository.getInstance(context.applicationContext)
+            return uris.mapNotNull { repository.getMediaItemByUri(it) }
+        }
+
+        /** The favorite media now; call it off the main thread. */
+        @JvmStatic
+        fun getFavoriteMediaList(context: Context): List<MediaItem> =
+            GalleryRepository.getInstance(context.applicationContext).getFavoriteMedia()
+
+        /** The gallery's visible images and videos, as last synced. */
+        @JvmStatic
+        fun loadMediaList(context: Context): List<MediaItem> =
+            GalleryRepository.getInstance(context.applicationContext).getMediaItems()
+
         @JvmStatic
         fun addToFavorite(context: Context, uris: List<Uri>, callback: ProgressCallback?) {
             GlobalScope.launch {
-                val task = addToFavoriteTask(context, uris, callback)
-                task.run()
+                context.addToFavorite(mediaItemsOf(context, uris), callback)
             }
         }
 
         @JvmStatic
         fun cancelFavorite(context: Context, uris: List<Uri>, callback: ProgressCallback?) {
             GlobalScope.launch {
-                val task = cancelFavoriteItemsTask(context, uris, callback)
-                task.run()
+                context.cancelFavoriteItems(mediaItemsOf(context, uris), callback)
             }
         }
 
@@ -75,8 +89,7 @@ class CGallery private constructor() {
         ): Boolean {
             return if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    val task = deleteTrashItemsTask(context, mediaItems, callback)
-                    task.run()
+                    context.deleteTrashItems(mediaItems, callback)
                 }
                 true
             } else {
@@ -104,7 +117,7 @@ class CGallery private constructor() {
             return if (PermissionHelper.check(context)) {
                 val app = context.applicationContext
                 val instance = GalleryRepository.getInstance(app)
-                instance.getAllTrashedItems()
+                instance.getTrashedMedia()
             } else {
                 ArrayList()
             }
@@ -122,15 +135,10 @@ class CGallery private constructor() {
             val liveData = MutableLiveData<List<MediaItem>>()
             val mediaTrashedItemsLiveData = instance.appMediaDatabase
             GlobalScope.launch {
-                val task =
-                    getAllTrashedItemsLiveDataTask(
-                        instance,
-                        liveData
-                    )
-                task.run()
+                instance.loadAllTrashedItems(liveData)
             }
             val observer =
-                allTrashedItemsObserver(
+                AllTrashedItemsObserver(
                     instance,
                     liveData,
                     arrayOf("ImageItem", "VideoItem")
@@ -150,15 +158,10 @@ class CGallery private constructor() {
             val liveData = MutableLiveData<List<MediaItem>>()
             val mediaFavoriteItemsLiveData = instance.appMediaDatabase
             GlobalScope.launch {
-                val task =
-                    getFavoriteLiveDataTask(
-                        instance,
-                        liveData
-                    )
-                task.run()
+                instance.loadFavorites(liveData)
             }
             val observer =
-                favoriteLiveDataObserver(
+                FavoriteItemsObserver(
                     instance,
                     liveData,
                     arrayOf("ImageItem", "VideoItem")
@@ -219,7 +222,7 @@ class CGallery private constructor() {
                 val application = context.applicationContext
                 val galleryRepository =
                     GalleryRepository.getInstance(application)
-                galleryRepository.getTrashedItems()
+                galleryRepository.getTrashedMedia()
             } else {
                 ArrayList()
             }
@@ -236,15 +239,10 @@ class CGallery private constructor() {
             val trashedLiveData = MutableLiveData<List<MediaItem>>()
             val mediaTrashedLiveData = galleryRepository.appMediaDatabase
             GlobalScope.launch {
-                val task =
-                    trashedLiveDataTask(
-                        galleryRepository,
-                        trashedLiveData
-                    )
-                task.run()
+                galleryRepository.loadTrashedItems(trashedLiveData)
             }
             val observer =
-                trashedLiveDataObserver(
+                TrashedLiveDataObserver(
                     galleryRepository,
                     trashedLiveData,
                     arrayOf("ImageItem", "VideoItem")
@@ -292,8 +290,7 @@ class CGallery private constructor() {
         fun moveAllTrashedItemsToAppPrivate(context: Context, callback: ProgressCallback?) {
             if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    val task = moveAllTrashedItemsToAppPrivateTask(context, callback)
-                    task.run()
+                    moveAllTrashedItemsToAppPrivate(context, callback)
                 }
             }
         }
@@ -311,9 +308,7 @@ class CGallery private constructor() {
         ): Boolean {
             return if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    val task =
-                        moveToAlbumByPathTask(context, uris, dirPath, callback)
-                    task.run()
+                    moveToAlbumByPath(context, mediaItemsOf(context, uris).toMutableList(), dirPath, callback)
                 }
                 true
             } else {
@@ -333,8 +328,7 @@ class CGallery private constructor() {
         ): Boolean {
             return if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    val task = moveToTrashTask(context, uris, callback)
-                    task.run()
+                    moveToTrash(context, mediaItemsOf(context, uris).toMutableList(), callback)
                 }
                 true
             } else {
@@ -527,16 +521,10 @@ class CGallery private constructor() {
             if (PermissionHelper.check(context)) {
                 val app = context.applicationContext
                 val galleryRepository = GalleryRepository.getInstance(app)
-                val privateMediaDao = galleryRepository.appMediaDatabase.mediaDao
+                val privateMediaDao = galleryRepository.appMediaDatabase.getMediaDao()
                 if (privateMediaDao != null) {
                     GlobalScope.launch {
-                        val task =
-                            restoreAllPrivateAlbumTask(
-                                privateMediaDao,
-                                context,
-                                callback
-                            )
-                        task.run()
+                        restoreAllPrivateAlbumIfNeeded(privateMediaDao, context, callback)
                     }
                 }
             }
@@ -553,16 +541,10 @@ class CGallery private constructor() {
             if (PermissionHelper.check(context)) {
                 val app = context.applicationContext
                 val appPrivateDao =
-                    GalleryRepository.getInstance(app).appMediaDatabase.mediaDao
+                    GalleryRepository.getInstance(app).appMediaDatabase.getMediaDao()
                 if (appPrivateDao != null) {
                     GlobalScope.launch {
-                        val task =
-                            restoreAllTrashedItemTask(
-                                appPrivateDao,
-                                context,
-                                callback
-                            )
-                        task.run()
+                        restoreAllTrashedItemIfNeeded(appPrivateDao, context, callback)
                     }
                 }
             }
@@ -572,9 +554,7 @@ class CGallery private constructor() {
         fun restoreFromTrash(context: Context, mediaItems: List<MediaItem>, callback: ProgressCallback?): Boolean {
             return if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    val task =
-                        restoreFromTrashTask(context, mediaItems, callback)
-                    task.run()
+                    restoreFromTrash(context, mediaItems.toMutableList(), callback)
                 }
                 true
             } else {
@@ -711,7 +691,7 @@ class CGallery private constructor() {
         val application = context.applicationContext
         val instance = GalleryRepository.getInstance(application)
         val mediaDatabase = instance.appMediaDatabase
-        val privateMediaDao = mediaDatabase.mediaDao
+        val privateMediaDao = mediaDatabase.getMediaDao()
         // The observer reads mAlbumItem when it fires, not when it was created. Invalidations that
         // arrive before the background lookup finishes find null and are ignored.
         val observer = object : InvalidationTracker.Observer(arrayOf("ImageItem", "VideoItem")) {

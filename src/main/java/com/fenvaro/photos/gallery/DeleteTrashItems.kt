@@ -10,7 +10,7 @@ import gallery.data.ProgressCallback
  */
 suspend fun Context.deleteTrashItems(
     list: List<MediaItem>,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     GalleryRepository.getInstance(this.applicationContext).deleteMediaForever(list, callback)
 }

@@ -6,7 +6,7 @@ import gallery.data.ProgressCallback
 
 internal suspend fun moveAllTrashedItemsToAppPrivate(
     context: Context,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     // The application context is passed, not the caller's, so no Activity reaches the repository.
     GalleryRepository.getInstance(context.applicationContext).moveAllTrashedItemsToAppPrivate(

@@ -9,7 +9,7 @@ internal suspend fun moveToAlbumByPath(
     context: Context,
     mediaItems: MutableList<MediaItem>,
     desPath: String,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     // The move is handed to importUris with desPath unchanged; progress goes to callback.
     GalleryRepository.getInstance(context.applicationContext)

@@ -11,7 +11,7 @@ import gallery.data.ProgressCallback
 internal fun moveToTrash(
     context: Context,
     mediaList: MutableList<MediaItem>,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     GalleryRepository.getInstance(context.applicationContext).removeUris(mediaList.map { it.uri }, callback)
 }

@@ -8,7 +8,7 @@ import gallery.data.ProgressCallback
 internal suspend fun restoreAllPrivateAlbumIfNeeded(
     mediaDao: MediaDao,
     context: Context,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     // Skips the repository call when both private counts are zero; either being positive triggers
     // it.

@@ -8,7 +8,7 @@ import gallery.data.ProgressCallback
 internal fun restoreAllTrashedItemIfNeeded(
     mediaDao: MediaDao,
     context: Context,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     // Both recycled lists are loaded just to test for emptiness; when both are empty, nothing is
     // called.

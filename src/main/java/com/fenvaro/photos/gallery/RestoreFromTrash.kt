@@ -8,7 +8,7 @@ import gallery.data.ProgressCallback
 internal fun restoreFromTrash(
     context: Context,
     mediaList: MutableList<MediaItem>,
-    callback: ProgressCallback
+    callback: ProgressCallback?
 ) {
     // Not suspending, so updateMedia starts on the caller's thread with the list as passed.
     GalleryRepository.getInstance(context.applicationContext)

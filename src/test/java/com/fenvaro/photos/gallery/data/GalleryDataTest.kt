@@ -55,7 +55,7 @@ class GalleryDataTest {
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    private fun dao() = repository.getAppMediaDatabase().getMediaDao()!!
+    private fun dao() = repository.appMediaDatabase.getMediaDao()!!
 
     @Test
     fun syncBringsImagesAndVideoWithSizesAndDates() = io {

@@ -319,9 +319,8 @@ class GalleryRepository private constructor(private val applicationContext: Cont
      * Returns the single database the DAO and data source also use. Closing it breaks every later
      * repository call.
      */
-    fun getAppMediaDatabase(): AppMediaDatabase {
-        return mAppMediaDatabase
-    }
+    val appMediaDatabase: AppMediaDatabase
+        get() = mAppMediaDatabase
 
     companion object {
         private var instance: GalleryRepository? = null

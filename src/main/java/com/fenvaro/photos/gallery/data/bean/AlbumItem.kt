@@ -23,6 +23,12 @@ class AlbumItem : GroupItem, Deletable {
 
     var mPath: String? =null
 
+    val bucketId: Int get() = mBucketId
+
+    val name: String? get() = mName
+
+    val path: String? get() = mPath
+
     private var mImageCount: AtomicInteger? = null
 
     private var mVideoCount: AtomicInteger? = null

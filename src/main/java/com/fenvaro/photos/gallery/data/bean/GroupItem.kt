@@ -8,7 +8,11 @@ abstract class GroupItem() : DateRangeItem(), Parcelable, Cloneable {
 
     var mCover: MediaItem? = null
 
-    val cover: MediaItem? get() = mCover
+    var cover: MediaItem?
+        get() = mCover
+        set(value) {
+            mCover = value
+        }
 
 
     fun assignCover(cover: MediaItem?) {
