@@ -25,7 +25,7 @@ fun Fragment.hasMediaLocationPermission(): Boolean {
 }
 
 fun List<Uri>.addFavoriteByGallery(context: Context) {
-    CGallery.b(context, this, object : ProgressCallback {
+    CGallery.addToFavorite(context, this, object : ProgressCallback {
         override fun onSizeKnown(size: Int) {
 
         }
@@ -41,7 +41,7 @@ fun List<Uri>.addFavoriteByGallery(context: Context) {
 }
 
 fun List<Uri>.cancelFavoriteItems(context: Context) {
-    CGallery.c(context, this, object : ProgressCallback {
+    CGallery.cancelFavorite(context, this, object : ProgressCallback {
         override fun onSizeKnown(size: Int) {
 
         }

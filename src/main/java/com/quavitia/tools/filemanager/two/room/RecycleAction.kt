@@ -194,7 +194,7 @@ object RecycleAction {
 
     private fun loadGalleryItems(): List<RecycleMediaItem> {
         val mediaList = mutableListOf<RecycleMediaItem>()
-        CGallery.n(App.getContext()).apply {
+        CGallery.getAllTrashedItems(App.getContext()).apply {
             forEach {
                 mediaList.add(RecycleMediaItem(it))
             }

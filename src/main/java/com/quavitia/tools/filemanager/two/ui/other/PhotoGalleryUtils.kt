@@ -16,12 +16,12 @@ object PhotoGalleryUtils {
 
     fun loadFavorites(context: Context): List<MediaItem> {
         // The LiveData value is null until loaded, so an empty list is returned then.
-        val result = CGallery.getFavoriteMediaLiveData(context).value
+        val result = CGallery.getFavoriteLiveData(context).value
         return result ?: emptyList()
     }
 
     fun addFavorites(context: Context, uriList: List<Uri>, callback: (() -> Unit)? = null) {
-        CGallery.addFavorite(context, uriList, GalleryAddCompleteListener(callback))
+        CGallery.addToFavorite(context, uriList, GalleryAddCompleteListener(callback))
     }
 
     /**
@@ -50,6 +50,6 @@ object PhotoGalleryUtils {
     }
 
     fun removeFavorites(context: Context, uriList: List<Uri>, callback: (() -> Unit)? = null) {
-        CGallery.removeFavorite(context, uriList, GalleryRemoveCompleteListener(callback))
+        CGallery.cancelFavorite(context, uriList, GalleryRemoveCompleteListener(callback))
     }
 }
