@@ -4,7 +4,10 @@ import android.app.Application
 import android.location.Address
 import android.net.Uri
 import app.data.sync.DataSourceManager
+import androidx.lifecycle.MutableLiveData
 import app.media.util.AlbumPaths
+import com.fenvaro.photos.gallery.FavoriteItemsObserver
+import com.fenvaro.photos.gallery.loadFavorites
 import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.Locale
 
@@ -92,6 +96,27 @@ class GalleryDataTest {
 
         repository.add2Favorite(items.filterIsInstance<ImageItem>(), false, null)
         assertEquals(listOf("v.mp4"), repository.getFavoriteMedia().map { it.displayName })
+    }
+
+    @Test
+    fun favoritesObservedAsLiveData() {
+        FakeMediaStore.add(app, dir, "a.jpg", 100, now)
+        io { repository.syncData() }
+        // As CGallery.getFavoriteLiveData joins them: a first load, then a reload on each change of the tables.
+        val liveData = MutableLiveData<List<MediaItem>>()
+        io { repository.loadFavorites(liveData) }
+        ShadowLooper.idleMainLooper()
+        assertTrue(liveData.value!!.isEmpty())
+        repository.appMediaDatabase.invalidationTracker.addObserver(
+            FavoriteItemsObserver(repository, liveData, arrayOf("ImageItem", "VideoItem"))
+        )
+        io { repository.add2Favorite(repository.getMediaItems(), true, null) }
+        val deadline = System.currentTimeMillis() + 5000
+        while (liveData.value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("a.jpg"), liveData.value!!.map { it.displayName })
     }
 
     @Test
