@@ -2,7 +2,7 @@ package app.promotion;
 
 import android.util.Log;
 
-import n.b.j0;
+import androidx.annotation.Nullable;
 
 public final class PromotionPuzzleLoader {
 
@@ -27,7 +27,7 @@ public final class PromotionPuzzleLoader {
         return proxy != null ? proxy.getPromotionAd() : null;
     }
 
-    @j0
+    @Nullable
     private static PromotionProxy createProxy() {
         try {
             // The name is PACKAGE_NAME plus IMPL_CLASS_NAME. PROXY_CLASS_NAME is not used here.

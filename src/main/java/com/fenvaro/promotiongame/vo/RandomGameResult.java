@@ -2,17 +2,17 @@ package com.fenvaro.promotiongame.vo;
 
 import java.util.List;
 
-import o.h.h.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a response: a status head and the games listed under "data".
  */
 public class RandomGameResult {
 
-    @c("head")
+    @SerializedName("head")
     private Head mHead;
 
-    @c("data")
+    @SerializedName("data")
     private List<Game> mGameList;
 
     public Head getHead() {
@@ -36,10 +36,10 @@ public class RandomGameResult {
      */
     public static class Head {
 
-        @c("code")
+        @SerializedName("code")
         private int mCode;
 
-        @c("msg")
+        @SerializedName("msg")
         private String mMsg;
 
         public Head(int mCode, String mMsg) {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.appopen.AppOpenAdView;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.promotionsdk.R;
 
-import promotion.sdk.common.utils.AppStateUtils;
+import app.sdk.common.core.AppStateUtils;
 
 /**
  * Hosts a preloaded app-open ad and finishes when it closes, preloading the next one.
@@ -33,7 +33,7 @@ public class AdPresentationActivity extends Activity {
             return;
         }
         ConsentInformation consentInformation = ConsentInformation.getInstance(this.getApplicationContext());
-        AbstractApplication.getAppOpenAdManager().loadAd(this.getApplicationContext(), consentInformation.d());
+        AbstractApplication.getAppOpenAdManager().loadAd(this.getApplicationContext(), consentInformation.getConsentStatus());
     }
 
     private void showAppOpenAd() {
@@ -42,7 +42,7 @@ public class AdPresentationActivity extends Activity {
             return;
         }
         // Nothing is shown without a loaded ad, or for ad-free or ad-disabled users.
-        if (!AbstractApplication.getAppOpenAdManager().isAdAvailable() || AppStateUtils.isAdFreeUser(this) || AppStateUtils.isAdDisabled(this)) {
+        if (!AbstractApplication.getAppOpenAdManager().isAvailable() || AppStateUtils.isAdFreeUser(this) || AppStateUtils.isAdDisabled(this)) {
             return;
         }
         presentationCallback = new AppOpenAdPresentationCallback() {
@@ -57,7 +57,7 @@ public class AdPresentationActivity extends Activity {
                 }
             }
         };
-        adView.setAppOpenAd(AbstractApplication.getAppOpenAdManager().getAppOpenAd());
+        adView.setAppOpenAd(AbstractApplication.getAppOpenAdManager().consumeAd());
         adView.setAppOpenAdPresentationCallback(presentationCallback);
         adContainer.removeAllViews();
         adContainer.addView(adView);

@@ -1,8 +1,17 @@
 package net.fenvaro.android.xmlparser.application;
 
 import android.app.Application;
+import android.content.Intent;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.DebugGeography;
+
+import net.fenvaro.android.xmlparser.activity.AdPresentationActivity;
 
 import app.ads.AppOpenAdManager;
 
@@ -21,6 +30,28 @@ public abstract class AbstractApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStart(@NonNull LifecycleOwner owner) {
+                showAppOpenAd();
+            }
+        });
+    }
+
+    /**
+     * Coming to the foreground shows a loaded app-open ad over the app; without one, one is loaded for
+     * the next time.
+     */
+    private void showAppOpenAd() {
+        if (isAppOpenAdShowing) {
+            return;
+        }
+        if (getAppOpenAdManager().isAvailable()) {
+            isAppOpenAdShowing = true;
+            startActivity(new Intent(this, AdPresentationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            getAppOpenAdManager().loadAd(this, ConsentInformation.getInstance(this).getConsentStatus());
+        }
     }
 
     public static Application getApplication() {
@@ -46,6 +77,11 @@ public abstract class AbstractApplication extends Application {
      * 0 shows the launch interstitial as ad type 4, any other value as the vertical type 6.
      */
     public int getLaunchAdStyle() {
+        return 0;
+    }
+
+    /** The display mode of the app's drawer badge; 0 redraws it at once. */
+    public int getMode() {
         return 0;
     }
 

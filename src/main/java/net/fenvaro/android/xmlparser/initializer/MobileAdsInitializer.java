@@ -7,24 +7,24 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.Collections;
 import java.util.List;
 
-import n.b.i0;
-import n.g0.b;
+import androidx.annotation.NonNull;
+import androidx.startup.Initializer;
 
-import sdk.promotion.ads.core.AppStateUtils;
-import sdk.promotion.ads.core.util.TestDeviceUtils;
+import app.sdk.common.core.AppStateUtils;
+import app.sdk.common.core.device.TestDeviceUtils;
 
-public class MobileAdsInitializer implements b<Boolean> {
+public class MobileAdsInitializer implements Initializer<Boolean> {
 
 
-    @i0
+    @NonNull
     @Override
-    public List<Class<? extends b<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.singletonList(PromotionNativeInitializer.class);
     }
 
-    @i0
+    @NonNull
     @Override
-    public Boolean b(@i0 Context context) {
+    public Boolean create(@NonNull Context context) {
         // With test-device mode on, initialization and muting are skipped while ads are disabled
         // for the app; otherwise both always run.
         if (TestDeviceUtils.isEnabled(context)) {

@@ -1,11 +1,13 @@
 package com.quavitia.tools.filemanager.two.helper
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import net.fenvaro.android.xmlparser.ads.AdHelper
@@ -13,6 +15,8 @@ import net.fenvaro.android.xmlparser.ads.AdHelper
 import app.sdk.common.core.BannerAdListener
 import app.sdk.common.core.NativeAdListener
 import app.ads.SimpleCallback
+import ads.AdLoadListener
+import banner.BannerHolder
 
 // One AdHelperScope per activity, shared by every view of that activity
 private val AppCompatActivity.REFERENCE_AD_HELPER: HashMap<AppCompatActivity, AdHelperScope> by lazy {
@@ -82,4 +86,29 @@ fun runAfterAdReady(action: () -> Unit) {
         action()
     }
 
+}
+
+/** Loads an adaptive banner into [container]; [listener] hears how the load ends. */
+fun loadBannerAd(activity: AppCompatActivity, container: ViewGroup, listener: AdLoadListener): AdView? {
+    if (!listener.isEnabled()) {
+        return null
+    }
+    var adView: AdView? = null
+    adView = activity.adHelper.createAdaptiveBanner(container, false, false, object : BannerAdListener {
+        override fun onAdLoaded() = listener.onAdLoaded(BannerHolder(adView))
+
+        override fun onAdFailedToLoad(error: LoadAdError) = listener.onAdFailed(error.message)
+
+        override fun onAdOpened() = listener.onAdOpened()
+
+        override fun onAdClosed() = listener.onAdClosed()
+    })
+    return adView
+}
+
+/** Shows the loaded interstitial, then runs [action]; with none loaded, runs it at once. */
+fun showInterstitialAd(activity: Activity, action: () -> Unit) {
+    if (!AdHelper.getInstance().showInterstitialAd { action() }) {
+        action()
+    }
 }
