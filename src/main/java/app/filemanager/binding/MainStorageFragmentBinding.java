@@ -70,6 +70,19 @@ public final class MainStorageFragmentBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
+    /** The same views under the names the storage screen reads them by. */
+    @NonNull
+    public final RecyclerView rvMainStorageFm2;
+
+    @NonNull
+    public final AppCompatEditText edtMainStorageSearch;
+
+    @NonNull
+    public final LayoutMusicBottomBinding includeBottomMusicFm2;
+
+    @NonNull
+    public final Toolbar toolbarFm;
+
     /**
      * Parameter order differs from field order. searchEdit comes right after the root, and three
      * FrameLayouts and the two nested bindings sit next to each other. bind's call must match this
@@ -96,6 +109,10 @@ public final class MainStorageFragmentBinding implements ViewBinding {
         this.toolbar = toolbar;
         this.giftNumText = giftNumText;
         this.searchOverlay = searchOverlay;
+        this.rvMainStorageFm2 = storageList;
+        this.edtMainStorageSearch = searchEdit;
+        this.includeBottomMusicFm2 = bottomMusicLayout;
+        this.toolbarFm = toolbar;
     }
 
     /**

@@ -7,17 +7,17 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.annotation.RequiresApi
 import com.quavitia.tools.filemanager.two.R
-import common.file.base.core.util.mime.getMimeType
-import common.file.base.core.util.mime.isApk
-import common.file.base.core.util.mime.isAudio
-import common.file.base.core.util.mime.isDoc
-import common.file.base.core.util.mime.isHtml
-import common.file.base.core.util.mime.isImage
-import common.file.base.core.util.mime.isPdf
-import common.file.base.core.util.mime.isPpt
-import common.file.base.core.util.mime.isVideo
-import common.file.base.core.util.mime.isXls
-import common.file.base.core.util.mime.isZip
+import app.cursor.getMimeType
+import app.cursor.isApk
+import app.cursor.isAudio
+import app.cursor.isDoc
+import app.cursor.isHtml
+import app.cursor.isImage
+import app.cursor.isPdf
+import app.cursor.isPpt
+import app.cursor.isVideo
+import app.cursor.isXls
+import app.cursor.isZip
 import app.convert.MediaItem2
 import java.io.File
 
@@ -167,7 +167,7 @@ fun Cursor.convertToMediaData(uri: Uri, getMediaType: Cursor.() -> Int =
             mediaType,
             name,
             modifyDate,
-            lastPathName(path),
+            lastPathName(path) ?: "",
             path,
             ContentUris.withAppendedId(uri, id.toLong())
         )

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.isDarkTheme
+import app.theme.isDarkTheme
 import app.ui.dimen.dpToPx
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
@@ -30,7 +30,7 @@ import com.quavitia.tools.filemanager.two.helper.hasStoragePermission
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import o.a.a.r
+import com.airbnb.lottie.SimpleColorFilter
 
 /**
  * 和UI交互相关的小方法
@@ -45,6 +45,10 @@ inline fun Fragment.actionFragmentActivity(block: FragmentActivity.() -> Unit) {
 inline fun Fragment.actionMainActivity(block: MainActivity.() -> Unit) {
     (activity as? MainActivity)?.let { block.invoke(it) }
 }
+
+inline fun Fragment.withMainActivity(block: MainActivity.() -> Unit) = actionMainActivity(block)
+
+inline fun Fragment.withActivity(block: FragmentActivity.() -> Unit) = actionFragmentActivity(block)
 
 fun Fragment.addCallBackOnResume(callBack: OnBackPressedCallback) {
     val activity = (activity as? ComponentActivity) ?: return
@@ -145,7 +149,7 @@ inline fun MainActivity.dealSearchOnMenu(
     inflater.inflate(R.menu.menu_search__fm2, menu)
     // actionMenu 为 menu_search 中定义的item
     val searchItem = menu.findItem(R.id.main_search)
-    searchItem?.icon?.setColorFilter(if (isDarkTheme()) r(Color.WHITE) else r(Color.BLACK))
+    searchItem?.icon?.setColorFilter(if (isDarkTheme()) SimpleColorFilter(Color.WHITE) else SimpleColorFilter(Color.BLACK))
     val searchView = searchItem.actionView as SearchView
     searchView.queryHint = getString(R.string.search_library)
     searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -199,6 +203,9 @@ inline fun Fragment.launchWhenCreatedOnContext(crossinline block: suspend Corout
     return null
 }
 
+inline fun Fragment.launchWithContext(crossinline block: suspend CoroutineScope.(Context) -> Unit): Job? =
+    launchWhenCreatedOnContext(block)
+
 fun Context.showToast(msg: String) {
     // The application context keeps the toast from holding on to an activity.
     applicationContext?.let {
@@ -209,6 +216,8 @@ fun Context.showToast(msg: String) {
 fun Fragment.showToast(@StringRes msgId: Int) {
     showToast(getString(msgId))
 }
+
+fun Fragment.showFragmentToastById(@StringRes msgId: Int) = showToast(msgId)
 
 fun Fragment.showToast(msg: String) {
     activity?.applicationContext?.let {

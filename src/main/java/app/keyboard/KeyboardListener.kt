@@ -1,0 +1,6 @@
+package app.keyboard
+
+/** A registered keyboard listener that can be taken off again. */
+interface KeyboardListener {
+    fun removeListener()
+}
