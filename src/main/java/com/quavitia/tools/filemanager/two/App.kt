@@ -2,6 +2,7 @@ package com.quavitia.tools.filemanager.two
 
 import android.app.Application
 import android.content.Context
+import com.quavitia.tools.filemanager.two.helper.MediaContentListener
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
@@ -15,6 +16,7 @@ class App : AbstractApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        MediaContentListener.listenMedia()
     }
 
     companion object {

@@ -22,6 +22,8 @@ fun hasStoragePermission(context: Context = App.context): Boolean = context.hasS
 
 fun hasPermission(context: Context = App.context): Boolean = hasStoragePermission(context)
 
+fun isPermissionGranted(): Boolean = hasStoragePermission()
+
 /** Asks for the storage permission from [fragment]; [granted] runs once it is granted (at once if it is). */
 fun requestStoragePermission(fragment: Fragment, granted: () -> Unit) {
     if (hasStoragePermission()) {
