@@ -44,7 +44,7 @@ class LocalActivity : BaseManageActivity(), ActivityListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initWindow()
+        setWhiteBgAndBlackTextStatusBar()
         binding = ActivityLocalBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         showLocalFragment()
@@ -87,7 +87,7 @@ class LocalActivity : BaseManageActivity(), ActivityListener {
         FileRegistry.clear()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         this.setIntent(intent)
         // A new intent resets the screen to a fresh LocalFragment.

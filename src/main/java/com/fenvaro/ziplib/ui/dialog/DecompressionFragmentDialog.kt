@@ -277,6 +277,8 @@ class DecompressionFragmentDialog : DialogFragment() {
     companion object {
         var TAG = "DecompressionFragmentDialog"
 
+        fun dialogTag() = TAG
+
         fun newInstance(sourcePath: String, targetPath: String): DecompressionFragmentDialog {
             val dialog = DecompressionFragmentDialog()
             val args = Bundle()

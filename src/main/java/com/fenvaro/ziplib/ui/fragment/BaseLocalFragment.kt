@@ -9,14 +9,14 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvaro.ziplib.R
 import com.fenvaro.ziplib.ui.view.SelectIconView
 import com.google.android.material.tabs.TabLayout
-import content.ColorHelper
-import res.SmbManager
+import androidx.core.content.ContextCompat as ColorHelper
+import androidx.core.content.res.ResourcesCompat as SmbManager
 import locale.LayoutHelper
 import java.util.LinkedList
 
@@ -177,7 +177,7 @@ abstract class BaseLocalFragment : Fragment() , FragmentCallbacks , Refreshable 
 
         // tabLayout must be set here. icon needs one entry per tab, e.g. 3 tabs read icon[0..2].
         for (i in 0 until tabLayout?.tabCount!!) {
-            tabLayout?.getTabAt(i)?.u(R.layout.tab_icon_sm_)
+            tabLayout?.getTabAt(i)?.setCustomView(R.layout.tab_icon_sm_)
             val tabView = tabLayout?.getTabAt(i)?.customView
             val tabIcon = tabView?.findViewById<ImageView>(R.id.iv_tab_icon)
             tabIcon?.setImageResource(icon[i])
@@ -203,7 +203,7 @@ abstract class BaseLocalFragment : Fragment() , FragmentCallbacks , Refreshable 
         actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    fun setViewPagerAdapter(adapter: p0_2) {
+    fun setViewPagerAdapter(adapter: FragmentPagerAdapter) {
         viewPager?.adapter = adapter
         // A limit equal to the page count keeps every page alive, so child fragments can be looked
         // up by page position.

@@ -59,14 +59,14 @@ class FolderSubFilesFragment : BaseLocalFragment() {
         // Page type is 0 when no arguments were passed.
         val pageType: Int = arguments?.getInt("pageType") ?: 0
         childFragmentManager.beginTransaction()
-            .g(R.id.fragment, FolderSubFilesListFragment.newInstance(null, true, pageType), FolderNode("Root").name)
+            .add(R.id.fragment, FolderSubFilesListFragment.newInstance(null, true, pageType), FolderNode("Root").name)
             .addToBackStack("Root")
-            .q()
+            .commit()
     }
 
     private fun initTitleTab() {
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         titleTabRecyclerView.layoutManager = linearLayoutManager
         // The adapter gets a copy of the current node list, which may be null.
         folderNodeTabAdapter = FolderNodeTabAdapter(R.layout.item_folder_title_tab, folderSubFilesViewModel.folderNodes.value?.copy())
@@ -107,7 +107,7 @@ class FolderSubFilesFragment : BaseLocalFragment() {
         val nodeTabAdapter = adapter as FolderNodeTabAdapter
         val clickNode = nodeTabAdapter.data[position] as FolderNode
         val tag = clickNode.name
-        childFragmentManager.w1(tag, 0)
+        childFragmentManager.popBackStack(tag, 0)
         // Drops the tabs after the clicked one: with 4 tabs and a click on position 1, 2 nodes are
         // trimmed.
         folderSubFilesViewModel.trimNodes(nodeTabAdapter.data.size - position - 1)
@@ -122,8 +122,8 @@ class FolderSubFilesFragment : BaseLocalFragment() {
             val backStackEntryCount = childFragmentManager.backStackEntryCount
             val fragment = childFragmentManager.fragments[backStackEntryCount - 1]
             val folderSubFilesListFragment = fragment as FolderSubFilesListFragment
-            val currFolderNode = folderSubFilesListFragment.viewModel.currentFolderNode()
-            folderNodeTabAdapter.c2(currFolderNode?.copy())
+            val currFolderNode = folderSubFilesListFragment.folderSubFilesListViewModel.currentFolder
+            folderNodeTabAdapter.setList(currFolderNode?.copy())
             scrollTitleToEnd()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,7 +39,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
      */
     val listObserver by lazy {
         Observer<List<FileItem>> {
-            folderSubFileListAdapter.v()
+            folderSubFileListAdapter.notifyDataSetChanged()
         }
     }
 
@@ -55,10 +55,10 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
             folderNode,
             pageType = folderSubFilesListViewModel.page
         ) as FolderSubFilesListFragment
-        parent.childFragmentManager.s()
-            .g(R.id.fragment, fragment, folderNode?.name)
-            .o(folderNode?.name)
-            .q()
+        parent.childFragmentManager.beginTransaction()
+            .add(R.id.fragment, fragment, folderNode?.name)
+            .addToBackStack(folderNode?.name)
+            .commit()
     }
 
     /**
@@ -104,7 +104,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
      * 交互委托：选中状态切换
      */
     fun onItemCheckToggled(adapter: FolderSubFileAdapter, position: Int) {
-        val folderRv = adapter.d[position]
+        val folderRv = adapter.data[position]
         // 0：文件夹，1：文件
         when (folderRv.kind) {
             0 -> {
@@ -124,7 +124,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
         // On the root page, a selected folder or any file toggles selection and an unselected
         // folder opens. On other pages a file only shows a toast. On the sub-folder page a folder
         // always opens; on any other non-root page it toggles when selected.
-        val row = adapter.d[position]
+        val row = adapter.data[position]
         if (folderSubFilesListViewModel.page == rootPageType) {//没进入单个文件夹页面
             if (row.kind == 0) {//点击文件夹
                 row.folder?.let { folder ->
@@ -158,11 +158,11 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
                     (activity as CompressionActivity).onPathSelected(row.folder?.fullPath().orEmpty())
                 }
 
-                val fragment = activity?.supportFragmentManager?.q0(
-                    DecompressionFragmentDialog.tag
+                val fragment = activity?.supportFragmentManager?.findFragmentByTag(
+                    DecompressionFragmentDialog.TAG
                 )
                 if (fragment is DecompressionFragmentDialog) {
-                    fragment.targetPath = row.folder?.fullPath().orEmpty()
+                    fragment.setTargetPath(row.folder?.fullPath().orEmpty())
                 }
             }
         }
@@ -243,7 +243,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
         while (p != null) {
             if (p is LocalFragment) {
                 try {
-                    p.removeSelectedObserver(listObserver)
+                    p.removeSelectedFilesObserver(listObserver)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -275,7 +275,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
             // /storage/emulated.
             if (it.getBoolean("init")) {
                 val folderNode = FileHelper.context().create("/storage/emulated")
-                folderSubFilesListViewModel.setCurrentFolder(folderNode)
+                folderSubFilesListViewModel.currentFolder = folderNode
             } else {
                 val folderNode = it.getString("FolderNode")?.let { path ->
                     FileHelper.context().create(path)
@@ -293,30 +293,30 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
         folderSubFileListAdapter =
             FolderSubFileAdapter(
                 R.layout.item_sub_comom,
-                folderSubFilesListViewModel.folders.f(),
+                folderSubFilesListViewModel.folders.value,
                 folderSubFilesListViewModel.page
             )
-        folderSubFileListAdapter.G1(BaseQuickAdapter.AnimationType.AlphaIn)
+        folderSubFileListAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
         recyclerView.adapter = folderSubFileListAdapter
     }
 
 
     private fun bindListeners() {
-        folderSubFilesListViewModel.folders.k(viewLifecycleOwner) { folders ->
+        folderSubFilesListViewModel.folders.observe(viewLifecycleOwner) { folders ->
             setWaitBarVisibility(View.GONE)
             if (folders.isEmpty()) {
                 flEmptySm.visibility = View.VISIBLE
             } else {
                 flEmptySm.visibility = View.GONE
             }
-            folderSubFileListAdapter.c2(folders)
+            folderSubFileListAdapter.setList(folders)
         }
 
-        folderSubFilesListViewModel.folderNode.k(viewLifecycleOwner) { folderNode ->
+        folderSubFilesListViewModel.folderNode.observe(viewLifecycleOwner) { folderNode ->
             if (requireParentFragment() is FolderSubFilesFragment) {
                 val fragment =
                     (requireParentFragment() as FolderSubFilesFragment)
-                fragment.viewModel.setCurrentFolder(folderNode)
+                fragment.folderSubFilesViewModel.setCurrentFolder(folderNode)
             }
         }
 
@@ -324,7 +324,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
         var localParent: Fragment? = this
         while (localParent != null) {
             if (localParent is LocalFragment) {
-                localParent.observeSelectedList(listObserver)
+                localParent.observeSelectedFiles(listObserver)
                 break
             }
             localParent = localParent.parentFragment
@@ -333,7 +333,7 @@ class FolderSubFilesListFragment : BaseLocalFragment() {
             val subFileAdapter = adapter as FolderSubFileAdapter
             // 1.判断是否为target区域
             if (view.id == R.id.ivIcon) {
-                val fileRow = subFileAdapter.d.getOrNull(position)
+                val fileRow = subFileAdapter.data.getOrNull(position)
                 if (fileRow?.file != null) {
                     val activity = getActivity() ?: return@setOnItemChildClickListener
                 }

@@ -52,6 +52,7 @@ class LocalFragment : BaseLocalFragment() {
     lateinit var tvSend: TextView
 
     var pendingUpdate = false
+    var isAddFileMode = false
     var selectedCount = 0
 
 
@@ -134,7 +135,7 @@ class LocalFragment : BaseLocalFragment() {
 
     fun refreshSelection() {
         updateSelectedCount()
-        selectedListPanel?.startUpdatePanelList()
+        selectedListPanel?.updatePanelList()
     }
 
     fun updateSelectedCount() {
@@ -279,7 +280,7 @@ class LocalFragment : BaseLocalFragment() {
         context?.let { ctx ->
             selectedListPanel = SelectedListPanel(
                 context = ctx,
-                onClearSelection = {
+                clearAll = {
                     CoroutineScope(Dispatchers.Main).launch {
                         if (slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                             slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
@@ -288,7 +289,7 @@ class LocalFragment : BaseLocalFragment() {
                         SelectionManager.clearSelection()
                     }
                 },
-                onCollapsePanel = {
+                clickDown = {
                     if (slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                         slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
                     }
@@ -394,7 +395,7 @@ class LocalFragment : BaseLocalFragment() {
     }
 
     fun setupPagerListener() {
-        setOnPageSelectedListener { position -> refreshPage(position) }
+        addPageSelectedListener { position -> refreshPage(position) }
     }
 
     // 辅助函数

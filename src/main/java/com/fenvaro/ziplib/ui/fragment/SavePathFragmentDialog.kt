@@ -20,12 +20,12 @@ class SavePathFragmentDialog : DialogFragment() {
         // Added through childFragmentManager, so the file list belongs to this dialog and goes
         // away with it.
         childFragmentManager.beginTransaction()
-            .f(
+            .add(
                 com.fenvaro.ziplib.R.id.fragment, FolderSubFilesFragment.newInstance(
-                    FolderSubFilesListFragment.SUB_ALL_VIEWS
+                    FolderSubFilesListFragment.subPageType
                 )
             )
-            .r()
+            .commit()
     }
 
     /**

@@ -16,10 +16,9 @@ import java.util.Stack;
 
 import app.AppServices;
 
-import callback.MoveCallback;
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 
-import header.DataChangeNotifier;
-import header.EntryHeader;
+import net.lingala.zip4j.model.FileHeader;
 
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
@@ -27,9 +26,8 @@ import net.lingala.zip4j.model.enums.CompressionLevel;
 import net.lingala.zip4j.model.enums.CompressionMethod;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
-import fragment.FragmentCallbacks;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 /**
  * Static helpers to extract and build zip archives, with progress reports, cancellation by task id
@@ -49,8 +47,8 @@ public class ZipUtils {
      * True when nothing exists at path + separator + entry name, so extracting that entry would
      * not collide.
      */
-    public static boolean entryNotExists(String path, DataChangeNotifier entry) {
-        final File extractedFile = new File(FragmentCallbacks.startBuilder(path)
+    public static boolean entryNotExists(String path, FileHeader entry) {
+        final File extractedFile = new File(new StringBuilder(path)
                 .append(File.separator)
                 .append(entry.getFileName())
                 .toString());
@@ -61,7 +59,7 @@ public class ZipUtils {
      * A ZipException during the check is printed and reported as not encrypted.
      */
     public static boolean isEncrypted(String zipPath) {
-        ZipArchive zf = new ZipArchive(zipPath);
+        ZipFile zf = new ZipFile(zipPath);
         try {
             return zf.isEncrypted();
         } catch (ZipException e) {
@@ -71,7 +69,7 @@ public class ZipUtils {
     }
 
     public static boolean isValidZipFile(String zipFilePath) {
-        ZipArchive zf = new ZipArchive(zipFilePath);
+        ZipFile zf = new ZipFile(zipFilePath);
         return zf.isValidZipFile();
     }
 
@@ -114,11 +112,11 @@ public class ZipUtils {
     /**
      * Check if any entry name contains non-GBK characters
      */
-    public static boolean hasNonGbkNames(List<DataChangeNotifier> entries) {
+    public static boolean hasNonGbkNames(List<FileHeader> entries) {
         for (int i = 0; i < entries.size(); i++) {
-            // Every entry must be an EntryHeader or the cast throws. A new encoder is built for
+            // Every entry must be an FileHeader or the cast throws. A new encoder is built for
             // each name.
-            EntryHeader entry = (EntryHeader) entries.get(i);
+            FileHeader entry = (FileHeader) entries.get(i);
             if (!Charset.forName("GBK").newEncoder().canEncode(entry.getFileName())) {
                 return true;
             }
@@ -145,14 +143,14 @@ public class ZipUtils {
      */
     public static boolean unzipFile(String zipFilePath, String entryDestPath, String password) {
         try {
-            ZipArchive zFile = new ZipArchive(zipFilePath);
+            ZipFile zFile = new ZipFile(zipFilePath);
             zFile.setCharset(StandardCharsets.UTF_8);
 
             // If any name read as UTF-8 cannot be encoded in GBK, the archive is closed and
             // reopened with GBK as its charset.
-            if (hasNonGbkNames(zFile.getEntries())) {
+            if (hasNonGbkNames(zFile.getFileHeaders())) {
                 zFile.close();
-                zFile = new ZipArchive(zipFilePath);
+                zFile = new ZipFile(zipFilePath);
                 zFile.setCharset(Charset.forName("GBK"));
             }
 
@@ -190,12 +188,12 @@ public class ZipUtils {
                                               ProgressListener listener) {
         try {
             // Open the ZIP file and detect encoding
-            ZipArchive zFile = new ZipArchive(zipFilePath);
+            ZipFile zFile = new ZipFile(zipFilePath);
             zFile.setCharset(StandardCharsets.UTF_8);
 
-            if (hasNonGbkNames(zFile.getEntries())) {
+            if (hasNonGbkNames(zFile.getFileHeaders())) {
                 zFile.close();
-                zFile = new ZipArchive(zipFilePath);
+                zFile = new ZipFile(zipFilePath);
                 zFile.setCharset(Charset.forName("GBK"));
             }
 
@@ -222,32 +220,32 @@ public class ZipUtils {
                 return ZipResult.CANCEL;
             }
 
-            List entries = zFile.getEntries();
+            List entries = zFile.getFileHeaders();
 
             for (int i = 0; i < entries.size() && !AppServices.isCancelled(taskId); i++) {
                 // Skipped entries still report progress, so the count keeps moving. Reports pass
                 // the zero-based index, so the last call carries total - 1.
-                if (!isWithinDirectory(entryDestPath, ((DataChangeNotifier) entries.get(i)).getFileName())) {
+                if (!isWithinDirectory(entryDestPath, ((FileHeader) entries.get(i)).getFileName())) {
                     // Skip entries that would resolve outside the destination directory
                     listener.onProgress(i, entries.size());
                     continue;
                 }
-                if (((DataChangeNotifier) entries.get(i)).isDirectory()) {
+                if (((FileHeader) entries.get(i)).isDirectory()) {
                     // Create the directory
-                    new File(entryDestPath + File.separator + ((DataChangeNotifier) entries.get(i)).getFileName()).mkdirs();
+                    new File(entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName()).mkdirs();
                 } else {
                     if (overwrite) {
                         // Overwrite existing file
-                        zFile.extractEntry((DataChangeNotifier) entries.get(i), entryDestPath);
-                        scanMediaFile(context, entryDestPath + File.separator + ((DataChangeNotifier) entries.get(i)).getFileName());
+                        zFile.extractFile((FileHeader) entries.get(i), entryDestPath);
+                        scanMediaFile(context, entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName());
                     } else {
                         // If the file does not exist, extract it directly
-                        if (entryNotExists(entryDestPath, (DataChangeNotifier) entries.get(i))) {
-                            zFile.extractEntry((DataChangeNotifier) entries.get(i), entryDestPath);
-                            scanMediaFile(context, entryDestPath + File.separator + ((DataChangeNotifier) entries.get(i)).getFileName());
+                        if (entryNotExists(entryDestPath, (FileHeader) entries.get(i))) {
+                            zFile.extractFile((FileHeader) entries.get(i), entryDestPath);
+                            scanMediaFile(context, entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName());
                         } else {
                             // Avoid name conflict by renaming, e.g., file(1).txt
-                            String entryName = ((DataChangeNotifier) entries.get(i)).getFileName();
+                            String entryName = ((FileHeader) entries.get(i)).getFileName();
                             // Only reached when the target name already exists, so the renamed
                             // copy gets an index of at least 1.
                             extractRenamed(context, entryDestPath, zFile, entries, i, entryName);
@@ -295,8 +293,8 @@ public class ZipUtils {
      */
     public static void extractRenamed(Context context,
                                       String entryDestPath,
-                                      ZipArchive zFile,
-                                      List<DataChangeNotifier> entries,
+                                      ZipFile zFile,
+                                      List<FileHeader> entries,
                                       int i,
                                       String entryName)
             throws ZipException {
@@ -310,7 +308,7 @@ public class ZipUtils {
         newName.append(baseName).append("(")
                 .append(duplicateCount).append(")")
                 .append(extension);
-        zFile.extractEntryAs(entries.get(i), entryDestPath, newName.toString());
+        zFile.extractFile(entries.get(i), entryDestPath, newName.toString());
 
         // Update the media library
         File oldFile = new File(entryDestPath, newName.toString());
@@ -350,10 +348,10 @@ public class ZipUtils {
 
                 ZipParameters zipParameters = new ZipParameters();
                 // Whether to encrypt
-                zipParameters.encryptFiles = !password.isEmpty();
-                zipParameters.encryptionMethod = EncryptionMethod.AES;
+                zipParameters.setEncryptFiles(!password.isEmpty());
+                zipParameters.setEncryptionMethod(EncryptionMethod.AES);
                 // Compression level
-                zipParameters.compressionLevel = level;
+                zipParameters.setCompressionLevel(level);
 
                 if (!AppServices.isCancelled(taskId)) {
                     ZipCompressor.compress(files, dest + File.separator + zipName, zipParameters, password, taskId, listener);
@@ -381,14 +379,14 @@ public class ZipUtils {
 
         // Zip
         ZipParameters zipParameters = new ZipParameters();
-        zipParameters.compressionMethod = CompressionMethod.DEFLATE;
+        zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
         // Whether to encrypt
-        zipParameters.encryptFiles = true;
-        zipParameters.encryptionMethod = EncryptionMethod.AES;
+        zipParameters.setEncryptFiles(true);
+        zipParameters.setEncryptionMethod(EncryptionMethod.AES);
 
         try {
 
-            MoveCallback zos = new MoveCallback(new FileOutputStream("/storage/emulated/0/test.zip"),
+            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream("/storage/emulated/0/test.zip"),
                     null,
                     null);
             Stack<File> stack = new Stack<>();
@@ -400,8 +398,8 @@ public class ZipUtils {
                 File file = stack.pop();
                 if (file.isDirectory()) {
                     String relativePath = file.getPath().substring(24);
-                    zos.startEntry(zipParameters);
-                    zos.finishEntry();
+                    zos.putNextEntry(zipParameters);
+                    zos.closeEntry();
 
                     String absolutePath = file.getAbsolutePath();
                     for (File f : file.listFiles()) {
@@ -409,7 +407,7 @@ public class ZipUtils {
                     }
                 } else {
                     String relativePath = file.getPath().substring(24);
-                    zos.startEntry(zipParameters);
+                    zos.putNextEntry(zipParameters);
                     try (InputStream in = new FileInputStream(file)) {
                         byte[] buffer = new byte[4096];
                         int len;
@@ -417,7 +415,7 @@ public class ZipUtils {
                             zos.write(buffer, 0, len);
                         }
                     }
-                    zos.finishEntry();
+                    zos.closeEntry();
                 }
             }
             zos.close();

@@ -82,9 +82,9 @@ class SelectedListPanel(
         // An empty list is always passed so the panel shows as cleared. A non-empty list is passed
         // only when it differs from the adapter's data.
         if (it.isNullOrEmpty()) {
-            selectedListAdapter.c2(it)
+            selectedListAdapter.setList(it)
         } else if (it != selectedListAdapter.data) {
-            selectedListAdapter.c2(it)
+            selectedListAdapter.setList(it)
         }
     }
 

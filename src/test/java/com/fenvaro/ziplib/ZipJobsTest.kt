@@ -1,0 +1,175 @@
+package com.fenvaro.ziplib
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.RuntimeEnvironment
+import app.AppServices
+import com.fenvaro.ziplib.ui.activity.CompressCompletedActivity
+import com.fenvaro.ziplib.ui.activity.CompressionActivity
+import com.fenvaro.ziplib.ui.dialog.DecompressionFragmentDialog
+import com.fenvaro.ziplib.ui.utils.ZipUtils
+import net.lingala.zip4j.io.outputstream.ZipOutputStream
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.CompressionLevel
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
+import java.io.FileOutputStream
+
+// The file manager's App is not in the build yet; the zip tool needs nothing of it.
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class ZipJobsTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** The device reports plenty of free storage (Robolectric's file systems report none). */
+    @Before
+    fun freeStorage() {
+        for (dir in listOf(android.os.Environment.getExternalStorageDirectory(), context.filesDir)) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000)
+        }
+    }
+
+    private fun file(dir: File, name: String, text: String) = File(dir, name).apply {
+        parentFile?.mkdirs()
+        writeText(text)
+    }
+
+    private fun compress(sources: List<File>, dest: File, name: String, password: String): File {
+        val id = AppServices.tasks.size
+        AppServices.startTask(id)
+        assertTrue(AppServices.compress(context, sources.map { it.path }, dest.path, name, CompressionLevel.NORMAL, password, id) { _, _ -> })
+        return File(dest, name)
+    }
+
+    private fun unzip(zip: File, target: File, password: String = "", overwrite: Boolean = false): ZipUtils.ZipResult {
+        val id = AppServices.tasks.size
+        AppServices.startTask(id)
+        return AppServices.unzip(context, zip.path, target.path, overwrite, false, password, id) { _, _ -> }
+    }
+
+    /** Keeps the main looper running until [done] holds (the jobs work on background dispatchers). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun compressTwoFilesThenExtractElsewhereGivesEqualBytes() {
+        val src = tmp.newFolder("src")
+        val a = file(src, "a.txt", "first file")
+        val b = file(src, "b.bin", "second".repeat(1000))
+        val zip = compress(listOf(a, b), tmp.newFolder("zips"), "two.zip", "")
+        assertTrue(AppServices.isValidZip(zip.path))
+        assertFalse(AppServices.isEncrypted(zip.path))
+
+        val out = tmp.newFolder("out")
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(zip, out))
+        assertArrayEquals(a.readBytes(), File(out, "a.txt").readBytes())
+        assertArrayEquals(b.readBytes(), File(out, "b.bin").readBytes())
+    }
+
+    @Test
+    fun aesArchiveOpensWithItsPasswordOnly() {
+        val src = tmp.newFolder("src")
+        val secret = file(src, "secret.txt", "only with the password")
+        val zip = compress(listOf(secret), tmp.newFolder("zips"), "aes.zip", "s3cret")
+        assertTrue(AppServices.isEncrypted(zip.path))
+
+        val wrong = tmp.newFolder("wrong")
+        assertEquals(ZipUtils.ZipResult.PASS_WORD_ERROR, unzip(zip, wrong, "nope"))
+        assertFalse(File(wrong, "secret.txt").let { it.exists() && it.readText() == secret.readText() })
+
+        val right = tmp.newFolder("right")
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(right.let { zip }, right, "s3cret"))
+        assertEquals(secret.readText(), File(right, "secret.txt").readText())
+    }
+
+    @Test
+    fun extractingOntoTakenNamesRenamesOrOverwrites() {
+        val src = tmp.newFolder("src")
+        val zip = compress(listOf(file(src, "note.txt", "from the archive")), tmp.newFolder("zips"), "n.zip", "")
+        val out = tmp.newFolder("out")
+        file(out, "note.txt", "already here")
+
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(zip, out))
+        assertEquals("already here", File(out, "note.txt").readText())
+        assertEquals("from the archive", File(out, "note(1).txt").readText())
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(zip, out))
+        assertTrue(File(out, "note(2).txt").exists())
+
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(zip, out, overwrite = true))
+        assertEquals("from the archive", File(out, "note.txt").readText())
+    }
+
+    @Test
+    fun zipSlipEntryIsNotWrittenOutsideTheTarget() {
+        val zip = tmp.newFile("slip.zip")
+        ZipOutputStream(FileOutputStream(zip)).use { out ->
+            for ((name, text) in listOf("../evil.txt" to "escaped", "fine.txt" to "inside")) {
+                out.putNextEntry(ZipParameters().apply { fileNameInZip = name })
+                out.write(text.toByteArray())
+                out.closeEntry()
+            }
+        }
+        val target = File(tmp.newFolder("area"), "target").apply { mkdirs() }
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(zip, target))
+        assertFalse(File(target.parentFile, "evil.txt").exists())
+        assertEquals("inside", File(target, "fine.txt").readText())
+    }
+
+    @Test
+    fun decompressionDialogExtractsIntoItsTargetFolder() {
+        val zip = compress(listOf(file(tmp.newFolder("src"), "doc.txt", "dialog")), tmp.newFolder("zips"), "d.zip", "")
+        val target = tmp.newFolder("target")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var done: String? = null
+        val dialog = DecompressionFragmentDialog.newInstance(zip.path, target.path)
+        dialog.setCompletedListener { done = it }
+        dialog.show(activity.supportFragmentManager, DecompressionFragmentDialog.dialogTag())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.requireView().findViewById<android.view.View>(R.id.decompressButton).performClick()
+        waitFor { done != null }
+        assertEquals(target.path, done)
+        assertEquals("dialog", File(target, "doc.txt").readText())
+    }
+
+    @Test
+    fun compressionScreenWritesTheArchiveAndShowsTheDoneScreen() {
+        val src = tmp.newFolder("pick")
+        val paths = arrayListOf(file(src, "x.txt", "x").path, file(src, "y.txt", "y").path)
+        val intent = Intent(context, CompressionActivity::class.java).putStringArrayListExtra(CompressionActivity.SOURCE_PATH_KEY, paths)
+        val activity = Robolectric.buildActivity(CompressionActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.etFileName).setText("bundle")
+        activity.findViewById<android.view.View>(R.id.btnCompress).performClick()
+
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == CompressCompletedActivity::class.java.name }
+        val out = tmp.newFolder("check")
+        assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(File(src, "bundle.zip"), out))
+        assertEquals("y", File(out, "y.txt").readText())
+    }
+}
