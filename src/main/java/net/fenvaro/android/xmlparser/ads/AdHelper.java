@@ -173,13 +173,6 @@ public class AdHelper {
         }
     }
 
-    /** Drops the held interstitial and its pending close action. */
-    public void release() {
-        interstitialAd = null;
-        interstitialLoaded = false;
-        closeCallback = null;
-    }
-
     private static ConsentStatus consentStatus(Context context) {
         return ConsentInformation.getInstance(context).getConsentStatus();
     }
