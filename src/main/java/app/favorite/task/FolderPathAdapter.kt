@@ -22,7 +22,7 @@ class FolderPathAdapter(
         addChildClickViewIds(R.id.ll_folder_name_path_fm2)
         setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -53,6 +53,6 @@ class FolderPathAdapter(
             )
             holder.setVisible(R.id.iv_path_fm2, true)
         }
-        holder.setText(R.id.tv_folder_name_path_fm2, item.fileName)
+        holder.setText(R.id.tv_folder_name_path_fm2, item.getFileName())
     }
 }
