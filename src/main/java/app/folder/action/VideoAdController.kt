@@ -11,7 +11,7 @@ import app.convert.MediaItem2
 import app.media.open.PathOpener
 import app.player.action.PlayerAction
 import app.videoconfig.processor.GenerateVideoConfig
-import com.fenvaro.videolibrary.ui.player.VideoPlayerActivity
+import com.fenvaro.videoplayer.VideoPlayerActivity
 import com.fenvaro.videostore.po.Video
 import com.google.android.gms.ads.AdView
 import com.quavitia.tools.filemanager.two.App
@@ -67,7 +67,7 @@ class VideoAdController : PlayerAction {
     }
 
     override fun playList(context: Context, videoList: List<Parcelable>, position: Int) {
-        VideoPlayerActivity.b(context, videoList, position)
+        VideoPlayerActivity.start(context, videoList, position)
     }
 
     override fun addView(viewGroup: ViewGroup) {

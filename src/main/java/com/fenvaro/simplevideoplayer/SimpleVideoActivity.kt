@@ -36,7 +36,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.fenvaro.simplevideoplayer.widget.ValueRadioButton
+import com.fenvaro.simplevideoplayer.R
+import com.fenvaro.videolibrary.widget.view.ValueRadioButton
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class PreferenceStringFlow(private val source: Flow<*>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(PreferenceStringCollector<String>(collector))
+        source.collect(PreferenceStringCollector<Any?>(collector))
     }
 }

@@ -23,7 +23,7 @@ import com.fenvaro.video.videoplayercore.player.PlayerHelper
 import com.fenvaro.video.videoplayercore.receiver.NotificationReceiver
 import com.fenvaro.videostore.po.Video
 import notification.NotificationHelper
-import util.TimeFormatUtils
+import util.TimeUtils
 
 import java.util.Locale
 
@@ -43,8 +43,8 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
     private val formattedPosition: String
         get() {
             val time = currentTime
-            val formatTime = TimeFormatUtils.getFormatPattern(time)
-            return TimeFormatUtils.formatTime(duration, formatTime)
+            val formatTime = TimeUtils.getTimeFormat(time)
+            return TimeUtils.formatTime(duration, formatTime)
         }
 
     private val currentTime: Long

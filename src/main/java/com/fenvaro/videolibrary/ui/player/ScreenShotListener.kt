@@ -1,5 +1,6 @@
 package com.fenvaro.videolibrary.ui.player
 
+import com.fenvaro.videoplayer.VideoPlayerActivity
 import android.graphics.Bitmap
 import android.view.PixelCopy
 import android.widget.Toast

@@ -25,7 +25,7 @@ import com.fenvaro.videoconfig.VideoConfigManager
 import com.fenvaro.videolibrary.R
 import com.fenvaro.videolibrary.utils.VideoListUtils
 import com.fenvaro.videostore.po.Video
-import util.TimeFormatUtils
+import util.TimeUtils
 
 /**
  * The videos of a page as a list (view type 0) or a grid (1), with the ad slot (2). Select modes:
@@ -104,7 +104,7 @@ class VideoAdapter(private val context: Context) : ListAdapter<Video, RecyclerVi
             .into(views.cover)
         views.title.text = highlight(video.title)
         views.title.setTextColor(ContextCompat.getColor(context, if (video.id == lastPlayId) R.color.video_color_accent_night else R.color.video_text_color))
-        views.duration.text = TimeFormatUtils.formatTime(video.duration, TimeFormatUtils.getFormatPattern(video.duration))
+        views.duration.text = TimeUtils.formatTime(video.duration, TimeUtils.getTimeFormat(video.duration))
         views.size.text = Formatter.formatFileSize(context, video.size)
         val selecting = selectMode != "no_select_mode"
         val selected = tracker?.isSelected(video) == true

@@ -14,7 +14,7 @@ import app.video.databinding.DialogSortBinding
 import app.video.databinding.InfoDialogBinding
 import com.fenvaro.videolibrary.R
 import com.fenvaro.videostore.po.Video
-import util.TimeFormatUtils
+import util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,7 +92,7 @@ object DialogUtils {
         binding.tvDetailsName.text = video.displayName
         binding.tvDetailsLocation.text = video.path
         binding.tvDetailsSize.text = Formatter.formatFileSize(context, video.size)
-        binding.tvDetailsDuration.text = TimeFormatUtils.formatTime(video.duration, TimeFormatUtils.getFormatPattern(video.duration))
+        binding.tvDetailsDuration.text = TimeUtils.formatTime(video.duration, TimeUtils.getTimeFormat(video.duration))
         binding.tvDetailsResolution.text = "${video.width} x ${video.height}"
         binding.tvDetailsFormat.text = video.mimeType
         binding.tvDetailsDateModified.text = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(video.dateModified * 1000))

@@ -379,7 +379,7 @@ class ABCycleDialog : DialogFragment(), OnSeekBarChangeListener {
                 // the playback position.
                 if (!isTracking) {
                     setProgressAndMax(
-                        playerHelper.getCurrentPosition(),
+                        playerHelper.currentTime().toInt(),
                         it.duration.toInt(),
                     )
                 }

@@ -21,9 +21,9 @@ import com.fenvaro.videostore.po.Video
 import le.ItemPlayListBinding
 import le.PlayListBinding
 import me.ThumbnailLoader
-import me.TimeUtils
 import me.ViewUtils
-import wd.WindowUtils
+import ui.WindowUtils
+import util.TimeUtils
 
 /**
  *
@@ -191,9 +191,9 @@ class PlayListDialog : DialogFragment() {
             val video = videoList[position]
             with(holder.binding) {
                 tvTitle.text = video.title
-                tvDuration.text = TimeUtils.formatDuration(
+                tvDuration.text = TimeUtils.formatTime(
                     video.duration,
-                    TimeUtils.getFormat(video.duration)
+                    TimeUtils.getTimeFormat(video.duration)
                 )
                 if (position == selectedPosition) {
                     ViewUtils.setTextColor(context, tvTitle, R.color.video_color_accent_night)

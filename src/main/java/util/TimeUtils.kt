@@ -3,12 +3,12 @@ package util
 import java.util.Locale
 
 /** Play times as text: "mm:ss", or "HH:mm:ss" for an hour or more. */
-object TimeFormatUtils {
+object TimeUtils {
     const val PATTERN_MINUTES = "mm:ss"
     const val PATTERN_HOURS = "HH:mm:ss"
 
-    /** The pattern that fits a time of [millis]. */
-    fun getFormatPattern(millis: Long) = if (millis >= 3_600_000L) PATTERN_HOURS else PATTERN_MINUTES
+    /** The pattern that fits times up to [millis]. */
+    fun getTimeFormat(millis: Long) = if (millis >= 3_600_000L) PATTERN_HOURS else PATTERN_MINUTES
 
     fun formatTime(millis: Int, pattern: String) = formatTime(millis.toLong(), pattern)
 
