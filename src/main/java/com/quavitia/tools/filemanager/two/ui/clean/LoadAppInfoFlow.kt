@@ -4,8 +4,7 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.PackageManager
 import app.convert.AppInfo
-import app.tools.lib.base.core.convert.toAppInfo
-import app.tools.lib.base.core.data.adapter.AppData
+import app.filemanager.adapter.AppData
 import com.quavitia.tools.filemanager.two.helper.hasPermission
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
