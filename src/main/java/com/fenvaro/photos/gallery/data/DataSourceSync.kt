@@ -52,13 +52,13 @@ import java.util.concurrent.atomic.AtomicInteger
 class DataSourceSync(
     private val context: Context,
     private val contentResolver: ContentResolver,
-    private val mediaDao: MediaDao,
+    internal val mediaDao: MediaDao,
     private val memoryCacheUpdateListener: MemoryCacheUpdateListener? = null
 ) : DataSource {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val syncLock = Mutex()
-    private val runningListeners: MutableSet<ProgressCallback> = Collections.synchronizedSet(HashSet())
+    internal val runningListeners: MutableSet<ProgressCallback> = Collections.synchronizedSet(HashSet())
 
     @Volatile
     var imageItems: List<ImageItem> = emptyList()
@@ -71,9 +71,13 @@ class DataSourceSync(
     @Volatile
     private var loaded = false
 
+    /** Whether MediaStore changes start a sync. */
+    @Volatile
+    var syncEnabled = true
+
     private val mediaObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean) {
-            scope.launch { syncData() }
+            if (syncEnabled) scope.launch { syncData() }
         }
     }
 
@@ -149,11 +153,16 @@ class DataSourceSync(
         return true
     }
 
-    private fun reloadCache() {
+    internal fun reloadCache() {
         imageItems = mediaDao.getVisibleImages().sortedWith(MediaItem.comparator)
         videoItems = mediaDao.getVisibleVideos().sortedWith(MediaItem.comparator)
         loaded = true
         memoryCacheUpdateListener?.onMemoryCacheUpdated(getMediaItems())
+    }
+
+    /** Stops following MediaStore. */
+    fun release() {
+        contentResolver.unregisterContentObserver(mediaObserver)
     }
 
     override fun reload() {
@@ -166,7 +175,7 @@ class DataSourceSync(
     // lists
     // ---------------------------------------------------------------------------------
 
-    private fun sorted(images: List<MediaItem>, videos: List<MediaItem>, mediaType: Int = MEDIA_TYPE_ALL): List<MediaItem> {
+    internal fun sorted(images: List<MediaItem>, videos: List<MediaItem>, mediaType: Int = MEDIA_TYPE_ALL): List<MediaItem> {
         val list = ArrayList<MediaItem>()
         if (mediaType != MEDIA_TYPE_VIDEO) list.addAll(images)
         if (mediaType != MEDIA_TYPE_IMAGE) list.addAll(videos)
@@ -209,7 +218,7 @@ class DataSourceSync(
     }
 
     /** The stored row of a MediaStore uri, else the item read from MediaStore; null when neither has it. */
-    private fun findByUri(uri: Uri): MediaItem? {
+    internal fun findByUri(uri: Uri): MediaItem? {
         val id = runCatching { ContentUris.parseId(uri) }.getOrNull() ?: return null
         val isVideo = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()) ||
             contentResolver.getType(uri)?.startsWith("video/") == true
@@ -217,7 +226,7 @@ class DataSourceSync(
         return stored ?: readFromStore(uri, isVideo)
     }
 
-    private fun readFromStore(uri: Uri, isVideo: Boolean): MediaItem? {
+    internal fun readFromStore(uri: Uri, isVideo: Boolean): MediaItem? {
         val projection = if (isVideo) VideoItem.CREATOR.projection else ImageItem.CREATOR.projection
         return contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (!cursor.moveToFirst()) null
@@ -225,27 +234,27 @@ class DataSourceSync(
         }
     }
 
-    private fun itemsOf(uris: List<Uri>): List<MediaItem> = uris.mapNotNull { findByUri(it) }
+    internal fun itemsOf(uris: List<Uri>): List<MediaItem> = uris.mapNotNull { findByUri(it) }
 
     // ---------------------------------------------------------------------------------
     // writes
     // ---------------------------------------------------------------------------------
 
-    private fun save(item: MediaItem) {
+    internal fun save(item: MediaItem) {
         when (item) {
             is ImageItem -> mediaDao.saveImage(item)
             is VideoItem -> mediaDao.saveVideo(item)
         }
     }
 
-    private fun replace(item: MediaItem) {
+    internal fun replace(item: MediaItem) {
         when (item) {
             is ImageItem -> mediaDao.replaceImage(item)
             is VideoItem -> mediaDao.replaceVideo(item)
         }
     }
 
-    private fun deleteRow(item: MediaItem) {
+    internal fun deleteRow(item: MediaItem) {
         when (item) {
             is ImageItem -> mediaDao.deleteImage(item)
             is VideoItem -> mediaDao.deleteVideo(item)
@@ -253,7 +262,7 @@ class DataSourceSync(
     }
 
     /** Runs block on each item with progress, counting the listener as busy meanwhile. */
-    private inline fun <T> withProgress(items: List<T>, listener: ProgressCallback?, block: (T) -> Unit) {
+    internal inline fun <T> withProgress(items: List<T>, listener: ProgressCallback?, block: (T) -> Unit) {
         listener?.let { runningListeners.add(it) }
         try {
             listener?.onSizeKnown(items.size)
@@ -297,7 +306,7 @@ class DataSourceSync(
     }
 
     /** Moves the file to target, making its folder; false when it could not be moved. */
-    private fun moveFile(source: File, target: File): Boolean {
+    internal fun moveFile(source: File, target: File): Boolean {
         target.parentFile?.mkdirs()
         if (source.renameTo(target)) return true
         return runCatching { source.copyTo(target, overwrite = true); source.delete() }.isSuccess
@@ -306,7 +315,7 @@ class DataSourceSync(
     private fun appFolder(name: String): File = File(context.filesDir, name).apply { mkdirs() }
 
     /** Puts the file back in MediaStore at path; the item takes the new row's id. */
-    private fun insertIntoStore(item: MediaItem, path: String): Boolean {
+    internal fun insertIntoStore(item: MediaItem, path: String): Boolean {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DATA, path)
             put(MediaStore.MediaColumns.DISPLAY_NAME, File(path).name)
@@ -451,13 +460,13 @@ class DataSourceSync(
 
     // albums
 
-    private fun buildAlbums(mediaType: Int): List<AlbumItem> {
+    internal fun buildAlbums(mediaType: Int): List<AlbumItem> {
         val groups = LinkedHashMap<Int, MutableList<MediaItem>>()
         sorted(imageItems, videoItems, mediaType).forEach { groups.getOrPut(it.bucketId) { mutableListOf() }.add(it) }
         return groups.values.map { album(it) }
     }
 
-    private fun album(items: List<MediaItem>, bucketId: Int? = null, name: String? = null): AlbumItem {
+    internal fun album(items: List<MediaItem>, bucketId: Int? = null, name: String? = null): AlbumItem {
         val images = items.count { it is ImageItem }
         val album = if (items.isEmpty()) AlbumItem(bucketId ?: 0, name, null, AtomicInteger(0), AtomicInteger(0))
         else AlbumItem(items[0], images, items.size - images)
@@ -495,7 +504,7 @@ class DataSourceSync(
         buildAlbums(MEDIA_TYPE_ALL).firstOrNull { it.mPath == dirPath || it.mName == dirPath }
 
     /** Copies or moves the files into folder and into MediaStore; returns the moved items and the failed ones. */
-    private fun transfer(folder: File, mediaItems: List<MediaItem>, keepSource: Boolean, listener: ProgressCallback?): MutableList<MutableList<MediaItem>> {
+    internal fun transfer(folder: File, mediaItems: List<MediaItem>, keepSource: Boolean, listener: ProgressCallback?): MutableList<MutableList<MediaItem>> {
         val done = mutableListOf<MediaItem>()
         val failed = mutableListOf<MediaItem>()
         withProgress(mediaItems, listener) { item ->

@@ -52,7 +52,7 @@ class GalleryDataTest {
 
     @After
     fun tearDown() {
-        for (type in listOf(GalleryRepository::class.java, DataSourceManager::class.java)) {
+        for (type in listOf(GalleryRepository::class.java, DataSourceManager::class.java, com.fenvaro.photos.gallery.data.GalleryRepository::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
@@ -207,5 +207,20 @@ class GalleryDataTest {
         assertEquals(listOf("a.jpg", "b.mp4"), group.items.map { it.displayName })
         assertEquals("London", group.items[1].mCity)
         assertTrue(group.items[1] is VideoItem)
+    }
+
+    @Test
+    fun newerScreensRepositoryRenamesAndGroupsByYear() = io {
+        FakeMediaStore.add(app, dir, "a.jpg", 100, now)
+        FakeMediaStore.add(app, dir, "old.jpg", 100, now - 400 * day)
+        val newer = com.fenvaro.photos.gallery.data.GalleryRepository.get(app)
+        newer.syncData()
+        assertEquals(2, newer.provideTimeYearData().size)
+
+        val renamed = newer.renameItem(newer.getMediaItems().first { it.displayName == "a.jpg" }, "a.jpg", "b.jpg")!!
+        assertTrue(File(dir, "b.jpg").exists())
+        assertFalse(File(dir, "a.jpg").exists())
+        assertEquals(listOf("b.jpg", "old.jpg"), repository.getMediaItems().map { it.displayName })
+        assertEquals(renamed.id, repository.getMediaItems()[0].id)
     }
 }
