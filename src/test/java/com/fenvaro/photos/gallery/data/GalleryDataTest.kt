@@ -83,6 +83,18 @@ class GalleryDataTest {
     }
 
     @Test
+    fun mediaStoreChangeStartsSync() {
+        io { repository.syncData() }
+        FakeMediaStore.add(app, dir, "new.jpg", 100, now)
+        val deadline = System.currentTimeMillis() + 5000
+        while (io { dao().getVisibleImages() }.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("new.jpg"), io { dao().getVisibleImages() }.map { it.displayName })
+    }
+
+    @Test
     fun favoriteAndUnfavorite() = io {
         FakeMediaStore.add(app, dir, "a.jpg", 100, now)
         FakeMediaStore.add(app, dir, "v.mp4", 100, now, video = true)
