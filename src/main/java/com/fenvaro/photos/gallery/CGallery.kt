@@ -748,7 +748,7 @@ class CGallery private constructor() {
                         count,
                         videoCount
                     ).also {
-                        it.cover = cover
+                        it.setCover(cover)
                     }
                 } else {
                     null

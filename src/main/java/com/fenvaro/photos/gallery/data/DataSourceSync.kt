@@ -22,6 +22,7 @@ import app.sections.MemoryGroupBuilder
 import app.sections.PlaceGroupBuilder
 import app.sections.TimeClusterBuilder
 import app.timeline.TimeLineProcessor
+import com.fenvaro.photos.gallery.data.processor.album.AlbumDataProcessor
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -479,7 +480,9 @@ class DataSourceSync(
         return album
     }
 
-    override suspend fun provideAlbumData(albumMode: Int, mediaType: Int): List<AlbumItem> = buildAlbums(mediaType)
+    /** The album list of a mode of AlbumDataProcessor (0 base albums, 3 folder albums, 8 with the trash, ...). */
+    override suspend fun provideAlbumData(albumMode: Int, mediaType: Int): List<AlbumItem> =
+        AlbumDataProcessor(imageItems, videoItems, mediaDao, contentResolver).getAlbumsByMode(albumMode, mediaType)
 
     override suspend fun provideRecentAlbum(): AlbumItem {
         val since = System.currentTimeMillis() - RECENT_DAYS * 86_400_000L
@@ -674,8 +677,8 @@ class DataSourceSync(
 
     companion object {
         const val MEDIA_TYPE_ALL = 0
-        const val MEDIA_TYPE_IMAGE = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-        const val MEDIA_TYPE_VIDEO = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+        const val MEDIA_TYPE_IMAGE = 1
+        const val MEDIA_TYPE_VIDEO = 2
         private const val RECYCLE_FOLDER = "recycle"
         private const val PRIVATE_FOLDER = "private"
         private const val RECENT_DAYS = 30

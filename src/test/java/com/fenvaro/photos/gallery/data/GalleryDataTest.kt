@@ -185,6 +185,7 @@ class GalleryDataTest {
         assertEquals(File(target, "a.jpg").absolutePath, item.path)
         assertEquals("Trips", item.bucketName)
         assertFalse(File(dir, "a.jpg").exists())
+        assertEquals(listOf("Trips" to 1), repository.provideAlbumData(3, 0).map { it.name to it.count })
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * 相册数据结构
  */
-class AlbumItem : GroupItem, Deletable {
+open class AlbumItem : GroupItem, Deletable {
 
     var mBucketId =0
 
@@ -34,6 +34,12 @@ class AlbumItem : GroupItem, Deletable {
     private var mVideoCount: AtomicInteger? = null
 
     constructor()
+
+    /** An album with no media yet, of these counts. */
+    constructor(imageCount: Int, videoCount: Int) : this() {
+        mImageCount = AtomicInteger(imageCount)
+        mVideoCount = AtomicInteger(videoCount)
+    }
 
     /**
      * The counters are stored as given, so the caller's changes to them show up here.

@@ -8,11 +8,11 @@ abstract class GroupItem() : DateRangeItem(), Parcelable, Cloneable {
 
     var mCover: MediaItem? = null
 
-    var cover: MediaItem?
-        get() = mCover
-        set(value) {
-            mCover = value
-        }
+    val cover: MediaItem? get() = mCover
+
+    fun setCover(cover: MediaItem?) {
+        mCover = cover
+    }
 
 
     fun assignCover(cover: MediaItem?) {

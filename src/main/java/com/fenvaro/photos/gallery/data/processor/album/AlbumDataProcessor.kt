@@ -616,6 +616,11 @@ class AlbumDataProcessor(
                 // 全部专辑，附带回收站与隐私计数
                 return getAllAlbums()
             }
+
+            16 -> {
+                // The file manager's album tab: every folder album.
+                return loadAlbumItems()
+            }
         }
         return mList
     }
