@@ -4,6 +4,7 @@ import androidx.navigation.NavDirections
 import app.files.core.common.base.ui.nav.NavRoute
 import app.files.core.common.base.ui.nav.NavRoutes
 import com.quavitia.tools.filemanager.two.R
+import java.io.File
 
 /** The main screen's category routes. */
 object NavActions {
@@ -21,6 +22,6 @@ object NavActions {
 
     fun actionToRecycle(): NavDirections = NavRoute(R.id.action_to_recycle)
 
-    /** The folder that holds [path], titled [name]. */
-    fun build(name: String, path: String): NavDirections = NavRoutes.folder(path, path, name)
+    /** The folder that holds the file at [path] (named [name]), showing that file. */
+    fun build(name: String, path: String): NavDirections = NavRoutes.folder(File(path).parent, path, name)
 }

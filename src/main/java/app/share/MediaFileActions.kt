@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.convert.MediaItem
-import app.file.util.getChildNodes
+import app.file.util.collectLeafFiles
 import app.filesystem.local.ActionSource
 import app.filesystem.local.DocumentShareItem
 import app.filesystem.local.FileNode
@@ -19,7 +19,7 @@ import com.quavitia.tools.filemanager.two.helper.RecoverableTempException
 import com.quavitia.tools.filemanager.two.ui.showFragmentToastById
 import android.app.RecoverableSecurityException
 import java.io.File
-import n.b.z0
+import androidx.annotation.WorkerThread
 
 /**
  * Maps each supported source to a shareable Uri; unsupported types yield null and are skipped by
@@ -27,14 +27,14 @@ import n.b.z0
  */
 object MediaFileActions {
     private fun resolveUri(actionSource: ActionSource): Uri? = when (actionSource) {
-        is MediaItem -> actionSource.getUri()
+        is MediaItem -> actionSource.uri
         is MediaStoreInfo -> actionSource.getUri()
         is DocumentShareItem -> actionSource.getUri()
         is FileNode -> pathToUri(actionSource.getPath())
         else -> null
     }
 
-    @z0
+    @WorkerThread
     @Throws(RecoverableSecurityException::class)
     fun deleteMedia(mediaData: MediaItem): Boolean =
         App.applicationContext.let { application ->
@@ -43,7 +43,7 @@ object MediaFileActions {
                 // first and then its row.
                 Build.VERSION.SDK_INT >= 30 -> {
                     val rows = try {
-                        application.contentResolver.delete(mediaData.getUri(), null, null)
+                        application.contentResolver.delete(mediaData.uri, null, null)
                     } catch (e: RecoverableSecurityException) {
                         throw e
                     } catch (e: Exception) {
@@ -53,11 +53,11 @@ object MediaFileActions {
                     rows > 0
                 }
                 else -> {
-                    val file = File(mediaData.getPath())
+                    val file = File(mediaData.path)
                     if (file.exists() && file.delete()) {
                         // The row count is ignored here: once the file is gone, the call reports
                         // success.
-                        application.contentResolver.delete(mediaData.getUri(), null, null)
+                        application.contentResolver.delete(mediaData.uri, null, null)
                         true
                     } else {
                         false
@@ -70,7 +70,7 @@ object MediaFileActions {
             }
         }
 
-    @z0
+    @WorkerThread
     @Throws(RecoverableSecurityException::class)
     fun renameMedia(mediaData: MediaItem, newName: String): String? =
         App.applicationContext.let { application ->
@@ -78,7 +78,7 @@ object MediaFileActions {
                 Build.VERSION.SDK_INT >= 30 -> {
                     val rows = try {
                         application.contentResolver.update(
-                            mediaData.getUri(),
+                            mediaData.uri,
                             ContentValues().apply {
                                 // MediaStore stores this in seconds, e.g. 12345678 ms becomes
                                 // 12345.
@@ -98,7 +98,7 @@ object MediaFileActions {
                     // back from MediaStore.
                     if (rows > 0) {
                         try {
-                            val parentPath = File(mediaData.getPath()).parentFile?.absolutePath ?: ""
+                            val parentPath = File(mediaData.path).parentFile?.absolutePath ?: ""
                             File(parentPath, newName).absolutePath
                         } catch (e: RecoverableSecurityException) {
                             throw e
@@ -111,7 +111,7 @@ object MediaFileActions {
                     }
                 }
                 else -> {
-                    val file = File(mediaData.getPath())
+                    val file = File(mediaData.path)
                     // Inside an inline let, this return leaves renameMedia with null when the file
                     // has no parent.
                     val parentPath = file.parentFile ?: return null
@@ -120,7 +120,7 @@ object MediaFileActions {
                     // file rename succeeds, and _data keeps the stored path in step.
                     if (file.exists() && !newFile.exists() && file.renameTo(newFile)) {
                         application.contentResolver.update(
-                            mediaData.getUri(),
+                            mediaData.uri,
                             ContentValues().apply {
                                 put("_display_name", newName)
                                 put("_data", newFile.absolutePath)
@@ -137,6 +137,10 @@ object MediaFileActions {
             }
         }
 
+    fun share(fragment: Fragment, vararg info: ActionSource) = fragment.shareItems(*info)
+
+    fun shareItems(fragment: Fragment, vararg info: ActionSource) = fragment.shareItems(*info)
+
     fun Fragment.shareItems(vararg info: ActionSource) {
         val activity = this.activity ?: return
         val uris = mutableListOf<Uri>()
@@ -146,7 +150,7 @@ object MediaFileActions {
             when {
                 // A directory is shared as its child nodes, not as one entry.
                 item is FileNode && item.isDirectory() ->
-                    getChildNodes(item).forEach { child ->
+                    collectLeafFiles(item).forEach { child ->
                         uris.add(child.getUri())
                         mimeTypes.add(child.getMimeType())
                     }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.widget.ImageView
 import com.quavitia.tools.filemanager.two.App
-import o.a.a.r_2
+import com.airbnb.lottie.SimpleColorFilter
 
 /**
  * 主题相关扩展
@@ -23,6 +23,6 @@ fun Context.isDarkTheme(): Boolean {
 }
 fun ImageView.setIconDark(){
     setColorFilter(
-        if(App.appContext().isDarkTheme()){ r_2(Color.WHITE) }else{ r_2(Color.BLACK) }
+        if(App.appContext().isDarkTheme()){ SimpleColorFilter(Color.WHITE) }else{ SimpleColorFilter(Color.BLACK) }
     )
 }

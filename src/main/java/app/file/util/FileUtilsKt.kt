@@ -7,6 +7,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.filesystem.local.FileNode
+import app.filesystem.local.children
+import app.filesystem.local.isDirectory
 import com.quavitia.tools.filemanager.two.App
 import java.io.File
 import java.util.Locale

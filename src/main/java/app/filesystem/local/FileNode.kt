@@ -8,7 +8,7 @@ import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.LinkedList
 
-abstract class FileNode(var mParent: FileNode?) : FileOperations, ActionSource {
+abstract class FileNode(var mParent: FileNode? = null) : FileOperations, ActionSource {
 
     abstract fun resolvePath(path: String = ""): String
     fun getPath(path: String = ""): String = resolvePath(path)

@@ -18,14 +18,14 @@ data class MMediaInfo(
     private var size: Long,
     private var data: String,
     private val title: String,
-    val mimeType: String,
+    @get:JvmName("mimeTypeValue") val mimeType: String,
     var displayName: String,
     val dateModified: Long,
     val folderName: String,
     val relativePath: String = data,
     private val uri: Uri
 ) : FileNode() {
-    override fun getMimeTypeName(): String? = mimeType
+    override fun getRawMimeType(): String? = mimeType
 
     override fun getUri(): Uri = uri
 
@@ -42,7 +42,9 @@ data class MMediaInfo(
         return data
     }
 
-    override fun isWritableFlag(): Boolean = true
+    override fun isWritable(): Boolean = true
+
+    override fun canDelete(): Boolean = true
 
     override fun getChildCount(): Int = 0
 
@@ -149,7 +151,7 @@ data class MMediaInfo(
         return deleted.toActionState()
     }
 
-    override fun getSize3(): Long {
+    override fun getSize(): Long {
         return size
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import folder.cache.CursorProvider
-import app.folder.action.common.util.cursor.getMimeType
+import app.cursor.getMimeType
 import java.io.File
 
 /**

@@ -30,6 +30,8 @@ object MediaStoreVersion {
         )
     }
 
+    fun getProjection(): Array<String> = projection
+
     fun isApi29OrLater(): Boolean {
         // Q is API level 29 and R, below, is 30.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q

@@ -164,7 +164,7 @@ inline fun MainActivity.dealSearchOnMenu(
             // The query is upper-cased with the default locale before it is passed on, so matching
             // must compare upper-cased text. Returning false leaves the SearchView's default
             // handling in place.
-            queryText(query.toUpperCase(Locale.getDefault()))
+            queryText(query.uppercase(Locale.getDefault()))
             return false
         }
     })

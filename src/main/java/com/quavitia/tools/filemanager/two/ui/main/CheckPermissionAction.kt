@@ -15,8 +15,8 @@ class CheckPermissionAction(val owner: NavigateItemClickListener) : () -> Unit {
   private fun checkPermissionAndOpen() {
     // Without hasPermission, only the request runs and OtherHelper is not set up.
     if (hasPermission(App.context())) {
-      if (!hasMediaLocationPermission(owner.parent.fragment)) {
-        requestMediaLocation(owner.parent.fragment)
+      if (!owner.parent.fragment.hasMediaLocationPermission()) {
+        owner.parent.fragment.requestMediaLocation()
       }
       // Runs whether or not media location was already granted.
       OtherHelper.setup(owner.parent.fragment)

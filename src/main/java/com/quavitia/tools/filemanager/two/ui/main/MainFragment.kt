@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.common.sdk.core.base.app.util.ReleaseHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.quavitia.tools.common.file.util.hasAllFilesAccess
-import com.quavitia.tools.common.file.util.isArchive
-import com.quavitia.tools.common.file.util.isAudio
-import com.quavitia.tools.common.file.util.isImage
-import com.quavitia.tools.common.file.util.isVideo
+import app.cursor.hasAllFilesAccess
+import app.cursor.isArchive
+import app.cursor.isAudio
+import app.cursor.isImage
+import app.cursor.isVideo
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import app.filemanager.binding.MainStorageFragmentBinding
@@ -33,7 +33,7 @@ import com.quavitia.tools.filemanager.two.helper.hasStoragePermission
 import com.quavitia.tools.filemanager.two.helper.requestStoragePermission
 import com.quavitia.tools.filemanager.two.helper.runAfterAd
 import com.quavitia.tools.filemanager.two.helper.runWithPermission
-import com.quavitia.tools.filemanager.two.isAndroid11OrNewer
+import app.theme.isAndroid11OrNewer
 import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardUtil
 import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardVisibilityEvent
 import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardVisibilityListener
@@ -49,10 +49,10 @@ import com.quavitia.tools.filemanager.two.ui.withMainActivity
 import app.folder.action.ClipManager
 import com.quavitia.tools.filemanager.two.ui.other.ClipType
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
-import com.quavitia.tools.filemanager.two.ui.other.deleteFiles
-import com.quavitia.tools.filemanager.two.ui.other.handleWaitResult
-import com.quavitia.tools.filemanager.two.ui.other.hasMediaLocationPermission
-import com.quavitia.tools.filemanager.two.ui.other.requestMediaLocation
+import com.quavitia.tools.filemanager.two.ui.other.deleteMediaData
+import com.quavitia.tools.filemanager.two.ui.other.dealIntentSenderWaitData
+import app.folder.action.hasMediaLocationPermission
+import app.folder.action.requestMediaLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -69,13 +69,11 @@ class MainFragment : Fragment() {
     private val bottom: () -> BottomNavigationView? by lazy {
         { binding?.bottomSelectLayout?.bottomNav }
     }
-    private var binding: MainStorageFragmentBinding?=null
+    var binding: MainStorageFragmentBinding?=null
     private var musicHelper: MusicHelper? = null
     private var contentListener: ((Uri) -> Unit)? = null
     private val mainInfoViewModel: MainInfoViewModel by viewModels()
-    private val navigateAction: (View, MainItem, Int) -> Unit by lazy {
-        { _: View, _: MainItem, _: Int -> }
-    }
+    private val navigateAction: (View, MainItem, Int) -> Unit by lazy(NavigateActionInitializer(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MainStorageFragmentBinding.inflate(inflater, container, false)
@@ -110,7 +108,7 @@ class MainFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        handleWaitResult(requestCode, resultCode)
+        dealIntentSenderWaitData(requestCode, resultCode)
     }
 
     override fun onStart() {
@@ -151,8 +149,8 @@ class MainFragment : Fragment() {
             if (hasStoragePermission(App.instance)) {
                 // Missing media location access is requested, but loading goes ahead without
                 // waiting for it.
-                if (!hasMediaLocationPermission(this)) {
-                    requestMediaLocation(this)
+                if (!hasMediaLocationPermission()) {
+                    requestMediaLocation()
                 }
                 reLoadData()
                 // onStart calls this on every start, so the guard keeps a single content listener
@@ -266,7 +264,7 @@ class MainFragment : Fragment() {
         }
         b.addFab.hide()
         b.addFab.setOnClickListener {
-            binding?.rvMainStorageFm2?.z1(0)
+            binding?.rvMainStorageFm2?.smoothScrollToPosition(0)
             binding?.addFab?.hide()
         }
         bottom()?.let { nav ->
@@ -282,7 +280,7 @@ class MainFragment : Fragment() {
                 when (it.itemId) {
                     R.id.menu_copy_file_b_fm -> {
                         runWithPermission(this) {
-                            ClipManager.clip(ClipType.Copy, select) {
+                            ClipManager.replaceClip(ClipType.Copy, select) {
                                 runAfterAd {
                                     findNavController().navigate(MainFragmentDirections.actionMainToStorage())
                                 }
@@ -299,7 +297,7 @@ class MainFragment : Fragment() {
 
                     R.id.menu_move_file_fm -> {
                         runWithPermission(this) {
-                            ClipManager.clip(ClipType.Move, select) {
+                            ClipManager.replaceClip(ClipType.Move, select) {
                                 runAfterAd {
                                     findNavController().navigate(MainFragmentDirections.actionMainToStorage())
                                 }
@@ -316,7 +314,7 @@ class MainFragment : Fragment() {
 
                     R.id.menu_un_delete_fm -> {
                         runWithPermission(this) {
-                            select.deleteFiles(this)
+                            select.deleteMediaData(this)
                             state = 1
                         }
                     }
@@ -340,11 +338,11 @@ class MainFragment : Fragment() {
                 binding?.rvMainStorageFm2?.isEnabled = !it
             }
             onRecentMoreClick {
-                hasOrRequestPermission {
-                }
+                hasOrRequestPermission(NavigateToRecent(findNavController()))
             }
             onStorageClick {
                 runWithPermission(this@MainFragment) {
+                    findNavController().navigate(MainFragmentDirections.actionMainToStorage())
                 }
             }
             open { info ->
@@ -443,7 +441,7 @@ class MainFragment : Fragment() {
         })
     }
 
-    private fun hasOrRequestPermission(action: () -> Unit = { }) {
+    fun hasOrRequestPermission(action: () -> Unit = { }) {
         if (!hasStoragePermission(App.instance)) {
             // On Android 11 or newer, all-files access alone is enough to run the action without
             // the storage permission.
@@ -507,7 +505,7 @@ class MainFragment : Fragment() {
 
     private fun showMoreBottom(select: Set<FileInfo>) {
         withMainActivity {
-            showPopupMenu(this, select)
+            ShowMoreBottomAction(this@MainFragment, select).showPopupMenu(this)
         }
     }
 

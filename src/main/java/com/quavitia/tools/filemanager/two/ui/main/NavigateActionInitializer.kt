@@ -31,7 +31,7 @@ class NavigateActionInitializer(
             // The scroll position goes to MainActivity before any navigation. The cast throws if
             // the activity is not MainActivity or the manager is not a LinearLayoutManager.
             if (binding?.storageList?.layoutManager != null) {
-                (activity as MainActivity).updateScrollPosition((binding?.storageList?.layoutManager as LinearLayoutManager).x2())
+                (activity as MainActivity).updateScrollPosition((binding?.storageList?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
             }
             // Ids not listed do nothing. Only the first branch uses info, and position is never
             // read.
@@ -40,7 +40,7 @@ class NavigateActionInitializer(
                 R.id.ll_title_c_add_rf,
                 R.id.v_video_more_and_more_fm2,
                     -> {
-                    hasOrRequestPermission(ShowAdAction(this@NavigateActionInitializer, info))
+                    hasOrRequestPermission(ShowAdAction(NavigateItemClickListener(this@NavigateActionInitializer), info))
                 }
 
                 R.id.ll_jump_apks_fm2 -> requestStoragePermission(fragment, NavigateToApks(navController))
@@ -69,7 +69,7 @@ class NavigateActionInitializer(
                 }
 
                 R.id.ll_jump_doc_fm2,
-                    ->  requestStoragePermission(fragment, NavigateToDocs(navController))
+                    ->  requestStoragePermission(fragment, NavigateToDocuments(navController))
                 // Favorites asks for no permission; only the ad gate comes before navigation.
                 R.id.ll_jump_favorite_fm2,
                     -> {
@@ -78,7 +78,7 @@ class NavigateActionInitializer(
 
                 R.id.ll_jump_image_fm2,
                     ->  {
-                    fragment.hasOrRequestPermission(CheckPermissionAndOpen(this@NavigateActionInitializer))
+                    fragment.hasOrRequestPermission(CheckPermissionAction(NavigateItemClickListener(this@NavigateActionInitializer)))
                 }
 
                 // Large files need storage permission first, then the fragment's own check, then
@@ -96,7 +96,7 @@ class NavigateActionInitializer(
 
                 R.id.ll_jump_video_fm2,
                     ->  {
-                    fragment.hasOrRequestPermission(OpenOtherHelper(this@NavigateActionInitializer))
+                    fragment.hasOrRequestPermission(OpenOtherHelperAction(NavigateItemClickListener(this@NavigateActionInitializer)))
                 }
 
             }

@@ -14,6 +14,6 @@ class NavigateToItemAction(val item: MediaItem2, val action: ShowAdAction) : () 
    */
   private fun navigateToItem() {
     action.owner.parent.fragment.findNavController()
-        .navigate(NavActions.build(item.name(), item.path()))
+        .navigate(NavActions.build(item.name, item.path))
   }
 }
