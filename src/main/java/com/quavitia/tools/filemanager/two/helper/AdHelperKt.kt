@@ -1,18 +1,22 @@
 package com.quavitia.tools.filemanager.two.helper
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import net.fenvaro.android.xmlparser.ads.AdHelper
 
-import sdk.ads.core.listener.BannerAdListener
-import sdk.ads.core.listener.NativeAdListener
+import app.sdk.common.core.BannerAdListener
+import app.sdk.common.core.NativeAdListener
 import app.ads.SimpleCallback
+import ads.AdLoadListener
+import banner.BannerHolder
 
 // One AdHelperScope per activity, shared by every view of that activity
 private val AppCompatActivity.REFERENCE_AD_HELPER: HashMap<AppCompatActivity, AdHelperScope> by lazy {
@@ -20,6 +24,8 @@ private val AppCompatActivity.REFERENCE_AD_HELPER: HashMap<AppCompatActivity, Ad
     // one map.
     HashMap<AppCompatActivity, AdHelperScope>()
 }
+
+fun getAdHelperMap(activity: AppCompatActivity) = activity.REFERENCE_AD_HELPER
 
 val AppCompatActivity.adHelper: AdHelperScope
     get() {
@@ -30,7 +36,7 @@ val AppCompatActivity.adHelper: AdHelperScope
 
         return AdHelperScope(this).also {
             // Runs only when the activity's scope is first created, not on later lookups.
-            it.scheduleRemoveAdsCheck()
+            it.register()
             REFERENCE_AD_HELPER[this] = it
         }
     }
@@ -71,7 +77,7 @@ fun View.createNative(
 
 fun runAfterAdReady(action: () -> Unit) {
     // action runs from onDone when tryShowAd returns true, and directly when it returns false.
-    if (!AdHelper.getInstance().tryShowAd(object : SimpleCallback() {
+    if (!AdHelper.getInstance().tryShowAd(object : SimpleCallback {
             override fun onDone() {
                 action()
             }
@@ -80,4 +86,29 @@ fun runAfterAdReady(action: () -> Unit) {
         action()
     }
 
+}
+
+/** Loads an adaptive banner into [container]; [listener] hears how the load ends. */
+fun loadBannerAd(activity: AppCompatActivity, container: ViewGroup, listener: AdLoadListener): AdView? {
+    if (!listener.isEnabled()) {
+        return null
+    }
+    var adView: AdView? = null
+    adView = activity.adHelper.createAdaptiveBanner(container, false, false, object : BannerAdListener {
+        override fun onAdLoaded() = listener.onAdLoaded(BannerHolder(adView))
+
+        override fun onAdFailedToLoad(error: LoadAdError) = listener.onAdFailed(error.message)
+
+        override fun onAdOpened() = listener.onAdOpened()
+
+        override fun onAdClosed() = listener.onAdClosed()
+    })
+    return adView
+}
+
+/** Shows the loaded interstitial, then runs [action]; with none loaded, runs it at once. */
+fun showInterstitialAd(activity: Activity, action: () -> Unit) {
+    if (!AdHelper.getInstance().showInterstitialAd { action() }) {
+        action()
+    }
 }
