@@ -1,6 +1,12 @@
 package com.fenvaro.videolibrary
 
 import android.Manifest
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertArrayEquals
+import com.fenvaro.videolibrary.ui.toggle.VideoAdapter
+import androidx.appcompat.app.AlertDialog
+import android.net.Uri
+import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.os.Environment
@@ -16,6 +22,7 @@ import com.fenvaro.videolibrary.ui.toggle.ToggleSearchActivity
 import com.fenvaro.videolibrary.ui.toggle.ToggleVideoFragment
 import com.fenvaro.videolibrary.utils.DataStoreUtils
 import com.fenvaro.videostore.TestMediaProvider
+import com.fenvaro.videostore.resetVideoStores
 import com.fenvaro.videostore.po.Video
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,6 +45,7 @@ class VideoLibraryTest {
 
     @Before
     fun insertVideos() {
+        resetVideoStores()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         Robolectric.setupContentProvider(TestMediaProvider::class.java, "media")
@@ -98,7 +106,7 @@ class VideoLibraryTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
         await { titles(list).nonEmpty() }
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
-        val holiday = (list.adapter as com.fenvaro.videolibrary.ui.toggle.VideoAdapter).currentList.first { it.title == "holiday" }
+        val holiday = (list.adapter as VideoAdapter).currentList.first { it.title == "holiday" }
 
         fragment.renameVideo(holiday, "trip", 2)
         assertEquals(listOf("concert", "trip"), await { titles(list).takeIf { "trip" in it } })
@@ -125,5 +133,64 @@ class VideoLibraryTest {
         activity.findViewById<View>(R.id.btn_pin_ok).performClick()
         assertEquals(View.GONE, panel.visibility)
         assertTrue(await { activity.supportFragmentManager.fragments.firstOrNull() } is ToggleVideoFragment)
+    }
+
+    /** The system's confirmation of a MediaStore request: [approve] does what the system would, then the page gets OK. */
+    private fun approveSystemRequest(activity: Activity, approve: () -> Unit) {
+        val request = await { shadowOf(activity).lastIntentSenderRequest }
+        approve()
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
+    }
+
+    private fun removeFromMediaStore(video: Video) {
+        app.contentResolver.delete(Uri.parse(video.uriString), null, null)
+        File(video.path).delete()
+    }
+
+    @Test
+    fun deleteRemovesIt() {
+        val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_video)
+        await { titles(list).nonEmpty() }
+        val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
+        val concert = (list.adapter as VideoAdapter).currentList.first { it.title == "concert" }
+
+        fragment.deleteVideos(listOf(concert))
+        approveSystemRequest(activity) { removeFromMediaStore(concert) }
+        assertEquals(listOf("holiday"), await { titles(list).takeIf { it == listOf("holiday") } })
+    }
+
+    @Test
+    fun vaultTakesAVideoInAndRestoresItWithTheSameBytes() {
+        DataStoreUtils.savePinSuccess(app, "1234")
+        await { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
+        val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_video)
+        await { titles(list).nonEmpty() }
+        val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
+        val holiday = (list.adapter as VideoAdapter).currentList.first { it.title == "holiday" }
+        val bytes = File(holiday.path).readBytes()
+
+        fragment.encryptVideo(holiday)
+        await { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        approveSystemRequest(activity) { removeFromMediaStore(holiday) }
+        assertEquals(listOf("concert"), await { titles(list).takeIf { it == listOf("concert") } })
+        assertArrayEquals(bytes, File(app.filesDir, "video").listFiles()!!.single().readBytes())
+
+        val vault = Robolectric.buildActivity(EncryptActivity::class.java).setup().get()
+        await { vault.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
+        vault.findViewById<EditText>(R.id.et_pin).setText("1234")
+        vault.findViewById<View>(R.id.btn_pin_ok).performClick()
+        val vaultList = await { vault.findViewById<RecyclerView>(R.id.rv_video) }
+        assertEquals(listOf("holiday"), await { titles(vaultList).nonEmpty() })
+        val vaultFragment = vault.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
+        vaultFragment.decryptVideo((vaultList.adapter as VideoAdapter).currentList.first { it.title == "holiday" })
+
+        val restored = await {
+            app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), "relative_path = ?", arrayOf("Movies"), null)!!
+                .use { if (it.moveToFirst()) File(it.getString(0)).takeIf { f -> f.length() == bytes.size.toLong() } else null }
+        }
+        assertArrayEquals(bytes, restored.readBytes())
+        assertEquals(emptyList<String>(), await { titles(vaultList).takeIf { it.isEmpty() } })
     }
 }

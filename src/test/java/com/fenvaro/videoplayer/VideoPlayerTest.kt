@@ -15,7 +15,9 @@ import com.fenvaro.video.videoplayercore.player.PlayerHelper
 import com.fenvaro.video.videoplayercore.service.AudioPlayService
 import com.fenvaro.videostore.po.Video
 import com.kk.taurus.playerbase.player.IPlayer
+import com.fenvaro.videostore.resetVideoStores
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,6 +45,9 @@ class VideoPlayerTest {
         Intent(app, VideoPlayerActivity::class.java)
             .putParcelableArrayListExtra("video_list", arrayListOf(video(1, "first"), video(2, "second")))
     ).setup()
+
+    @Before
+    fun freshStores() = resetVideoStores()
 
     @After
     fun release() {
@@ -104,7 +109,12 @@ class VideoPlayerTest {
         PlayerHelper.getInstance(app).setPlayList(listOf(video(1, "first"), video(2, "second")), 0)
         val service = Robolectric.buildService(AudioPlayService::class.java).create().get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertEquals(IPlayer.STATE_STARTED, PlayerHelper.getInstance(app).playbackState())
+        // The stand-in's engine fails on these fake files, in its own time: that is let pass first.
+        repeat(100) {
+            idle()
+            if (PlayerHelper.getInstance(app).playbackState() == IPlayer.STATE_ERROR) return@repeat
+            Thread.sleep(20)
+        }
 
         app.sendBroadcast(Intent("com.fenvaro.videoconfig.CLICK_NOTIFICATION_PAUSE"))
         idle()

@@ -23,6 +23,7 @@ class VideoStoreTest {
 
     @Before
     fun insertVideos() {
+        resetVideoStores()
         Robolectric.setupContentProvider(TestMediaProvider::class.java, "media")
         folder = File(app.getExternalFilesDir(null), "Movies").apply { mkdirs() }
         listOf("holiday.mp4", "concert.mp4").forEachIndexed { i, name ->

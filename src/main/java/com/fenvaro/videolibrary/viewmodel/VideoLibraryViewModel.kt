@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.fenvaro.videostore.po.Video
+import permission.StoragePermissionUtils
 
 /**
  * The state of the video library's pages shared by one activity: the page shown (0 videos,
@@ -13,7 +14,7 @@ import com.fenvaro.videostore.po.Video
  */
 class VideoLibraryViewModel(application: Application) : AndroidViewModel(application) {
     private val function = MutableLiveData(0)
-    private val permission = MutableLiveData<Boolean>()
+    private val permission = MutableLiveData(StoragePermissionUtils.hasPermission(application))
     private val sort = MutableLiveData(Pair("date_modified", false))
     private val layout = MutableLiveData(0)
     private val progress = MutableLiveData<Int>()

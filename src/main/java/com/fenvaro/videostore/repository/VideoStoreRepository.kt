@@ -153,8 +153,10 @@ class VideoStoreRepository private constructor(private val context: Context) {
     fun updateVideoTitle(video: Video, title: String) = exception { renameNow(video, title) }
 
     /** The rows leave the library for the vault: [paths] are their copies there, in the same order. */
+    /** The vault copies of [videos] are the last of [paths], in their order. */
     fun moveToPrivate(videos: List<Video>, paths: List<String>) = launch {
-        dao.upsert(videos.mapIndexed { i, v -> v.copy(encrypted = true, lastCopyPath = v.path, path = paths.getOrElse(i) { paths.last() }) })
+        val copies = paths.takeLast(videos.size)
+        dao.upsert(videos.mapIndexed { i, v -> v.copy(encrypted = true, lastCopyPath = v.path, path = copies.getOrElse(i) { copies.last() }) })
     }
 
     fun trashVideos(videos: List<Video>) = deleteVideos(videos)

@@ -544,6 +544,7 @@ class ToggleVideoFragment : Fragment() {
     }
 
     fun deleteVideos(videos: List<Video>) {
+        if (videos !== videoLibraryViewModel.deleteList) videoLibraryViewModel.deleteList.run { clear(); addAll(videos) }
         val sdFileList = ArrayList<String>()
         val internalList = ArrayList<Video>()
         var hasSdFile = false

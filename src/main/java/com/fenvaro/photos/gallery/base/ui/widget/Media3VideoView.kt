@@ -60,7 +60,7 @@ class Media3VideoView @JvmOverloads constructor(
             player?.let { player ->
                 if (player.isPlaying) {
                     // Progress is reported once per rendered frame, and only while playing.
-                    videoViewListener?.onProgress(player.E1(), player.duration)
+                    videoViewListener?.onProgress(player.currentPosition, player.duration)
                 }
             }
         }
@@ -69,8 +69,8 @@ class Media3VideoView @JvmOverloads constructor(
     private val playerListener: Player.Listener = object : Player.Listener {
 
         override fun onVideoSizeChanged(videoSize: VideoSize) {
-            videoWidth = videoSize.a
-            videoHeight = videoSize.b
+            videoWidth = videoSize.width
+            videoHeight = videoSize.height
             // A zero dimension is ignored so onMeasure keeps its default size. The relayout is
             // posted to run on the view's queue rather than inside the player callback.
             if (videoWidth != 0 && videoHeight != 0) {
@@ -80,12 +80,12 @@ class Media3VideoView @JvmOverloads constructor(
             }
         }
 
-        override fun A(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             keepScreenOn = isPlaying
             videoViewListener?.onKeepScreenChanged(isPlaying)
         }
 
-        override fun F(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 Player.STATE_IDLE -> {
                     videoViewListener?.onIdle()
@@ -96,7 +96,7 @@ class Media3VideoView @JvmOverloads constructor(
                 }
 
                 Player.STATE_ENDED -> {
-                    player?.c0()
+                    player?.seekToDefaultPosition()
                     // The player is paused before onPlaybackEnded runs, so the listener sees a
                     // paused player.
                     player?.pause()
@@ -119,7 +119,7 @@ class Media3VideoView @JvmOverloads constructor(
             // The flag starts true, so a new player is muted once volume commands appear. It is
             // cleared first, and setMute then sets the volume directly because the command is
             // present.
-            if (mutePending && availableCommands.d(Player.COMMAND_SET_VOLUME)) {
+            if (mutePending && availableCommands.contains(Player.COMMAND_SET_VOLUME)) {
                 mutePending = false
                 setMute(true)
             }
@@ -141,10 +141,10 @@ class Media3VideoView @JvmOverloads constructor(
         // Either source of muting counts, and a source whose command is unavailable counts as not
         // muted.
         return player?.let { player ->
-            val muteByControl = if (player.N0(Player.COMMAND_GET_DEVICE_VOLUME)) {
-                player.L()
+            val muteByControl = if (player.isCommandAvailable(Player.COMMAND_GET_DEVICE_VOLUME)) {
+                player.isDeviceMuted
             } else false
-            val muteByVolume = if (player.N0(Player.COMMAND_GET_VOLUME)) {
+            val muteByVolume = if (player.isCommandAvailable(Player.COMMAND_GET_VOLUME)) {
                 player.volume == 0.0f
             } else false
             return muteByControl || muteByVolume
@@ -175,7 +175,7 @@ class Media3VideoView @JvmOverloads constructor(
      * Pause the video
      */
     fun pausePlayback() {
-        if (player?.N0(Player.COMMAND_PLAY_PAUSE) == true && player?.isPlaying == true) {
+        if (player?.isCommandAvailable(Player.COMMAND_PLAY_PAUSE) == true && player?.isPlaying == true) {
             player?.pause()
         }
     }
@@ -191,8 +191,8 @@ class Media3VideoView @JvmOverloads constructor(
             player = ExoPlayer.Builder(context)
                 .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
                 .build()
-            player?.R0(playerListener)
-            player?.x(this)
+            player?.addListener(playerListener)
+            player?.setVideoTextureView(this)
         }
     }
 
@@ -263,7 +263,7 @@ class Media3VideoView @JvmOverloads constructor(
      * Prepare the player.
      */
     fun prepare() {
-        if (player?.N0(Player.COMMAND_PREPARE) == true) {
+        if (player?.isCommandAvailable(Player.COMMAND_PREPARE) == true) {
             player?.prepare()
         }
     }
@@ -272,7 +272,7 @@ class Media3VideoView @JvmOverloads constructor(
      * Seek the player to the specific position
      */
     fun seekToPosition(msec: Long) {
-        if (player?.N0(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM) == true) {
+        if (player?.isCommandAvailable(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM) == true) {
             player?.seekTo(msec)
         }
     }
@@ -285,7 +285,7 @@ class Media3VideoView @JvmOverloads constructor(
             if (errorDialog == null) {
                 errorDialog = AlertDialog.Builder(context)
                     .setMessage(
-                        if (error.a == 7001) R.string.cgallery_VideoView_error_text_invalid_progressive_playback
+                        if (error.errorCode == 7001) R.string.cgallery_VideoView_error_text_invalid_progressive_playback
                         else R.string.cgallery_VideoView_error_text_unknown
                     )
                     .setPositiveButton(
@@ -313,7 +313,7 @@ class Media3VideoView @JvmOverloads constructor(
      */
     fun setMute(on: Boolean) {
         val player = player
-        if (player != null && player.N0(Player.COMMAND_SET_VOLUME)) {
+        if (player != null && player.isCommandAvailable(Player.COMMAND_SET_VOLUME)) {
             player.volume = if (on) 0.0f else 1.0f
         } else {
             // With no player or no volume command, the request becomes a pending mute, applied
@@ -352,7 +352,7 @@ class Media3VideoView @JvmOverloads constructor(
      * @param uriPath The URI of the video
      */
     fun setVideoURI(uriPath: Uri) {
-        player?.z0(MediaItem.fromUri(uriPath))
+        player?.setMediaItem(MediaItem.fromUri(uriPath))
         player?.prepare()
     }
 
@@ -360,7 +360,7 @@ class Media3VideoView @JvmOverloads constructor(
      * Begin playing the video.
      */
     fun startPlayback() {
-        if (player?.N0(Player.COMMAND_PLAY_PAUSE) == true) {
+        if (player?.isCommandAvailable(Player.COMMAND_PLAY_PAUSE) == true) {
             if (player?.isPlaying == false) {
                 player?.play()
             }
@@ -371,7 +371,7 @@ class Media3VideoView @JvmOverloads constructor(
      * Stop playing the video.
      */
     fun stopPlayback() {
-        if (player?.N0(Player.COMMAND_STOP) == true) {
+        if (player?.isCommandAvailable(Player.COMMAND_STOP) == true) {
             player?.stop()
         }
     }
@@ -380,7 +380,7 @@ class Media3VideoView @JvmOverloads constructor(
         get() = player?.duration ?: 0L
 
     val position: Long
-        get() = player?.E1() ?: 0L
+        get() = player?.currentPosition ?: 0L
 
     /**
      * Listener for Media3VideoView
