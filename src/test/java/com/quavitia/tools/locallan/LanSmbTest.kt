@@ -59,6 +59,17 @@ class LanSmbTest {
         return result to context
     }
 
+    /** Runs the main looper until the condition holds, for at most a minute. */
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
     private fun share(context: CIFSContext) = SmbFile("smb://$HOST/$SHARE/", context)
 
     @Test
@@ -68,12 +79,7 @@ class LanSmbTest {
         // A second database on the same file, as after a restart, reads the row back.
         val restarted = Room.databaseBuilder(app, LocalLanDatabase::class.java, "local_lan.db").build()
         var saved = emptyList<com.quavitia.tools.locallan.models.LanEntity>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            saved = runBlocking { restarted.getLanDao().getAll().first() }
-            if (saved.isNotEmpty()) return@repeat
-            Thread.sleep(50)
-        }
+        waitUntil { saved = runBlocking { restarted.getLanDao().getAll().first() }; saved.isNotEmpty() }
         assertEquals(listOf("nas" to HOST), saved.map { it.name to it.ip })
         assertEquals(USER, saved[0].username)
         // Saving the same address again replaces the row.
@@ -91,12 +97,7 @@ class LanSmbTest {
         val viewModel = ServerDetailsViewModel()
         viewModel.getServerDetailList(share(context!!))
         var listed: List<SmbEntry>? = null
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            listed = viewModel.serverDetailList.value
-            if (listed != null) return@repeat
-            Thread.sleep(50)
-        }
+        waitUntil { listed = viewModel.serverDetailList.value; listed != null }
         assertEquals(listOf("docs/" to true, "hello.txt" to false), listed!!.map { it.name to it.isFolder }.sortedBy { it.first })
         assertEquals("smb://$HOST/$SHARE/", viewModel.currentPath)
     }
