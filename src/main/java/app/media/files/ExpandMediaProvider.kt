@@ -17,15 +17,15 @@ class ExpandMediaProvider(
 
     init {
         // Registers the child views whose clicks are handled in m
-        a(R.id.iv_select_media_rf)
-        a(R.id.ll_expand_media_expand_fm2)
+        addChildClickViewIds(R.id.iv_select_media_rf)
+        addChildClickViewIds(R.id.ll_expand_media_expand_fm2)
     }
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // Only JunkFileItem rows are bound here; any other node leaves the recycled views
         // untouched.
         if (item is JunkFileItem) {
-            if (item.isExpanded()) {
+            if (item.isExpanded) {
                 helper.setImageResource(R.id.iv_expand_media_expand_fm2, R.mipmap.ic_sing_next_on)
             } else {
                 helper.setImageResource(R.id.iv_expand_media_expand_fm2, R.mipmap.ic_sing_next)
@@ -51,7 +51,7 @@ class ExpandMediaProvider(
     }
 
     // Toggles the selection or expands/collapses the group, depending on the clicked child view
-    override fun m(
+    override fun onChildClick(
         helper: BaseViewHolder,
         view: View,
         data: BaseNode,
@@ -66,10 +66,10 @@ class ExpandMediaProvider(
                 if (data is JunkFileItem) {
                     // The branch depends on the current expansion state; clicks on other node
                     // types do nothing.
-                    if (data.isExpanded()) {
-                        adapter?.u2(position, false)
+                    if (data.isExpanded) {
+                        getAdapter()?.collapse(position, false)
                     } else {
-                        adapter?.G2(position, false)
+                        getAdapter()?.expand(position, false)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
-import app.kit.base.common.util.cursor.isImage
+import app.cursor.isImage
 import app.convert.MediaItem2
-import app.kit.base.file.manager.ui.item.JunkFileItem
-import app.kit.base.file.manager.ui.item.LargeFileItem
+import app.media.files.JunkFileItem
+import app.media.files.LargeFileItem
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 
