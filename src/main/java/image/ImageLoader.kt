@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.signature.ObjectKey
 
 /** Loads a picture (uri, file or resource) into an image view through Glide. */
 object ImageLoader {
@@ -29,5 +30,15 @@ object ImageLoader {
             override fun onResourceReady(r: Drawable, m: Any, t: Target<Drawable>?, s: DataSource, first: Boolean) = false
         })
         request.into(view)
+    }
+
+    /** A cover of an audio file from its URL; [key] tells one file's cover from another's. */
+    fun loadAudio(view: ImageView, key: String?, coverUrl: String?, placeholder: Int) = loadKeyed(view, key, coverUrl, placeholder)
+
+    /** A frame of the video at [path]. */
+    fun loadVideo(view: ImageView, key: String?, path: String?, placeholder: Int) = loadKeyed(view, key, path, placeholder)
+
+    private fun loadKeyed(view: ImageView, key: String?, model: Any?, placeholder: Int) {
+        Glide.with(view).load(model).signature(ObjectKey(key ?: model ?: "")).placeholder(placeholder).error(placeholder).into(view)
     }
 }

@@ -39,26 +39,26 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         // Volume and mute are only read for video and audio casts, so for other types they stay at
         // 0 and false.
         if (CastManager.castType() === CastType.VIDEO || CastManager.castType() === CastType.AUDIO) {
-            mediaRenderer?.requestVolume({ volume ->
+            mediaRenderer?.getVolume({ volume ->
                 this.volume = volume
                 builder.callbacks?.dispatchVolume(volume)
             })
-            mediaRenderer?.requestMute({ muted ->
+            mediaRenderer?.getVolumeMute({ muted ->
                 this.muted = muted
             })
         }
     }
 
     fun setMedia(filePath: String) {
-        val castPath = SimpleWebServer.e0(CastManager.context(), filePath)
-        mediaRenderer?.mediaUri = castPath
-        mediaRenderer?.setUri(castPath, callOnFailure = {
+        val castPath = SimpleWebServer.serve(CastManager.context(), filePath)
+        mediaRenderer?.setCurrentUri(castPath)
+        mediaRenderer?.setAVTransportURI(castPath, onError = {
             builder.callbacks?.dispatchError("cast_set_uri_error")
         })
     }
 
     fun pause() {
-        mediaRenderer?.pausePlayback(callOnFailure = {})
+        mediaRenderer?.pause(onError = {})
     }
 
     fun stop() {
@@ -66,11 +66,11 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
     }
 
     fun seek(long: Long) {
-        mediaRenderer?.seekTo(long)
+        mediaRenderer?.seek(long)
     }
 
     fun setVolume(value: Int?) {
-        mediaRenderer?.lastPosition = value
+        mediaRenderer?.setLastPosition(value)
         savedVolume = value
     }
 
@@ -78,18 +78,18 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         onSuccess: (() -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
-        mediaRenderer?.requestQuery(onSuccess, onError)
+        mediaRenderer?.stop(onSuccess, onError)
     }
 
     fun togglePlayPause() {
         if (mediaRenderer != null) {
             // The choice follows the renderer's own playing flag.
-            if (mediaRenderer!!.playing) pause() else stop()
+            if (mediaRenderer!!.isPlaying()) pause() else stop()
         }
     }
 
     fun refresh() {
-        mediaRenderer?.fetchPositionInfo()
+        mediaRenderer?.getPositionInfo()
     }
 
     fun volumeDown() {
@@ -100,13 +100,13 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         if (volume > 0) volume-- else volume = 0
         // Both the success and failure callbacks clear the flag, so the next press is accepted
         // however the request ends.
-        mediaRenderer?.setDeviceVolume(volume, {
+        mediaRenderer?.volume(volume, {
             volumeBusy = false
         }) { volumeBusy = false }
     }
 
     fun toggleMute() {
-        mediaRenderer?.setDeviceMute(muted, {
+        mediaRenderer?.volumeMute(muted, {
             muted = !muted
         }, {})
     }
@@ -116,7 +116,7 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         volumeBusy = true
         // At 100 a press sends 100 again rather than 101.
         if (volume < 100) volume++ else volume = 100
-        mediaRenderer?.setDeviceVolume(volume, {
+        mediaRenderer?.volume(volume, {
             volumeBusy = false
         }) { volumeBusy = false }
     }
@@ -150,8 +150,8 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         // This runs on every resume and restarts play-info updates and transport polling for video
         // and audio casts only.
         if (CastManager.castType() === CastType.VIDEO || CastManager.castType() === CastType.AUDIO) {
-            mediaRenderer?.startCastPlayInfo()
-            mediaRenderer?.requestTransportInfo(loop = true)
+            mediaRenderer?.initCastPlayInfo()
+            mediaRenderer?.getTransportInfo(stateChanged = true)
         }
     }
 
@@ -175,9 +175,9 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
     }
 
     val castPath: String?
-        get() = mediaRenderer?.mediaUri
+        get() = mediaRenderer?.getCurrentUri()
     val castUrl: String?
-        get() = mediaRenderer?.deviceUdn
+        get() = mediaRenderer?.getDeviceUdn()
 
     fun getMediaInfo(
         onSuccess: ((mediaInfo: Map<String, String>) -> Unit)? = null,
@@ -185,14 +185,14 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
     ) {
         // With no renderer, neither onSuccess nor onFailure is ever invoked.
         if (mediaRenderer != null) {
-            mediaRenderer!!.requestMediaInfo({ result ->
+            mediaRenderer!!.getMediaInfo({ result ->
                 onSuccess?.invoke(result)
             }) { errorResult -> onFailure?.invoke(errorResult) }
         }
     }
 
     fun getTransportInfo(onSuccess: ((mediaInfo: Map<String, String>) -> Unit)? = null) {
-        mediaRenderer?.requestTransportInfo({ result ->
+        mediaRenderer?.getTransportInfo({ result ->
             onSuccess?.invoke(result)
         })
     }

@@ -111,7 +111,7 @@ class MRSearch(
     }
 
     fun startSearch() {
-        model?.cancelTimer()
+        model?.disposeTimer()
     }
 
     fun checkDevice(device: Device, callback: (Boolean) -> Unit) {

@@ -167,7 +167,7 @@ class ControlPointModel {
         controlPoint = cp
     }
 
-    private fun restart() {
+    fun restart() {
         stopSearch()
         controlPoint?.apply {
             stop()
@@ -185,7 +185,7 @@ class ControlPointModel {
         }
     }
 
-    private fun startSearch() {
+    fun startSearch() {
         // Clears the flag before stopping the old job; the new job sets it again when it starts.
         if (searching.getAndSet(false)) {
             stopSearch()
@@ -200,7 +200,7 @@ class ControlPointModel {
         }
     }
 
-    private fun stopSearch() {
+    fun stopSearch() {
         searching.set(false)
         searchJob?.let {
             it.cancel()

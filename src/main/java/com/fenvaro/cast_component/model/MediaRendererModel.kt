@@ -340,8 +340,8 @@ class MediaRendererModel(
      * steady rate: with the 1000 ms loop, 10 polls are about 10 s.
      */
     fun applyTransportInfo(outMap: Map<String, String>, stateChanged: Boolean = false) {
-        transportState = TransportState.fromValue(outMap["CurrentTransportState"])
-        val transportStatus : TransportStatus = TransportStatus.fromValue(outMap["CurrentTransportStatus"])
+        transportState = TransportState.fromName(outMap["CurrentTransportState"])
+        val transportStatus : TransportStatus = TransportStatus.fromName(outMap["CurrentTransportStatus"])
         castStateListener?.onTransportStateChanged(transportState)
         val playing = transportState == TransportState.PLAYING
         val stopped = transportState == TransportState.STOPPED

@@ -64,7 +64,7 @@ class SimpleCast {
         }
         // The old session is dropped before the new cast type and media are set, so the controller
         // pages read the new values.
-        CastControlManager.instance.disconnect(false)
+        CastControlManager.disconnect(false)
         CastManager.setCastType(castType)
 
         // The callback below reads the media back from MediaHolder rather than capturing it, so a

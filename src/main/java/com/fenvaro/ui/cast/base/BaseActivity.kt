@@ -52,6 +52,8 @@ abstract class BaseActivity : AppCompatActivity() {
         applySystemBarsTheme(isDarkThemeRequested())
         initToolbar()
         applyTheme()
+        initView()
+        initListener()
         onPostInit()
         observeNetworkState()
     }
@@ -114,6 +116,11 @@ abstract class BaseActivity : AppCompatActivity() {
             isSystemDarkMode()
         }
     }
+
+    /** Finds the views; initListener then sets their listeners and observers. */
+    open fun initView() {}
+
+    open fun initListener() {}
 
     open fun onNetworkStateChanged(networkState: NetworkState) {
         // Network state changed callback

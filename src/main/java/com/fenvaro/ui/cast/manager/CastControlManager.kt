@@ -34,7 +34,7 @@ object CastControlManager {
             // built.
             controlConfig?.configure(result)
             CoroutineScope(Dispatchers.Main).launch {
-                control?.let { lifecycle?.c(it) }
+                control?.let { lifecycle?.addObserver(it) }
             }
             // 如果之前没播放过，or 和当前不同，就直接 playUrl
             if (currentUrl == null || currentUrl != url) {

@@ -16,4 +16,12 @@ data class MediaBean(
     val audioAlbumId: Long = 0,
     val fileCoverUrl: String? = null,
     val uniqueKey: String? = null
-) : Parcelable
+) : Parcelable {
+    // the names the controller reads them under
+    val fileNameValue get() = fileName
+    val artistNameValue get() = artisName
+    val filePathValue get() = filePath
+    val durationValue get() = duration
+    val fileCoverUrlValue get() = fileCoverUrl
+    val uniqueKeyValue get() = uniqueKey
+}

@@ -40,7 +40,7 @@ class ConnectLoadingPopup(context: Context, private val deviceName: String?, val
      */
     private fun onCloseClick(view: View) {
         callback?.invoke()
-        loadingView.C()
+        loadingView.cancelAnimation()
         dismiss()
     }
 
@@ -85,12 +85,12 @@ class ConnectLoadingPopup(context: Context, private val deviceName: String?, val
     }
 
     override fun onEnterAnimationEnd() {
-        loadingView.D()
+        loadingView.playAnimation()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        loadingView.m()
+        loadingView.cancelAnimation()
     }
 
 }

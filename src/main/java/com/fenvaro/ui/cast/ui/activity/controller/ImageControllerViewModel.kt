@@ -14,7 +14,7 @@ class ImageControllerViewModel(application: Application) :AndroidViewModel(appli
     private fun resetPlayback() {
         CastManager.setCastType(CastType.NONE)
         CastControlManager.clearCurrentUrl()
-        playState.o(-1)
+        playState.postValue(-1)
     }
 
     override fun onCleared() {
@@ -40,12 +40,12 @@ class ImageControllerViewModel(application: Application) :AndroidViewModel(appli
         // Both must be non-empty, although only the URL is sent.
         if (url.isNullOrEmpty() || name.isNullOrEmpty()) return
         CastControlManager.initControl(url,lifecycle) {
-            it.setReadyCallback {
+            it.onReady {
                 CastControlManager.control?.let { control ->
                     control.stop()
                 }
             }
-            it.setCompleteCallback{
+            it.onComplete{
                 // Clearing the current URL lets the same image be sent again.
                 resetPlayback()
             }

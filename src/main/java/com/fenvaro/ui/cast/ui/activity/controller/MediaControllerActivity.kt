@@ -191,7 +191,7 @@ class MediaControllerActivity : BaseActivity(), View.OnClickListener {
                         layoutParams!!.width = width
                         layoutParams!!.height = width
                         layoutParams = layoutParams
-                        radius = width / 2F
+                        setRadius(width / 2F)
                     }
                     switchLayout.run {
                         // The switch button is a third of the menu width, so a 900 menu gives

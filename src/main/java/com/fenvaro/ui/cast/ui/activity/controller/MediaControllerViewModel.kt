@@ -44,77 +44,77 @@ class MediaControllerViewModel(application: Application) : AndroidViewModel(appl
                 currentMedia.value = MediaHolder.getCurrentMedia()
             }
             CastControlManager.initControl(MediaHolder.getCurrentMedia()?.filePathValue, lifecycle) { callback->
-                callback.setReadyCallback {
+                callback.onReady {
                     isCastActive = false
-                        controlEnabled.value = false
-                        currentMedia.value = MediaHolder.getCurrentMedia()
-                        CastControlManager.getControl()?.stop()
+                        controlEnabled.postValue(false)
+                        currentMedia.postValue(MediaHolder.getCurrentMedia())
+                        CastControlManager.control?.stop()
                 }
-                callback.setMuteCallback {
-                    muteState.value = it
+                callback.onMute {
+                    muteState.postValue(it)
                 }
-                callback.setCompleteCallback {
-                    playbackEnded.value = true
+                callback.onComplete {
+                    playbackEnded.postValue(true)
                 }
-                callback.setStopCallback {
+                callback.onStopped {
                     // 1 marks a stop reported by the device; stopCast posts 0.
-                    sessionState.value = 1
+                    sessionState.postValue(1)
                 }
-                callback.setProgressCallback { position, totalDuration ->
-                    progress.value = arrayOf(position, totalDuration)
+                callback.onProgress { position, totalDuration ->
+                    progress.postValue(arrayOf(position, totalDuration))
                 }
-                callback.setTransportCallback {
+                callback.onTransportState {
                     if (isCastActive){
-                        progress.value = arrayOf(0, 0)
-                        isPlaying.value = true
+                        progress.postValue(arrayOf(0, 0))
+                        isPlaying.postValue(true)
                     } else {
-                        isPlaying.value = it == TransportState.TRANSITIONING || it == TransportState.STOPPED || it == TransportState.NO_MEDIA_PRESENT || it == TransportState.OTHER
+                        isPlaying.postValue(it == TransportState.TRANSITIONING || it == TransportState.STOPPED || it == TransportState.NO_MEDIA_PRESENT || it == TransportState.OTHER)
                     }
                 }
-                callback.setErrorCallback {
-                    errorMessage.value = it
+                callback.onError {
+                    errorMessage.postValue(it)
                 }
             }
         }
     }
 
     fun setVolume(volume: Int) {
-        CastControlManager.getControl()?.setVolume(volume)
+        CastControlManager.control?.setVolume(volume)
     }
 
-    fun seekTo(progress: Long) {
-        CastControlManager.getControl()?.seek(progress)
+    fun seekTo(progress: Int) {
+        CastControlManager.control?.seek(progress.toLong())
     }
 
     fun stopCast() {
         // Disconnect and the state change run on both query outcomes, so stopping ends the session
         // even if the query fails.
-        CastControlManager.getControl()?.query({
+        CastControlManager.control?.query({
             CastControlManager.disconnect()
-            sessionState.value = 0
+            sessionState.postValue(0)
         }, {
             CastControlManager.disconnect()
-            sessionState.value = 0
+            sessionState.postValue(0)
         })
     }
 
     fun play() {
-        CastControlManager.getControl()?.volumeUp()
+        CastControlManager.control?.volumeUp()
     }
 
     fun pause() {
-        CastControlManager.getControl()?.volumeDown()
+        CastControlManager.control?.volumeDown()
     }
 
     fun resume() {
-        CastControlManager.getControl()?.togglePlayPause()
+        CastControlManager.control?.togglePlayPause()
     }
 
     override fun onCleared() {
-        CastControlManager.getControl()?.setVolume(null)
+        CastControlManager.control?.setVolume(null)
         // Disconnects on either query outcome; no LiveData is updated once the view model is
         // cleared.
-        CastControlManager.getControl()?.query(
+        CastControlManager.control?.query(
             { CastControlManager.disconnect() },
             { CastControlManager.disconnect() }
         )

@@ -133,20 +133,17 @@ class SearchDeviceActivity : BaseActivity(), View.OnClickListener {
             // connectResult codes: -1 shows the timeout message, 0 opens the loading popup for the
             // device last tapped, and 1 leads to the success path.
             if (it != null && it == -1) {
-                connectPopup?.r()
+                connectPopup?.dismiss()
                 val tips = getString(R.string.cast2_connect_timeout)
                 showMessage(tips)
             } else if (it != null && it == 0) {
                 // Cancelling this popup asks the view model to disconnect. selectedDeviceName was
                 // set by the item click that started the connection.
-                connectPopup = ConnectLoadingPopup.newInstance(this, selectedDeviceName, object :
-                    ConnectLoadingPopup.DialogInterface {
-                    override fun onCancel() {
-                        viewModel.disconnect();
-                    }
-                }).N();
+                connectPopup = ConnectLoadingPopup.create(this, selectedDeviceName) {
+                    viewModel.cancelSearch();
+                }.show();
             } else if (it != null && it == 1) {
-                connectPopup?.r()
+                connectPopup?.dismiss()
                 // There is a 600 ms wait before the interstitial. The activity finishes only from
                 // the ad callback, so the result is returned after the ad flow ends.
                 toolbar?.postDelayed({
@@ -218,7 +215,7 @@ class SearchDeviceActivity : BaseActivity(), View.OnClickListener {
                 // The disconnect button shows only on the row whose r() matches that of
                 // CastManager's current device.
                 itemView.findViewById<FrameLayout>(R.id.close_connect_layout).visibility =
-                    if (device.r() == CastManager.currentDevice()?.r()) View.VISIBLE else View.GONE;
+                    if (device.udn == CastManager.currentDevice()?.udn) View.VISIBLE else View.GONE;
             } else {
                 itemView.findViewById<FrameLayout>(R.id.close_connect_layout).visibility = View.GONE;
             }
@@ -246,7 +243,7 @@ class SearchDeviceActivity : BaseActivity(), View.OnClickListener {
             itemView.findViewById<AppCompatTextView>(R.id.friendly_name_tv).text = name;
             if (CastManager.currentDevice() != null) {
                 itemView.findViewById<FrameLayout>(R.id.close_connect_layout).visibility =
-                    if (device.r() == CastManager.currentDevice()?.r()) View.VISIBLE else View.GONE;
+                    if (device.udn == CastManager.currentDevice()?.udn) View.VISIBLE else View.GONE;
             } else {
                 itemView.findViewById<FrameLayout>(R.id.close_connect_layout).visibility = View.GONE;
             }

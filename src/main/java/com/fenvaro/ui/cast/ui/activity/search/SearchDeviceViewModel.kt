@@ -40,25 +40,25 @@ class SearchDeviceViewModel(application: Application) :
         this.mrSearch?.detachModel()
         this.mrSearch = null
         val viewModel = this
-        viewModelScope.launch(Dispatchers.a()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val builder = MRSearch.Builder(lifecycle)
-            builder.setDiscoveryListener {
+            builder.configure {
                 // 设置设备添加回调
                 setDeviceAddedCallback { device ->
-                    viewModel.viewModelScope.launch(Dispatchers.c()) {
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
                         onDeviceAdd(device)
                     }
                 }
                 // 设置设备移除回调
                 setDeviceRemovedCallback { device ->
-                    viewModel.viewModelScope.launch(Dispatchers.a()) {
-                        viewModel.newDevice.o(device)
+                    viewModel.viewModelScope.launch(Dispatchers.Main) {
+                        viewModel.newDevice.postValue(device)
                     }
                 }
                 // 设置搜索完成回调
                 setSearchFinishedCallback {
-                    viewModel.viewModelScope.launch(Dispatchers.a()) {
-                        viewModel.removedDevice.o(null)
+                    viewModel.viewModelScope.launch(Dispatchers.Main) {
+                        viewModel.removedDevice.postValue(null)
                     }
                 }
             }
@@ -69,9 +69,9 @@ class SearchDeviceViewModel(application: Application) :
     }
 
     private suspend fun onDeviceAdd(device: Device) {
-        withContext(Dispatchers.c()) {
-            val deviceId = device.u()
-            val uniqueDeviceName = device.r()
+        withContext(Dispatchers.IO) {
+            val deviceId = device.ipAddress
+            val uniqueDeviceName = device.udn
             val dao = CastDatabase.instance.castDeviceDao()
             val castDeviceHistory = dao.findDevice(deviceId, uniqueDeviceName)
             // Devices found in the history by ID and unique name go to knownDevices, all others to
@@ -79,9 +79,9 @@ class SearchDeviceViewModel(application: Application) :
             delay(200)
             //续播设备
             if (castDeviceHistory != null) {
-                knownDevices.o(device)
+                knownDevices.postValue(device)
             } else {
-                unknownDevices.o(device)
+                unknownDevices.postValue(device)
             }
         }
     }
@@ -120,15 +120,15 @@ class SearchDeviceViewModel(application: Application) :
         val viewModel = this@SearchDeviceViewModel
         // 0 is posted immediately, before checkDevice answers; -1 or 1 follow after a 1500 ms
         // wait.
-        connectResult.o(0)
+        connectResult.postValue(0)
         mrSearch?.checkDevice(device) { connected ->
-            connectJob = viewModel.viewModelScope.launch(Dispatchers.a()) {
+            connectJob = viewModel.viewModelScope.launch(Dispatchers.Main) {
                 // checkDevice may answer after cancelSearch; this flag drops that late result,
                 // since connectJob only exists once the callback runs.
                 if (cancelled) return@launch
                 if (!connected) {
                     delay(1500)
-                    viewModel.connectResult.o(-1)
+                    viewModel.connectResult.postValue(-1)
                 } else {
                     CastControlManager.disconnect(disconnect)
                     CastManager.updateDevice(device)
@@ -139,10 +139,10 @@ class SearchDeviceViewModel(application: Application) :
                     }
                     // The history row is written in its own coroutine, so the 1500 ms wait and
                     // result 1 do not wait on the insert.
-                    viewModel.viewModelScope.launch(Dispatchers.c()) {
-                        val deviceId = device.u()
-                        val serialNumber = device.getSerialNumber()
-                        val uniqueDeviceName = device.r()
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        val deviceId = device.ipAddress
+                        val serialNumber = device.serialNumber
+                        val uniqueDeviceName = device.udn
                         val dao = CastDatabase.instance.castDeviceDao()
                         dao.insert(
                             arrayOf(
@@ -156,7 +156,7 @@ class SearchDeviceViewModel(application: Application) :
                         )
                     }
                     delay(1500)
-                    viewModel.connectResult.o(1)
+                    viewModel.connectResult.postValue(1)
                 }
             }
         }

@@ -78,14 +78,14 @@ class ShapeConstraintLayout : ConstraintLayout {
 
     private fun updateBackground() {
         val d = prepareBackground()
-        if (hasShadow()) {
+        if (hasShapeShadow()) {
             // A software layer is requested only when shadowSize > 0.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
         setBackground(d)
     }
 
-    private fun hasShadow(): Boolean {
+    private fun hasShapeShadow(): Boolean {
         return shadowSize > 0
     }
 

@@ -1,0 +1,4 @@
+package cast
+
+/** The cast session under this package's name. */
+typealias CastManager = manager.CastManager

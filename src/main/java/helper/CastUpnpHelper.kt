@@ -1,0 +1,4 @@
+package helper
+
+/** The UPnP lookups under this package's name. */
+typealias CastUpnpHelper = util.CastUpnpHelper

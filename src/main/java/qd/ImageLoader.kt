@@ -1,0 +1,4 @@
+package qd
+
+/** The picture loader under this package's name. */
+typealias ImageLoader = image.ImageLoader
