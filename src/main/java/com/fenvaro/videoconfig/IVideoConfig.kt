@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.fenvaro.video.videoplayercore.player.PlayerHelper
+import com.fenvaro.video.videoplayercore.service.AudioPlayService
 import com.fenvaro.videoplayer.bean.VideoConfigBean
 import com.fenvaro.videostore.po.Video
 
@@ -20,7 +23,14 @@ interface IVideoConfig {
     /** 1: play as audio through [startAudioPlayer]; 0: in the floating player. */
     fun getAudioPlayType(): Int = 1
 
-    fun startAudioPlayer(context: Context, bean: VideoConfigBean) {}
+    /** Plays [bean]'s list as audio in the background service. */
+    fun startAudioPlayer(context: Context, bean: VideoConfigBean) {
+        PlayerHelper.getInstance(context).run {
+            setPlayList(bean.videoList, bean.position)
+            setAudioPlaying(true)
+        }
+        ContextCompat.startForegroundService(context, Intent(context, AudioPlayService::class.java))
+    }
 
     fun confirmDelete(activity: Activity, list: List<Video>, deleteFunc: (List<Video>) -> Unit) = deleteFunc(list)
 

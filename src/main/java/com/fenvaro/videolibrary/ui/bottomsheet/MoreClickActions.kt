@@ -2,15 +2,18 @@ package com.fenvaro.videolibrary.ui.bottomsheet
 
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import com.fenvaro.ui.cast.SimpleCast
 import com.fenvaro.videoconfig.VideoConfigManager
 import com.fenvaro.videolibrary.R
 import com.fenvaro.videolibrary.widget.dialog.DialogUtils
 import com.fenvaro.videostore.po.Video
+import launcher.ActivityResultHelper
 
 /**
  * The more sheet's buttons for a library page ([VideoMoreDialog.OnMoreClickListener]): rename asks
- * the new name first, move goes into the vault or, for a vault video, back out of it; share, info
- * and edit are done here.
+ * the new name first, move goes into the vault or, for a vault video, back out of it; share, info,
+ * edit and cast are done here.
  */
 class MoreClickActions(
     private val dialog: VideoMoreDialog,
@@ -41,7 +44,10 @@ class MoreClickActions(
 
     override fun onCopy() {}
 
-    override fun onCast() {}
+    override fun onCast() {
+        val activity = dialog.requireActivity() as AppCompatActivity
+        SimpleCast.instance.castVideo(activity, ActivityResultHelper.registerForActivityResult(activity), video.path)
+    }
 
     override fun onRemove() {}
 
