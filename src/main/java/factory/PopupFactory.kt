@@ -1,4 +1,9 @@
 package factory
 
-/** The popup settings' factory under this package's name. */
-typealias PopupFactory = popup.PopupFactory
+import android.content.Context
+
+/** The popup settings' factory under this package's name (see popup.PopupFactory). */
+object PopupFactory {
+    @Suppress("FunctionName")
+    fun Builder(context: Context) = popup.PopupFactory.Builder(context)
+}

@@ -7,11 +7,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.cast.screenmirroring.ui.activity.screenmorring.ScreenMirroringActivity
+import com.fenvaro.cast.screenmirroring.ui.activity.usage.UsageActivity
 import com.fenvaro.ui.cast.manager.CastControlManager
 import com.fenvaro.ui.cast.ui.activity.controller.MediaControllerActivity
 import com.fenvaro.ui.cast.ui.activity.search.SearchDeviceActivity
@@ -165,5 +168,25 @@ class CastJobsTest {
 
         activity.findViewById<View>(R.id.stop_layout).performClick()
         waitFor("stop") { tv.state == "STOPPED" && activity.isFinishing }
+    }
+
+    @Test
+    fun screenMirroringShowsWifiAndLeadsToTheSystemCastSettings() {
+        val page = Robolectric.buildActivity(ScreenMirroringActivity::class.java).setup().get()
+        assertEquals("Wi-Fi: connected", page.findViewById<TextView>(R.id.wifi_tv).text.toString())
+        // The first tap shows the guide, whose button opens the system's cast settings; later taps
+        // go to the location settings.
+        page.findViewById<View>(R.id.mirror_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.window.decorView.findViewById<View>(R.id.guide_bt).performClick()
+        assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(page).nextStartedActivity.action)
+        page.findViewById<View>(R.id.mirror_layout).performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).nextStartedActivity.action)
+
+        page.findViewById<View>(R.id.use_tv).performClick()
+        val usage = Robolectric.buildActivity(UsageActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        usage.findViewById<View>(R.id.mirror_boot_bt).performClick()
+        assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(usage).nextStartedActivity.action)
     }
 }

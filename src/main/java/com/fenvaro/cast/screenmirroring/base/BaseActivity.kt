@@ -47,6 +47,8 @@ abstract class BaseActivity(private val layoutResId: Int) : AppCompatActivity() 
         // This must follow setContentView, because the toolbar is looked up in the inflated
         // layout. A layout without R.id.toolbar leaves toolbar null.
         setupToolbar()
+        initView()
+        initListener()
         observeNetworkState()
         onInitialized()
     }
@@ -76,6 +78,11 @@ abstract class BaseActivity(private val layoutResId: Int) : AppCompatActivity() 
             }
         })
     }
+
+    /** Finds the views; initListener then sets their listeners and observers. */
+    open fun initView() {}
+
+    open fun initListener() {}
 
     open fun onWifiConnected() {}
 

@@ -40,8 +40,8 @@ class MirrorGuidePopup constructor(
         this.mLifecycle = lifecycle
     }
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
 
         viewPager = findViewById(R.id.guide_vp)
         guideButton = findViewById(R.id.guide_bt)
@@ -72,7 +72,7 @@ class MirrorGuidePopup constructor(
         guideButton?.setOnClickListener {
             ScreenMirroringRepository.getOrCreate(activity.application).setFirstClickMirror(false)
             MirrorStarter.start(activity)
-            r()
+            dismiss()
         }
 
         // Auto scrolling follows the host's resume/pause state
@@ -98,7 +98,7 @@ class MirrorGuidePopup constructor(
         }, 300)
     }
 
-    override fun I() {
+    override fun onDismiss() {
         viewPager?.release()
         viewPager = null
 
@@ -123,7 +123,7 @@ class MirrorGuidePopup constructor(
         ): BasePopupView {
             val builder = PopupFactory.Builder(context)
             val popup: BasePopupView = MirrorGuidePopup(context, fragmentManager, lifecycle)
-            popup.a = builder.popupInfo
+            popup.popupInfo = builder.popupInfo
             return popup
         }
     }

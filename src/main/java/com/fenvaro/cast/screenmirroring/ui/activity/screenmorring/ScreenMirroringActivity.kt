@@ -83,7 +83,7 @@ class ScreenMirroringActivity : BaseActivity(R.layout.activity_screen_mirroring)
                 wifiIv.setImageResource(R.drawable.ic_tool_wifi_connect)
                 // Discovery starts on every true emission, and onWifiConnected starts it again on
                 // its own.
-                viewModel.startDiscovery()
+                viewModel.discoverPeers()
             } else {
                 wifiIv.setImageResource(R.drawable.ic_tool_wifi_not_connected)
             }
@@ -100,7 +100,7 @@ class ScreenMirroringActivity : BaseActivity(R.layout.activity_screen_mirroring)
                     mirrorTipIv.setImageResource(R.drawable.img_open_bg)
                     mirrorTipTv.text = String.format(
                         getString(R.string.screen_mirroring_mirror_to),
-                        viewModel.deviceName
+                        viewModel.getDeviceName()
                     )
                 }
             }
@@ -177,7 +177,7 @@ class ScreenMirroringActivity : BaseActivity(R.layout.activity_screen_mirroring)
      */
     override fun onWifiConnected() {
         wifiIv.setImageResource(R.drawable.ic_tool_wifi_connect)
-        viewModel.startDiscovery()
+        viewModel.discoverPeers()
         updateWifiText(true)
     }
 

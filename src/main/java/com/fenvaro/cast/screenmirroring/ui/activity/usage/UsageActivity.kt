@@ -139,14 +139,14 @@ class UsageActivity() : BaseActivity(R.layout.activity_usage) {
         when (fragmentTag) {
             tagUsage -> {
                 showFragment(UsageMirrorFragment::class.java, tagUsage)
-                toolbar?.setTitle(getString(R.string.screen_mirroring_how_to_use))
+                getToolbar()?.setTitle(getString(R.string.screen_mirroring_how_to_use))
                 // Rebuilds the options menu so the item's visibility follows the new currentTag.
                 invalidateOptionsMenu()
             }
 
             tagSupportDevice -> {
                 showFragment(SupportDeviceFragment::class.java, tagSupportDevice)
-                toolbar?.setTitle(getString(R.string.screen_mirroring_support_device))
+                getToolbar()?.setTitle(getString(R.string.screen_mirroring_support_device))
                 invalidateOptionsMenu()
             }
         }

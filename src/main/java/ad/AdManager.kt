@@ -1,0 +1,4 @@
+package ad
+
+/** The screen mirroring pages' ads under this package's name. */
+typealias AdManager = ads.AdManager
