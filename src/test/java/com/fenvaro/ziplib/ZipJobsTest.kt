@@ -26,13 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileOutputStream
 
-// The file manager's App is not in the build yet; the zip tool needs nothing of it.
-@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ZipJobsTest {
 

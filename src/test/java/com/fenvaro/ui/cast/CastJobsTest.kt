@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.cast.screenmirroring.ui.activity.screenmorring.ScreenMirroringActivity
 import com.fenvaro.cast.screenmirroring.ui.activity.usage.UsageActivity
 import com.fenvaro.ui.cast.manager.CastControlManager
+import com.fenvaro.ui.cast.ui.activity.controller.ImageControllerActivity
 import com.fenvaro.ui.cast.ui.activity.controller.MediaControllerActivity
 import com.fenvaro.ui.cast.ui.activity.search.SearchDeviceActivity
 import fi.iki.elonen.NanoHTTPD
@@ -122,34 +123,43 @@ class CastJobsTest {
         second.pause().stop().destroy()
     }
 
-    @Test
-    fun castVideoFromItsEntryPlaysOnTheRendererAndTheControllerFollowsIt() {
-        val video = File(app.filesDir, "Movies/clip one.mp4").apply { parentFile!!.mkdirs() }
-        val bytes = Random(7).nextBytes(200_000)
-        video.writeBytes(bytes)
+    /**
+     * Starts a cast through [cast] with no renderer picked yet: the search comes first, and after
+     * the TV is picked, the controller that the cast opens is returned.
+     */
+    private fun castThroughSearch(cast: (AppCompatActivity, ResultLauncher<Intent, ActivityResult>) -> Unit): Intent {
         box.stop()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var launched: Intent? = null
         var onResult: ((ActivityResult) -> Unit)? = null
-        val launcher = object : ResultLauncher<Intent, ActivityResult> {
+        cast(host, object : ResultLauncher<Intent, ActivityResult> {
             override fun launch(input: Intent, callback: (ActivityResult) -> Unit) {
                 launched = input
                 onResult = callback
             }
-        }
-
-        // No renderer yet: the search comes first, and the controller opens after a pick.
-        SimpleCast.instance.castVideo(host, launcher, video.path)
+        })
         val search = Robolectric.buildActivity(SearchDeviceActivity::class.java, launched).setup()
         pick(search, "Living room TV")
         onResult!!(ActivityResult(shadowOf(search.get()).resultCode, null))
-        val controller = Robolectric.buildActivity(MediaControllerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        return shadowOf(host).nextStartedActivity
+    }
+
+    private fun mediaFile(name: String) = File(app.filesDir, name).apply {
+        parentFile!!.mkdirs()
+        writeBytes(Random(7).nextBytes(200_000))
+    }
+
+    @Test
+    fun castVideoFromItsEntryPlaysOnTheRendererAndTheControllerFollowsIt() {
+        val video = mediaFile("Movies/clip one.mp4")
+        val started = castThroughSearch { host, launcher -> SimpleCast.instance.castVideo(host, launcher, video.path) }
+        val controller = Robolectric.buildActivity(MediaControllerActivity::class.java, started).setup()
         val activity = controller.get()
 
         // The renderer is given the file's URL on this device, fetches it, and plays.
         waitFor("playback") { tv.state == "PLAYING" && tv.fetched != null }
         assertTrue(tv.uri!!.startsWith("http://127.0.0.1:") && tv.uri!!.endsWith("/Movies/clip%20one.mp4"))
-        assertArrayEquals(bytes, tv.fetched)
+        assertArrayEquals(video.readBytes(), tv.fetched)
         val play = activity.findViewById<View>(R.id.switch_play_iv)
         val pause = activity.findViewById<View>(R.id.switch_pause_iv)
         waitFor("the pause button") { pause.visibility == View.VISIBLE && play.visibility == View.GONE }
@@ -166,6 +176,18 @@ class CastJobsTest {
         activity.findViewById<View>(R.id.volume_loud_layout).performClick()
         waitFor("volume up") { tv.volume == 11 }
 
+        activity.findViewById<View>(R.id.stop_layout).performClick()
+        waitFor("stop") { tv.state == "STOPPED" && activity.isFinishing }
+    }
+
+    @Test
+    fun castImageShowsItOnTheRendererUntilStopped() {
+        val picture = mediaFile("Pictures/beach.jpg")
+        val started = castThroughSearch { host, launcher -> SimpleCast.instance.castImage(host, launcher, picture.path) }
+        assertEquals(ImageControllerActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(ImageControllerActivity::class.java, started).setup().get()
+        waitFor("the picture on the renderer") { tv.state == "PLAYING" && tv.fetched != null }
+        assertArrayEquals(picture.readBytes(), tv.fetched)
         activity.findViewById<View>(R.id.stop_layout).performClick()
         waitFor("stop") { tv.state == "STOPPED" && activity.isFinishing }
     }
