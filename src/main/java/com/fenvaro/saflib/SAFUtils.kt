@@ -369,7 +369,7 @@ object SAFUtils {
         }
     }
 
-    private fun reset() {
+    fun reset() {
         currentRoot = ""
         selectedParentPaths.clear()
         selectedPaths.clear()
@@ -806,6 +806,17 @@ object SAFUtils {
      * @param path 文件路径
      * @return 文档URI
      */
+    /** The granted tree (the SD card or a restricted folder), if any. */
+    fun getTreeUri(context: Context): Uri? = getPersistedTreeUri(context)
+
+    /** The document of [path] in the granted tree; Uri.EMPTY without access. */
+    fun getDocumentUri(context: Context, path: String): Uri = findDocumentUri(context, path) ?: Uri.EMPTY
+
+    fun copyDocument(context: Context, sourceUri: Uri, targetUri: Uri): Boolean = copyUriContent(context, sourceUri, targetUri)
+
+    /** Keeps [path] as the root that the next SAF request is for. */
+    fun persistFolder(path: String) = setCurrentRoot(path)
+
     fun findDocumentUri(context: Context, path: String): Uri? {
         val persistedTreeUri = getPersistedTreeUri(context)
         if (persistedTreeUri == null) return null

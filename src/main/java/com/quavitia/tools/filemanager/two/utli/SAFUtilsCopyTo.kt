@@ -1,6 +1,7 @@
 package com.quavitia.tools.filemanager.two.utli
 
 import android.content.Context
+import com.fenvaro.saflib.SAFUtils
 import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -2,6 +2,8 @@ package com.quavitia.tools.filemanager.two.utli
 
 import android.content.Context
 import androidx.documentfile.provider.DocumentFile
+import com.fenvaro.saflib.SAFUtils.getDocumentUri
+import com.fenvaro.saflib.SAFUtils.getTreeUri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

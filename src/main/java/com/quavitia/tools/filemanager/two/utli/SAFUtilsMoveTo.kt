@@ -1,6 +1,7 @@
 package com.quavitia.tools.filemanager.two.utli
 
 import android.content.Context
+import com.fenvaro.saflib.SAFUtils
 import android.os.Build
 import android.provider.DocumentsContract
 import kotlinx.coroutines.Dispatchers

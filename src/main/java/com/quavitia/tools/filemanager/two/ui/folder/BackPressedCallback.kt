@@ -2,7 +2,7 @@ package com.quavitia.tools.filemanager.two.ui.folder
 
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import com.quavitia.tools.filemanager.two.utli.SAFUtils
+import com.fenvaro.saflib.SAFUtils
 import app.folder.action.ClipManager
 
 /**
