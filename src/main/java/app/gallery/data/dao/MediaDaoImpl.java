@@ -2950,7 +2950,7 @@ public final class MediaDaoImpl implements MediaDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // I() follows the adapter call, so an exception skips it, while i() in finally runs on
+      // setTransactionSuccessful() follows the adapter call, so an exception skips it, while endTransaction() in finally runs on
       // both paths. Nothing returns before the finally block.
       featuredImageUpdateAdapter.handleMultiple(newList);
       __db.setTransactionSuccessful();
@@ -2990,8 +2990,8 @@ public final class MediaDaoImpl implements MediaDao {
       _argIndex++;
     }
     __db.beginTransaction();
-    // The call before this try and the one inside it come in a fixed order. i() in finally
-    // runs whether the update returns or throws, while I() is reached only after the update
+    // The call before this try and the one inside it come in a fixed order. endTransaction() in finally
+    // runs whether the update returns or throws, while setTransactionSuccessful() is reached only after the update
     // returned.
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -3296,8 +3296,8 @@ public final class MediaDaoImpl implements MediaDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Same shape as the other writes. I() is reached only when the adapter call returns
-      // normally, and i() always runs afterwards.
+      // Same shape as the other writes. setTransactionSuccessful() is reached only when the adapter call returns
+      // normally, and endTransaction() always runs afterwards.
       videoInsertAdapter.insert(newList);
       __db.setTransactionSuccessful();
     } finally {
@@ -3310,8 +3310,8 @@ public final class MediaDaoImpl implements MediaDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The adapter call and I() share one try. A failure in the adapter call skips I(), and
-      // i() still runs in finally.
+      // The adapter call and setTransactionSuccessful() share one try. A failure in the adapter call skips setTransactionSuccessful(), and
+      // endTransaction() still runs in finally.
       imageDeleteAdapter.handleMultiple(newList);
       __db.setTransactionSuccessful();
     } finally {
@@ -5266,7 +5266,7 @@ public final class MediaDaoImpl implements MediaDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The single item goes through the same adapter as insertFeaturedImages, but in its own
+      // The single item goes through the same adapter as deleteFeaturedImages, but in its own
       // transaction.
       featuredImageDeleteAdapter.handle(image);
       __db.setTransactionSuccessful();
