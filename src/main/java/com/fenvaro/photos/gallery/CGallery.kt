@@ -47,6 +47,9 @@ class CGallery private constructor() {
             return instance!!
         }
 
+        /** Called by the application at start: sets up the album folders and starts the media sync. */
+        fun init(app: Application) = getSharedInstance().init(app)
+
         /** The media of the uris as the media database holds them; uris it lacks are left out. */
         private suspend fun mediaItemsOf(context: Context, uris: List<Uri>): List<MediaItem> {
             val repository = GalleryRepository.getInstance(context.applicationContext)
