@@ -49,7 +49,9 @@ import net.fenvaro.android.xmlparser.loading.ZLoadingDrawable;
 import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
 import net.fenvaro.promotionsdk.R;
 
-import o.d.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 小游戏加载页面
@@ -115,7 +117,7 @@ public class GameActivity extends AppCompatActivity {
 
 
         @Override
-        public void showRewardedAd() {
+        public void onShowVideoAd() {
             runOnUiThread(() -> displayRewardedAd());
         }
 
@@ -123,7 +125,7 @@ public class GameActivity extends AppCompatActivity {
         * 游戏请求插屏广告展示
         */
         @Override
-        public void showInterstitial() {
+        public void onShowInterstitialAd() {
             runOnUiThread(() -> {
                 AdHelper.getInstance().showInterstitialAd();
             });
@@ -133,7 +135,7 @@ public class GameActivity extends AppCompatActivity {
          * 网页请求加载激励视频广告回调
          */
         @Override
-        public void loadVideoAds() {
+        public void onLoadVideoAd() {
              runOnUiThread(() -> {loadRewardedAd();});
         }
 
@@ -141,7 +143,7 @@ public class GameActivity extends AppCompatActivity {
          * 处理了后退上下文
          */
         @Override
-        public void requestBackControl() {
+        public void onInterceptBackPress() {
             runOnUiThread(() -> handleBackControl());
         }
 
@@ -261,7 +263,7 @@ public class GameActivity extends AppCompatActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         ConsentStatus consentStatus = consentInfo != null ? consentInfo.getConsentStatus() : null;
-        adView = AdHelper.getInstance().loadBannerAd(this, adContainer, consentStatus);
+        adView = AdHelper.getInstance().createBannerAd(this, adContainer, consentStatus);
     }
 
     @Override
@@ -287,7 +289,7 @@ public class GameActivity extends AppCompatActivity {
         gameWebView = findViewById(R.id.wv_game);
 
         consentInfo = ConsentInformation.getInstance(getApplicationContext());
-        adView = AdHelper.getInstance().loadBannerAd(this, adContainer, consentInfo.getConsentStatus());
+        adView = AdHelper.getInstance().createBannerAd(this, adContainer, consentInfo.getConsentStatus());
 
         // 显示loading 界面
         showLoading();
@@ -410,13 +412,13 @@ public class GameActivity extends AppCompatActivity {
         }
         loadingImage.setImageDrawable(loadingDrawable);
         loadingDrawable.start();
-        ((h) o.d.a.b.H(this)
-                .q(game.getIconUrl())
-                .a(new o.d.a.s.h()
-                        .P0(new ColorDrawable(Color.parseColor("#D3D3D3")))
-                        .h()
+        Glide.with(this)
+                .load(game.getIconUrl())
+                .apply(new RequestOptions()
+                        .placeholder(new ColorDrawable(Color.parseColor("#D3D3D3")))
+                        .centerCrop()
                 )
-                .X0(new o.d.a.t.e(game.getTitle() + "_" + game.getId())))
-                .E1(iconView);
+                .signature(new ObjectKey(game.getTitle() + "_" + game.getId()))
+                .into(iconView);
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.fenvaro.promotiongame.vo.Game;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.utils.callback.ResultCallback;
@@ -26,7 +26,7 @@ public class GameDialogHelper {
      * Hosts the caller's WebView in a near-full-screen dialog whose size depends on the
      * orientation. For example, a 1080x1920 portrait screen gives an 864x1344 dialog.
      */
-    public static CommonDialog createGameDialog(@i0 Context context, @i0 WebView webView, int orientation, CommonDialog.DialogCancelCallback dialogCancelCallback, final ResultCallback<Integer> clickListener) {
+    public static CommonDialog createGameDialog(@NonNull Context context, @NonNull WebView webView, int orientation, CommonDialog.DialogCancelCallback dialogCancelCallback, final ResultCallback<Integer> clickListener) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width;
         int height;
@@ -45,14 +45,14 @@ public class GameDialogHelper {
                 .setCanceledOnTouchOutside(false)
                 .hideStatusBar(true)
                 .hideNavigationBar(true)
-                .setLayout(R.layout.promotion_game_layout_dialog_game_exit)
+                .setLayoutRes(R.layout.promotion_game_layout_dialog_game_exit)
                 .setWidth(width)
                 .setHeight(height)
                 .setBackground(R.drawable.promotion_game_drawable_bg_dialog)
-                .setDialogCancelCallback(dialogCancelCallback)
-                .setDialogViewBinder(new CommonDialog.DialogViewBinder() {
+                .setCancelCallback(dialogCancelCallback)
+                .setViewBinder(new CommonDialog.DialogViewBinder() {
                     @Override
-                    public void onBindView(@i0 CommonDialog commonDialog, @i0 View view) {
+                    public void bindView(@NonNull CommonDialog commonDialog, @NonNull View view) {
                         FrameLayout layoutWebView = view.findViewById(R.id.layout_web_view);
                         AppCompatButton btnExit = view.findViewById(R.id.btn_exit);
                         AppCompatButton btnKeepPlaying = view.findViewById(R.id.btn_keep_playing);
@@ -69,7 +69,7 @@ public class GameDialogHelper {
                         // Assumes the application object is an AbstractApplication; any other type
                         // throws ClassCastException here.
                         AbstractApplication application = (AbstractApplication) AbstractApplication.getApplication();
-                        boolean isDebug = application.isDebug();
+                        boolean isDebug = application.isDebugMode();
                         // Debug builds load the development page
                         webView.loadUrl(isDebug ? "https://mini.promo-games.example/h5dev/mini.html" : "https://games.promo-games.example/h5game/mini/v1/index.html");
                         // Both buttons do the same steps: detach the WebView, dismiss, and report
@@ -94,7 +94,7 @@ public class GameDialogHelper {
                         btnExit.setOnClickListener(onClickListener);
                         btnKeepPlaying.setOnClickListener(onClickListener);
                     }
-                }).create();
+                }).build();
     }
 
     /**
@@ -107,14 +107,14 @@ public class GameDialogHelper {
                 .setCanceledOnTouchOutside(true)
                 .setGravity(Gravity.BOTTOM)
                 .setDimAmount(0.5f)
-                .setLayout(R.layout.promotion_game_layout_dialog_shortcut)
+                .setLayoutRes(R.layout.promotion_game_layout_dialog_shortcut)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackground(R.drawable.promotion_game_drawable_bg_dialog_shortcut)
-                .setDialogCancelCallback(dialogCancelCallback)
-                .setDialogViewBinder(new CommonDialog.DialogViewBinder() {
+                .setCancelCallback(dialogCancelCallback)
+                .setViewBinder(new CommonDialog.DialogViewBinder() {
                     @Override
-                    public void onBindView(@i0 CommonDialog commonDialog, @i0 View view) {
+                    public void bindView(@NonNull CommonDialog commonDialog, @NonNull View view) {
                         View.OnClickListener onClickListener = v -> {
                             // Dismissal happens only inside this check. With a null listener, the
                             // buttons leave the dialog open.
@@ -126,6 +126,6 @@ public class GameDialogHelper {
                         view.findViewById(R.id.btn_ok).setOnClickListener(onClickListener);
                         view.findViewById(R.id.btn_cancel).setOnClickListener(onClickListener);
                     }
-                }).create();
+                }).build();
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -86,6 +87,14 @@ public class CommonDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         Window window = dialog.getWindow();
         if (window != null) {
+            if (builder.backgroundRes != 0) {
+                window.setBackgroundDrawableResource(builder.backgroundRes);
+            }
+            int systemUi = (builder.hideStatusBar ? View.SYSTEM_UI_FLAG_FULLSCREEN : 0)
+                    | (builder.hideNavigationBar ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0);
+            if (systemUi != 0) {
+                window.getDecorView().setSystemUiVisibility(systemUi);
+            }
             window.setGravity(builder.gravity);
             window.setDimAmount(builder.dimAmount);
             window.setLayout(builder.width, builder.height);
@@ -103,6 +112,9 @@ public class CommonDialog extends DialogFragment {
     public static class Builder {
         private final int styleRes;
         private int layoutRes;
+        private int backgroundRes;
+        private boolean hideStatusBar;
+        private boolean hideNavigationBar;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private int gravity = Gravity.CENTER;
@@ -123,6 +135,22 @@ public class CommonDialog extends DialogFragment {
 
         public Builder setLayoutRes(@LayoutRes int layoutRes) {
             this.layoutRes = layoutRes;
+            return this;
+        }
+
+        /** The window's background, for a dialog drawn with a shape of its own. */
+        public Builder setBackground(@DrawableRes int backgroundRes) {
+            this.backgroundRes = backgroundRes;
+            return this;
+        }
+
+        public Builder hideStatusBar(boolean hide) {
+            this.hideStatusBar = hide;
+            return this;
+        }
+
+        public Builder hideNavigationBar(boolean hide) {
+            this.hideNavigationBar = hide;
             return this;
         }
 
