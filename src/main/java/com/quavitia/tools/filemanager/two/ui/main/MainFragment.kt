@@ -31,7 +31,7 @@ import com.quavitia.tools.filemanager.two.helper.MediaContentListener
 import app.share.MediaFileActions
 import com.quavitia.tools.filemanager.two.helper.hasStoragePermission
 import com.quavitia.tools.filemanager.two.helper.requestStoragePermission
-import com.quavitia.tools.filemanager.two.helper.runAfterAd
+import com.quavitia.tools.filemanager.two.helper.runAfterAdReady
 import com.quavitia.tools.filemanager.two.helper.runWithPermission
 import app.theme.isAndroid11OrNewer
 import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardUtil
@@ -237,7 +237,7 @@ class MainFragment : Fragment() {
                             hasOrRequestPermission {
                                 s?.let { text ->
                                     d.setText("")
-                                    runAfterAd {
+                                    runAfterAdReady {
                                         findNavController().navigate(MainFragmentDirections.actionMainToSearch(text))
                                     }
                                 }
@@ -281,7 +281,7 @@ class MainFragment : Fragment() {
                     R.id.menu_copy_file_b_fm -> {
                         runWithPermission(this) {
                             ClipManager.replaceClip(ClipType.Copy, select) {
-                                runAfterAd {
+                                runAfterAdReady {
                                     findNavController().navigate(MainFragmentDirections.actionMainToStorage())
                                 }
                             }
@@ -298,7 +298,7 @@ class MainFragment : Fragment() {
                     R.id.menu_move_file_fm -> {
                         runWithPermission(this) {
                             ClipManager.replaceClip(ClipType.Move, select) {
-                                runAfterAd {
+                                runAfterAdReady {
                                     findNavController().navigate(MainFragmentDirections.actionMainToStorage())
                                 }
                             }

@@ -9,13 +9,13 @@ import android.os.StatFs
 import android.provider.MediaStore
 import com.fenvaro.photos.gallery.CGallery
 import com.quavitia.tools.filemanager.two.App
-import com.quavitia.tools.filemanager.two.helper.hasAllFilesAccess
+import app.cursor.hasAllFilesAccess
 import com.quavitia.tools.filemanager.two.helper.hasStoragePermission
 import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.ui.clean.CoreLoader
 import com.quavitia.tools.filemanager.two.ui.clean.JunkFileLoader
 import common.kit.base.device.storage.ItemStore
-import common.kit.base.files.core.isAndroid11OrNewer
+import app.theme.isAndroid11OrNewer
 import common.kit.base.files.core.model.storage.MainInfo
 import common.kit.base.files.core.util.queryOrNull
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -121,7 +121,7 @@ class MainInfoLoader {
         }
         // This second poll triggers one more refresh once all-files access is granted, independent
         // of the first poll.
-        if (isAndroid11OrNewer) {
+        if (isAndroid11OrNewer()) {
             scope.launch {
                 val context = App.instance
                 while (true) {
@@ -234,7 +234,7 @@ class MainInfoLoader {
             querySize(context, fileUri, "_data LIKE '%apk' or _display_name LIKE '%apk'")
         val textSize = querySize(context, fileUri, "mime_type LIKE 'text%'")
 
-        val dbCount = AppDatabase.instance.dao().count()
+        val dbCount = AppDatabase.instance.dao().getTotalSize()
 
         val galleryItems = CGallery.loadMediaList(context)
         var gallerySize = 0L
@@ -258,14 +258,14 @@ class MainInfoLoader {
         // published first. Its own notifyChange later adds junkSize and runningSize, and the
         // loadNum guard does not cover it.
         scope.launch(Dispatchers.IO) {
-            val junkFilesList = JunkFileLoader.loadJunkFiles(
+            val junkFilesList = JunkFileLoader.scan(
                 context,
                 scope,
-                { },
+                { _, _ -> },
                 { }
             )
-            val junkSize = junkFilesList.sumOf { it.size ?: 0L }
-            val runningSize = CoreLoader.collectRunningApps(context).sumOf { it.memorySize }
+            val junkSize = junkFilesList.sumOf { it.totalSize ?: 0L }
+            val runningSize = CoreLoader.getRun(context).sumOf { it.size }
 
             mainInfoList.forEach {
                 it.junkSize = junkSize

@@ -14,7 +14,7 @@ class MainInfoViewModel : ViewModel() {
         FavoriteHelper.addListener(::updateGallery)
     }
 
-    private val mainInfo: ConcurrentLinkedQueue<MainInfoItem> = MainInfoLoader.getMainInfoList()
+    private val mainInfo: ConcurrentLinkedQueue<MainInfoItem> = MainInfoLoader.mainInfoList
     private val mainLV = MutableLiveData<Collection<MainInfoItem>>()
 
     // Re-applies the current favorites to every item and republishes the list
@@ -38,7 +38,7 @@ class MainInfoViewModel : ViewModel() {
 
     fun observe(owner: LifecycleOwner, observer: Observer<Collection<MainInfoItem>>) {
         // A null favorite count is treated as 0.
-        AppDatabase.getInstance().favoriteDao().getCountLiveData().observe(owner) { count ->
+        AppDatabase.getInstance().favoriteDao().observeTotalSize().observe(owner) { count ->
             mainInfo.forEach { it.setFavoriteId(count ?: 0L) }
             mainLV.value = mainInfo
         }

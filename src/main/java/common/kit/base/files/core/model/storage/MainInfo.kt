@@ -19,7 +19,7 @@ class MainInfo(val name: String, val fileName: String) {
     var junkSize = 0L
     var runningSize = 0L
 
-    /** Rows of the favorites table. */
+    /** Bytes of the favorites (the sum of their sizes). */
     var dbCount = 0L
 
     /** Favorites known to the favorites cache. */
