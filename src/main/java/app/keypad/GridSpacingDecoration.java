@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 这行代码的作用是获取当前组件的index
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         // This assumes every item spans exactly one column and items fill rows in order.
         int column = position % spanCount; // 当前组件所在的列
 

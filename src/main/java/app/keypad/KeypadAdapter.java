@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.pinview.R;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView.Adapter implementation for the PIN keypad UI.
@@ -144,7 +144,7 @@ public class KeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@i0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == VIEW_TYPE_NUMBER) {
             bindNumberButton((NumberViewHolder) holder, position);
         } else if (holder.getItemViewType() == VIEW_TYPE_DELETE) {
@@ -153,7 +153,7 @@ public class KeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public @i0 RecyclerView.ViewHolder onCreateViewHolder(@i0 ViewGroup parent, int viewType) {
+    public @NonNull RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_TYPE_NUMBER) {
             View numberView = inflater.inflate(R.layout.layout_number_item, parent, false);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.lang.reflect.InvocationTargetException;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * Each create call builds a fresh instance of the given class through reflection.
@@ -13,17 +13,17 @@ public class ReflectiveFactory<T> implements InstanceFactory<T> {
   private final Class<? extends T> implementationClass;
   private final Bitmap.Config config;
 
-  public ReflectiveFactory(@i0 Class<? extends T> implementationClass) {
+  public ReflectiveFactory(@NonNull Class<? extends T> implementationClass) {
     this(implementationClass, null);
   }
 
-  public ReflectiveFactory(@i0 Class<? extends T> implementationClass, Bitmap.Config config) {
+  public ReflectiveFactory(@NonNull Class<? extends T> implementationClass, Bitmap.Config config) {
     this.implementationClass = implementationClass;
     this.config = config;
   }
 
   @Override
-  @i0
+  @NonNull
   public T create()
       throws IllegalAccessException, InstantiationException, NoSuchMethodException,
           InvocationTargetException {

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import n.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * Reads an image's size and decodes rectangles of it at a given sample size.
@@ -14,11 +14,11 @@ import n.b.i0;
 public interface RegionDecoder {
   void recycle();
 
-  @i0
-  Point readSize(Context context, @i0 Uri uri) throws Exception;
+  @NonNull
+  Point readSize(Context context, @NonNull Uri uri) throws Exception;
 
-  @i0
-  Bitmap decodeRegion(@i0 Rect sRect, int sampleSize);
+  @NonNull
+  Bitmap decodeRegion(@NonNull Rect sRect, int sampleSize);
 
   boolean isReady();
 }

@@ -3,14 +3,14 @@ package gallery.common.ui.ext
 import android.content.Context
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import n.b.m0
-import n.b.p_2
+import androidx.annotation.Px
+import androidx.annotation.DimenRes
 
 /**
  * 获取指定维度尺寸值
  */
-@m0
-fun Context.dimenPixelSize(@p_2 res: Int): Int {
+@Px
+fun Context.dimenPixelSize(@DimenRes res: Int): Int {
     return resources.getDimensionPixelSize(res)
 }
 

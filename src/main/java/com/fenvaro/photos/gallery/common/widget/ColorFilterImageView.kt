@@ -6,9 +6,9 @@ import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.fenvaro.photos.gallery.common.R
-import n.b.l
-import n.b.n_2
-import n.j.c.d
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 
 /**
  * Tints the image with one of four colors chosen from the pressed, selected and enabled state.
@@ -18,21 +18,21 @@ class ColorFilterImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
-    @n_2
+    @ColorRes
     private var defaultColorRes = R.color.image_view_color_filter_default
-    @l
+    @ColorInt
     private var defaultColor: Int = resolveColor(defaultColorRes)
-    @n_2
+    @ColorRes
     private var selectColorRes = R.color.image_view_color_filter_selected
-    @l
+    @ColorInt
     private var selectColor: Int = resolveColor(selectColorRes)
-    @n_2
+    @ColorRes
     private var nonEnabledColorRes = R.color.image_view_color_filter_nonEnabled
-    @l
+    @ColorInt
     private var nonEnabledColor: Int = resolveColor(nonEnabledColorRes)
-    @n_2
+    @ColorRes
     private var pressedColorRes = R.color.image_view_color_filter_pressed
-    @l
+    @ColorInt
     private var pressedColor: Int = resolveColor(pressedColorRes)
 
     init {
@@ -40,11 +40,11 @@ class ColorFilterImageView @JvmOverloads constructor(
         this.setColorFilter(createColorFilter(this.defaultColor))
     }
 
-    private fun resolveColor(@n_2 color: Int): Int {
-        return d.e(this.context, color)
+    private fun resolveColor(@ColorRes color: Int): Int {
+        return ContextCompat.getColor(this.context, color)
     }
 
-    private fun createColorFilter(@l color: Int): PorterDuffColorFilter {
+    private fun createColorFilter(@ColorInt color: Int): PorterDuffColorFilter {
         return PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
@@ -75,7 +75,7 @@ class ColorFilterImageView @JvmOverloads constructor(
 
     }
 
-    fun setDefaultColorRes(@n_2 defaultColorRes: Int) {
+    fun setDefaultColorRes(@ColorRes defaultColorRes: Int) {
         this.defaultColorRes = defaultColorRes
         // This only stores the color. The current filter stays until the next pressed, selected or
         // enabled change.
@@ -95,17 +95,17 @@ class ColorFilterImageView @JvmOverloads constructor(
 
     }
 
-    fun setNonEnabledColorRes(@n_2 nonEnabledColorRes: Int) {
+    fun setNonEnabledColorRes(@ColorRes nonEnabledColorRes: Int) {
         this.nonEnabledColorRes = nonEnabledColorRes
         this.nonEnabledColor = this.resolveColor(this.nonEnabledColorRes)
     }
 
-    fun setPressedColorRes(@n_2 pressedColorRes: Int) {
+    fun setPressedColorRes(@ColorRes pressedColorRes: Int) {
         this.pressedColorRes = pressedColorRes
         this.pressedColor = this.resolveColor(this.pressedColorRes)
     }
 
-    fun setSelectColorRes(@n_2 selectColorRes: Int) {
+    fun setSelectColorRes(@ColorRes selectColorRes: Int) {
         this.selectColorRes = selectColorRes
         this.selectColor = this.resolveColor(this.selectColorRes)
     }

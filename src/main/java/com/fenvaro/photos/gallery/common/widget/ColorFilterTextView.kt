@@ -7,9 +7,9 @@ import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.fenvaro.photos.gallery.common.R
-import n.b.l
-import n.b.n_2
-import n.j.c.d
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 
 /**
  * Tints the four compound drawables, never the text, with one of four colors chosen from the
@@ -19,21 +19,21 @@ class ColorFilterTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
-    @n_2
+    @ColorRes
     private var defaultColorRes = R.color.image_view_color_filter_default
-    @l
+    @ColorInt
     private var defaultColor: Int = this.resolveColor(defaultColorRes)
-    @n_2
+    @ColorRes
     private var selectColorRes = R.color.image_view_color_filter_selected
-    @l
+    @ColorInt
     private var selectColor: Int = this.resolveColor(selectColorRes)
-    @n_2
+    @ColorRes
     private var nonEnabledColorRes = R.color.image_view_color_filter_nonEnabled
-    @l
+    @ColorInt
     private var nonEnabledColor: Int = this.resolveColor(nonEnabledColorRes)
-    @n_2
+    @ColorRes
     private var pressedColorRes = R.color.image_view_color_filter_pressed
-    @l
+    @ColorInt
     private var pressedColor: Int = this.resolveColor(pressedColorRes)
 
     /**
@@ -44,18 +44,18 @@ class ColorFilterTextView @JvmOverloads constructor(
         this.setColorFilter(this.defaultColor)
     }
 
-    private fun resolveColor(@n_2 colorRes: Int): Int {
-        return d.e(this.context, colorRes)
+    private fun resolveColor(@ColorRes colorRes: Int): Int {
+        return ContextCompat.getColor(this.context, colorRes)
     }
 
-    private fun createColorFilter(@l color: Int): PorterDuffColorFilter {
+    private fun createColorFilter(@ColorInt color: Int): PorterDuffColorFilter {
         return PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
     /**
      * Applies one filter to the left, top, right and bottom drawables, skipping empty slots.
      */
-    private fun setColorFilter(@l color: Int) {
+    private fun setColorFilter(@ColorInt color: Int) {
         val filter = createColorFilter(color)
         (if (this.getCompoundDrawables()[0] != null) this.getCompoundDrawables()[0] else null)?.setColorFilter(filter)
         (if (this.getCompoundDrawables()[1] != null) this.getCompoundDrawables()[1] else null)?.setColorFilter(filter)
@@ -96,7 +96,7 @@ class ColorFilterTextView @JvmOverloads constructor(
         super.onConfigurationChanged(newConfig)
     }
 
-    fun setDefaultColorRes(@n_2 defaultColorRes: Int) {
+    fun setDefaultColorRes(@ColorRes defaultColorRes: Int) {
         this.defaultColorRes = defaultColorRes
         // This only stores the color. Drawables keep their current filter until the next pressed,
         // selected or enabled change.
@@ -116,17 +116,17 @@ class ColorFilterTextView @JvmOverloads constructor(
 
     }
 
-    fun setNonEnabledColorRes(@n_2 nonEnabledColorRes: Int) {
+    fun setNonEnabledColorRes(@ColorRes nonEnabledColorRes: Int) {
         this.nonEnabledColorRes = nonEnabledColorRes
         this.nonEnabledColor = this.resolveColor(this.nonEnabledColorRes)
     }
 
-    fun setPressedColorRes(@n_2 pressedColorRes: Int) {
+    fun setPressedColorRes(@ColorRes pressedColorRes: Int) {
         this.pressedColorRes = pressedColorRes
         this.pressedColor = this.resolveColor(this.pressedColorRes)
     }
 
-    fun setSelectColorRes(@n_2 selectColorRes: Int) {
+    fun setSelectColorRes(@ColorRes selectColorRes: Int) {
         this.selectColorRes = selectColorRes
         this.selectColor = this.resolveColor(this.selectColorRes)
     }

@@ -1,0 +1,9 @@
+package albumdata
+
+import androidx.lifecycle.MutableLiveData
+import sort.AlbumSortOrder
+
+/** The album sort the user chose last; album lists reload when it changes. */
+object AlbumSortRepository {
+    val sortLiveData = MutableLiveData<AlbumSortOrder?>()
+}

@@ -1,0 +1,4 @@
+package listener
+
+/** Marks a photos page of another app's gallery. */
+interface PhotosListener
