@@ -1,7 +1,7 @@
 package albumdata
 
 import androidx.lifecycle.MutableLiveData
-import sort.AlbumSortOrder
+import sorting.AlbumSortOrder
 
 /** The album sort the user chose last; album lists reload when it changes. */
 object AlbumSortRepository {

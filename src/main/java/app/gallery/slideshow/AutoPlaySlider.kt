@@ -26,6 +26,10 @@ class AutoPlaySlider(
     private val videoIndices = mutableListOf<Int>()
     private val allIndices = mutableListOf<Int>()
     var videoPlaying = false
+
+    /** True from start until stop. */
+    var isSlideActive = false
+        private set
     private val playRunnable = Runnable {
         // While a video plays, re-check each period instead of advancing.
         if (videoPlaying) {
@@ -142,16 +146,26 @@ class AutoPlaySlider(
 
     /** 開始播放（會馬上排程下一張） */
     fun start() {
+        isSlideActive = true
         sliderCallback?.onStart()
         handler.postDelayed(playRunnable, scrollPeriod)
     }
 
     /** 停止播放 */
     fun stop() {
+        isSlideActive = false
         handler.removeCallbacks(playRunnable)
         sliderCallback?.onStop()
     }
 
+
+    /** Picks up the timer again after the screen comes back, if a slideshow runs. */
+    fun resumeSlideshow() {
+        if (isSlideActive) {
+            handler.removeCallbacks(playRunnable)
+            scheduleNext()
+        }
+    }
 
     init {
         // Uses the main looper so page changes run on the UI thread.

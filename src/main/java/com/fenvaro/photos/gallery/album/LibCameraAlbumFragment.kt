@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.photos.lib.gallery.R
 import album.AlbumResult
-import sort.AlbumSortOrder
+import sorting.AlbumSortOrder
 
 /** The camera app's albums (mode 8). */
 class LibCameraAlbumFragment : BaseAlbumFragment() {

@@ -21,7 +21,7 @@ class LibMoreAlbumFragment : MoreAlbumFragment() {
             // The caller's bundle is changed in place, and any value it already holds under
             // albumModeKey is overwritten by mode.
             val args = bundle ?: Bundle()
-            args.putInt(fragment.albumModeKey, mode)
+            args.putInt(fragment.getAlbumModeKey(), mode)
             fragment.arguments = args
             return fragment
         }

@@ -8,7 +8,8 @@ import com.fenvaro.photos.gallery.common.lib.widget.slider.DetailSlider
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.lib.gallery.R
-import slideshow.FragmentCallbacks
+import gallery.settings.GalleryState
+import slideshow.SlideControlFactory
 import slideshow.SlideControl
 
 /**
@@ -44,10 +45,10 @@ class LibCameraDetailFragment : BaseGalleryDetailFragment(), DetailSlider.Slider
     /**
      * The !! throws if no callbacks can be created for the pager's context.
      */
-    override fun applySetting(setting: FragmentCallbacks) {
-        setSlideControl(
+    override fun applySetting(setting: GalleryState) {
+        slideControl = (
             SlideControl(
-                FragmentCallbacks.create(getViewPager().context)!!, getViewPager(),
+                SlideControlFactory.get(viewPager.context)!!, getViewPager(),
                 mediaItems, slideListener
             )
         )
@@ -78,7 +79,7 @@ class LibCameraDetailFragment : BaseGalleryDetailFragment(), DetailSlider.Slider
                 val isFullScreen = arguments?.getBoolean("key-full-screen") ?: false
                 // Finishing after starting main keeps Back from returning to this screen.
                 activity?.also {
-                    CGallery.startMain(it, isFullScreen)
+                    CGallery.goToMain(it)
                     it.finish()
                 }
 

@@ -6,7 +6,8 @@ import com.fenvaro.photos.gallery.common.lib.widget.slider.DetailSlider
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.lib.gallery.R
-import slideshow.FragmentCallbacks
+import gallery.settings.GalleryState
+import slideshow.SlideControlFactory
 import slideshow.SlideControl
 
 /**
@@ -41,11 +42,11 @@ class LibFileManagerDetailFragment : BaseGalleryDetailFragment(), DetailSlider.S
     /**
      * The !! throws if no callbacks can be created for the pager's context.
      */
-    override fun applySetting(setting: FragmentCallbacks) {
-        setSlideControl(
+    override fun applySetting(setting: GalleryState) {
+        slideControl = (
             SlideControl(
-                FragmentCallbacks.create(getViewPager().context)!!,
-                getViewPager(), mediaItems, slideListener
+                SlideControlFactory.get(viewPager.context)!!,
+                viewPager, mediaItems, getKeepScreenOnCallback()
             )
         )
 

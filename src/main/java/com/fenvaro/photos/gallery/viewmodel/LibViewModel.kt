@@ -19,8 +19,8 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
             // observers keep the previous result.
             if (galleryRepository.isDataPreloading()) return@launch
             val albumData = galleryRepository.provideAlbumData(8, 1, null)
-            val albumResult = AlbumResult(albums = albumData)
-            postAlbums(albumData, albumResult)
+            val albumResult = AlbumResult(list = albumData)
+            fillAlbumData(albumData, albumResult)
             // Assigning value (not postValue) needs the main thread, which viewModelScope launches
             // on by default.
             albumsLiveData.value = albumResult
@@ -35,8 +35,8 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
             val galleryRepository = GalleryRepository.get(getApplication())
             if (galleryRepository.isDataPreloading()) return@launch
             val albumData = galleryRepository.provideAlbumData(16, 1, null)
-            val albumResult = AlbumResult(albums = albumData)
-            postAlbums(albumData, albumResult)
+            val albumResult = AlbumResult(list = albumData)
+            fillAlbumData(albumData, albumResult)
             albumsLiveData.value = albumResult
         }
     }

@@ -70,3 +70,8 @@ object RecyclerViewUtils {
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = enabled
     }
 }
+
+/** Whether a bar button can be used now. */
+fun android.view.View.setAvailable(available: Boolean) {
+    isEnabled = available
+}

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pb.SelectItem
 import qb.GridLayoutHelper
-import wa.AlbumSortOrder
+import sorting.AlbumSortOrder
 import ya.AlbumIds
 import ya.GalleryDataSource
 import java.io.File

@@ -30,8 +30,8 @@ class CutoutSelectBottomControlBar @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.select_share -> mCallback?.onShare()
-            R.id.select_delete -> mCallback?.onDelete()
+            R.id.select_share -> mCallback?.onShareClick()
+            R.id.select_delete -> mCallback?.onDeleteClick()
         }
     }
 

@@ -25,10 +25,10 @@ open class DetailBottomControlBar @JvmOverloads constructor(
     val mMoreLayout: ViewGroup
     private val clickListener: OnClickListener = OnClickListener { v: View? ->
         when (v?.id) {
-            R.id.bottom_control_share -> mCallback?.onShare()
-            R.id.bottom_control_edit -> mCallback?.onEdit()
-            R.id.bottom_control_delete -> mCallback?.onDelete()
-            R.id.bottom_control_more -> mCallback?.onMore(v!!)
+            R.id.bottom_control_share -> mCallback?.onShareClick()
+            R.id.bottom_control_edit -> mCallback?.onEditClick()
+            R.id.bottom_control_delete -> mCallback?.onDeleteClick()
+            R.id.bottom_control_more -> mCallback?.onMoreClick(v!!)
         }
     }
 

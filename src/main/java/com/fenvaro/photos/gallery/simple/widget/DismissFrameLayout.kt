@@ -122,6 +122,9 @@ class DismissFrameLayout @JvmOverloads constructor(
     )
     private var dismissListener: DismissListener? = null
 
+    val dragHelper: DismissGestureHelper
+        get() = gestureHelper
+
     fun setDismissListener(dismissListener: DismissListener?) {
         this.dismissListener = dismissListener
     }

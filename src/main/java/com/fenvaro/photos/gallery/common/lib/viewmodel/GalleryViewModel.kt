@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.ListSplitter
 import album.AlbumResult
-import sort.AlbumSortOrder
+import sorting.AlbumSortOrder
 import callback.AlbumDetailCallback
 import callback.ItemChangeCallback
 import java.util.Collections
@@ -371,7 +371,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                     )
                     // The header takes the date of whatever item is first at this point. That is
                     // the ad when the ad was inserted at index 0.
-                    headerItem.date = items[0].date
+                    headerItem.date = items[0].dateText
                     // The header is inserted at index 0 after the ad, so it always comes before
                     // the ad.
                     items.add(0, headerItem)
@@ -418,13 +418,29 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                         mediaData.imageCount,
                         mediaData.videoCount, enableEdit
                     )
-                    headerItem.date = items[0].date
+                    headerItem.date = items[0].dateText
                     items.add(0, headerItem)
                 }
             }
 
             timeLineData.postValue(mediaData)
         }
+    }
+
+    /**
+     * The Photos page: the timeline of pageType, optionally under a header of its counts. reload
+     * first rebuilds the data from MediaStore.
+     */
+    fun loadMediaData(
+        pageType: Int,
+        showHeader: Boolean,
+        reload: Boolean,
+        sortType: Int,
+        filterType: Int,
+        suggest: Boolean = false
+    ) {
+        if (reload) onReloadAll()
+        refreshTimeLine(pageType, showHeader)
     }
 
     fun refreshTimeLinePhotoWithNativeAd(

@@ -80,20 +80,20 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
      */
     protected fun onFavoriteClick(view: View) {
         mFavorited = !mFavorited
-        mCallback?.onFavoriteChanged(mFavorited)
+        mCallback?.onFavoriteClick(mFavorited)
     }
 
 
     protected fun onRecoverClick(view: View) {
-        mCallback?.onRecover()
+        mCallback?.onRecoverClick()
     }
 
     protected fun onDecryptClick(view: View) {
-        mCallback?.onDecrypt()
+        mCallback?.onDecryptClick()
     }
 
     protected fun onScreenFlipClick(view: View) {
-        mCallback?.onScreenFlip()
+        mCallback?.onScreenFlipClick()
     }
 
     /**

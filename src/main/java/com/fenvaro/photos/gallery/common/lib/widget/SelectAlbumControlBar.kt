@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import y9.SelectAlbumCallback
+import listener.SelectAlbumCallback
 
 /**
  * Action bar for an album selection. Clicks go to mCallback; with no callback they do nothing.
@@ -34,9 +34,9 @@ class SelectAlbumControlBar @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.select_rename_layout -> mCallback?.rename()
-            R.id.select_delete_layout -> mCallback?.delete()
-            R.id.select_mark_top_layout -> mCallback?.markTop()
+            R.id.select_rename_layout -> mCallback?.onRenameClick()
+            R.id.select_delete_layout -> mCallback?.onDeleteClick()
+            R.id.select_mark_top_layout -> mCallback?.onMarkTopClick()
         }
     }
 

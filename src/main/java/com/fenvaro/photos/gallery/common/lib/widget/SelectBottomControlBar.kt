@@ -11,9 +11,9 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 
-import x9.setAvailable
+import com.fenvaro.photos.gallery.simple.ext.setAvailable
 
-import y9.GalleryDataSource
+import listener.GalleryDataSource
 
 /**
  * Bottom bar for selection mode. All lateinit fields are assigned in onFinishInflate, so the mode
@@ -135,7 +135,7 @@ class SelectBottomControlBar @JvmOverloads constructor(
         var imageMediaExits = false
         var videoMediaExits = false
         selectedItems.forEach { item ->
-            if (!item.E0()) {
+            if (!item.isFavorite) {
                 favoriteSelected = false
             }
             if (item is ImageItem) {
@@ -188,38 +188,38 @@ class SelectBottomControlBar @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.select_share_layout -> {
-                mCallback?.i()
+                mCallback?.onShareClick()
             }
             R.id.select_collage_layout -> {
-                mCallback?.e()
+                mCallback?.onCollageClick()
             }
             R.id.select_favorite_layout -> {
                 // Toggles locally and reports the new value through d(). A later updateButtons
                 // call recomputes favoriteSelected from the items.
                 if (favoriteSelected) {
                     favoriteSelected = false
-                    mCallback?.d(false)
+                    mCallback?.onFavoriteClick(false)
                     mFavoriteView.isSelected = false
                 } else {
                     favoriteSelected = true
-                    mCallback?.d(true)
+                    mCallback?.onFavoriteClick(true)
                     mFavoriteView.isSelected = true
                 }
             }
             R.id.select_rename_layout -> {
-                mCallback?.b()
+                mCallback?.onRenameClick()
             }
             R.id.select_delete_layout -> {
-                mCallback?.a()
+                mCallback?.onDeleteClick()
             }
             R.id.select_more_layout -> {
-                mCallback?.c(v)
+                mCallback?.onMoreClick(v)
             }
             R.id.select_recover_layout -> {
-                mCallback?.g()
+                mCallback?.onRecoverClick()
             }
             R.id.select_decrypt_layout -> {
-                mCallback?.j()
+                mCallback?.onDecryptClick()
             }
         }
     }

@@ -18,7 +18,7 @@ import event.DetailDestroyEvent
 import event.DetailPauseEvent
 import event.DetailRestartEvent
 
-import pu.c
+import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeManager
 
@@ -34,7 +34,7 @@ abstract class BaseDetailActivity : BaseActivity() {
     private var interstitialAdShown = false
 
     override fun finishAfterTransition() {
-        val returnItem:MediaItem? = detailFragment.getCurrentItem2()
+        val returnItem:MediaItem? = detailFragment.getCurrentItem()
         val resultIntent = Intent()
         //如果来源Fragment的安全判定不为空，放置返回结果
         if(returnItem != null && fragmentArgs != null) {
@@ -69,12 +69,12 @@ abstract class BaseDetailActivity : BaseActivity() {
 
     fun attachDetailFragment() {
         supportFragmentManager.run {
-            s().run {
-                C(
+            beginTransaction().run {
+                add(
                     R.id.select_detail_container,
                     getDetailFragment()
                 )
-                r()
+                commit()
             }
         }
     }
@@ -128,7 +128,7 @@ abstract class BaseDetailActivity : BaseActivity() {
             5, 4 -> 0
             else -> Int.MAX_VALUE
         }
-        setSystemBars(this, nightMode, maxInsetsType, false)
+        setSystemBars(nightMode, maxInsetsType, false)
 
         wasRecreated = savedInstanceState != null
     }
@@ -136,18 +136,18 @@ abstract class BaseDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // paused is true only if state was saved after the last onResume.
-        c
-            .f().q(DetailDestroyEvent(fragmentArgs, paused))
+        EventBus.getDefault()
+            .post(DetailDestroyEvent(fragmentArgs, paused))
     }
 
     override fun onPause() {
         super.onPause()
-        c.f().q(DetailPauseEvent(0))
+        EventBus.getDefault().post(DetailPauseEvent(0))
     }
 
     override fun onRestart() {
         super.onRestart()
-        c.f().q(DetailRestartEvent(0))
+        EventBus.getDefault().post(DetailRestartEvent(0))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
-import bus.EventHelper
+import util.EventBusUtils
 import callback.GalleryDataSource
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -28,11 +28,12 @@ import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageV
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView
 import event.ActivityPauseEvent
 import event.ActivityRestartEvent
-import g0.d_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.signature.ObjectKey
 import image.ImageSources
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import v7.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import video.ProgressCallback
 
 /**
@@ -114,7 +115,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
 
                 is VideoItem -> {
                     videoView?.visibility = View.GONE
-                    if (videoView?.player?.isPlaying == true) {
+                    if (videoView?.isPlaying() == true) {
                         videoView?.stopPlayback()
                         wasVideoPlaying = true
                         pagerCallback?.onVideoPaused()
@@ -175,7 +176,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventHelper.instance.unregister(this)
+        EventBusUtils.unregister(this)
         if (mediaItem is ImageItem) {
             mScaleImageView.recycle()
         }
@@ -241,12 +242,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         mediaItem?.also {
             val uri = it.uri ?: return@also
             val glide = createGlideListener(it)
-            val placeholderDrawable = d_2.i(view.context, R.drawable.ic_photo_default)
+            val placeholderDrawable = ContextCompat.getDrawable(view.context, R.drawable.ic_photo_default)
             val requestBuilder = Glide.with(this)
                 .load(uri)
                 .frame(0L)
-                .B(placeholderDrawable)
-                .X0(it.dateModified)
+                .placeholder(placeholderDrawable)
+                .signature(ObjectKey(it.dateModified))
                 .listener(glide)
 
             // Size multiplier picked by the configured image quality
@@ -269,12 +270,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         }
         // Registered after the views are set up and unregistered in onDestroyView, so event
         // handlers never run without views.
-        EventHelper.instance.register(this)
+        EventBusUtils.register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActivityPause(event: ActivityPauseEvent) {
-        if (mediaItem is VideoItem && videoView?.player?.isPlaying == true) {
+        if (mediaItem is VideoItem && videoView?.isPlaying() == true) {
             pausedByActivity = true
             videoView?.stopPlayback()
             pagerCallback?.onVideoPaused()
@@ -381,7 +382,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 pagerCallback?.onImageLoadFinished(mediaItem)
@@ -389,10 +390,10 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 pagerCallback?.onImageLoadFinished(mediaItem)
@@ -402,11 +403,11 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
     }
 
     fun isVideoPrepared(): Boolean {
-        return videoView?.player?.isPrepared == true
+        return videoView?.isPrepared() == true
     }
 
     fun isVideoPlaying(): Boolean {
-        return videoView?.player?.isPlaying == true
+        return videoView?.isPlaying() == true
     }
 
     fun loadMedia() {
@@ -461,7 +462,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             } else {
                 mScaleImageView.visibility = View.GONE
                 mImageView.visibility = View.VISIBLE
-                (mImageView.drawable as? c_2)?.also {
+                (mImageView.drawable as? GifDrawable)?.also {
                     it.start()
                     mImageView.requestLayout()
                     pagerCallback?.setMediaSize(it.intrinsicWidth, it.intrinsicHeight)
@@ -499,7 +500,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
 
     fun stopVideoAndShowImage() {
         // Starts playback only when a player exists and is not playing. A null player skips it.
-        if (videoView?.player?.isPlaying == false) {
+        if (videoView?.isPlaying() == false) {
             videoView?.startPlayback()
             setVideoVisible(true)
             mImageView.visibility = View.GONE
@@ -521,12 +522,21 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         }
     }
 
+    fun pauseVideo() = pauseVideoIfPlaying()
+
+    fun playVideo() = stopVideoAndShowImage()
+
+    /** Moves the video to ratio (0 to 1) of its length. */
+    fun seekTo(ratio: Float) {
+        videoView?.seekTo(ratio)
+    }
+
     fun setVideoVisible(show: Boolean) {
         videoView?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun pauseVideoIfPlaying() {
-        if (videoView?.player?.isPlaying == true) {
+        if (videoView?.isPlaying() == true) {
             videoView?.stopPlayback()
         }
     }
@@ -545,7 +555,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                 pagerCallback?.onVideoProgress(position, duration)
             }
         })
-        videoView?.setMLayoutChangedListener(this)
+        videoView?.mLayoutChangedListener = this
     }
 
     companion object {

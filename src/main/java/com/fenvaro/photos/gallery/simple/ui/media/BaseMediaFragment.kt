@@ -41,6 +41,8 @@ abstract class BaseMediaFragment : Fragment() {
     private lateinit var layoutManager: GridLayoutManager
 
     val selectedItems = mutableListOf<MediaItem>()
+    val mediaList: MutableList<MediaItem>
+        get() = selectedItems
     var inDetail = false
     var viewMode = 0
     var mediaSortType = 0

@@ -15,9 +15,9 @@ import android.view.TextureView
 
 import com.fenvaro.photos.gallery.base.ui.R
 
-import settings.AppSettings
+import theme.ThemeManager
 
-import playback.ProgressListener
+import video.ProgressCallback
 
 class GalleryVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -85,7 +85,7 @@ class GalleryVideoView @JvmOverloads constructor(
                     try {
                         errorDialog!!.show()
                         errorDialog!!.window?.setBackgroundDrawableResource(
-                            if (AppSettings.getInstance(context).isDarkMode()) com.fenvaro.photos.gallery.simple.R.color.dark_dialog_bg
+                            if (ThemeManager.getInstance(context).isDarkMode) com.fenvaro.photos.gallery.simple.R.color.dark_dialog_bg
                             else com.fenvaro.photos.gallery.simple.R.color.dialog_bg
                         )
                     } catch (e: Exception) {
@@ -280,6 +280,8 @@ class GalleryVideoView @JvmOverloads constructor(
         setKeepScreenOn(true)
     }
 
+    fun seekTo(ratio: Float) = player.seekTo(ratio)
+
     fun setLoop(isLoop: Boolean) {
         player.setLoop(isLoop)
     }
@@ -297,7 +299,7 @@ class GalleryVideoView @JvmOverloads constructor(
         player.setOnPrepareListener(listener)
     }
 
-    fun setOnProgressListener(listener: ProgressListener) {
+    fun setOnProgressListener(listener: ProgressCallback) {
         player.setOnPlayProgressListener(listener)
     }
 

@@ -39,7 +39,7 @@ import com.fenvaro.photos.gallery.simple.ui.showRenameAlbumDialog
 import com.fenvaro.pinview.fragment.SetPinFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import decoration.AlbumItemDecoration
-import progress.ProgressData
+import db.ProgressData
 import event.AlbumSelectionEvent
 import event.SelectModeEvent
 import adapter.AlbumAdapter
@@ -48,13 +48,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.CommonToast
-import util.EventBusHelper
-import util.ThemeHelper
+import util.EventBusUtils
+import theme.ThemeManager
 import dialog.DataChangeNotifier
-import albumdata.AlbumResult
+import album.AlbumResult
 import albumdata.AlbumSortRepository
 import preference.SharePreferenceManager
-import sort.AlbumSortOrder
+import sorting.AlbumSortOrder
 import albumdialog.showCreateAlbumDialog
 import listener.AlbumListener
 import listener.SelectAlbumCallback
@@ -77,14 +77,14 @@ abstract class BaseAlbumFragment : Fragment() {
     private var mediaListenerActive = false
     private var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? = null
 
-    private val galleryViewModel by activityViewModels<GalleryViewModel>()
+    protected val galleryViewModel by activityViewModels<GalleryViewModel>()
 
-    protected val selectedAlbums: MutableList<AlbumItem> = ArrayList()
+    val selectedAlbums: MutableList<AlbumItem> = ArrayList()
     protected val pendingSelection: MutableList<AlbumItem> = ArrayList()
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    private val mediaItems: MutableList<MediaItem> = ArrayList()
+    val mediaItems: MutableList<MediaItem> = ArrayList()
 
     protected var sortable = true
     private var sortManager = AlbumSortOrder()
@@ -506,8 +506,8 @@ abstract class BaseAlbumFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val themeId = if (ThemeHelper.getInstance(inflater.context)
-                .isDarkTheme
+        val themeId = if (ThemeManager.getInstance(inflater.context)
+                .isDarkMode
         ) R.style.CGallery_Album_Dark else R.style.CGallery_Album_Light
         // createAdapter builds its rows with this themed inflater, so it must be set before
         // setupRecyclerView.
@@ -522,7 +522,7 @@ abstract class BaseAlbumFragment : Fragment() {
         super.onDestroyView()
         // Matches the register in onViewCreated, so memory updates reach onSortChanged only while
         // a view exists.
-        EventBusHelper.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -549,7 +549,6 @@ abstract class BaseAlbumFragment : Fragment() {
             }
             outState.putBoolean("${this}key-show-set-pin-fragment", showSetPin)
         }
-        galleryViewModel.saveState()
     }
 
 
@@ -559,7 +558,7 @@ abstract class BaseAlbumFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register(this)
+        EventBusUtils.register(this)
         mBottomControlBar.mCallback = mSelectCallback
         setupRecyclerView(view)
         onViewReady(view)

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.LiveData
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.simple.ext.isPremium
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.ApplicationUtils
-import listener.SelectTopCallback
-import model.AlbumResult
-import sort.AlbumSortOrder
+import callback.SelectTopCallback
+import album.AlbumResult
+import sorting.AlbumSortOrder
 
 /**
  * Shows the albums in a selectable grid, with a select bar while selecting and a banner ad for
@@ -37,21 +37,20 @@ open class MoreAlbumFragment constructor() : BaseAlbumFragment() {
             exitSelectModeLater()
         }
 
-        override fun onReset() {
+        override fun onDeselectAll() {
             clearSelection()
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_more_album
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_more_album
 
     /**
      * Reads from the view model's other-album data, not the main album list.
      */
-    override fun getAlbumDataLiveData(): j0_2<AlbumResult> {
-        return galleryViewModel.otherAlbumData
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val albumDataLiveData: LiveData<AlbumResult>
+        get() = galleryViewModel.getOtherAlbumData() as LiveData<AlbumResult>
 
     /**
      * Reloads with the stored span count, so the result matches this fragment's grid.
@@ -75,7 +74,7 @@ open class MoreAlbumFragment constructor() : BaseAlbumFragment() {
         mSelectTopBar = view.findViewById(R.id.select_top_bar)
         mSelectTopBar.apply {
             updateIcons()
-            setSelectCallback(selectCallback2)
+            selectCallback = selectCallback2
         }
         view.findViewById<Toolbar>(R.id.more_album_toolbar).apply {
             setNavigationOnClickListener {
@@ -103,7 +102,7 @@ open class MoreAlbumFragment constructor() : BaseAlbumFragment() {
     override fun updateSelectionUi() {
         super.updateSelectionUi()
         mSelectTopBar.setSelectCount(selectedAlbums.size)
-        mSelectTopBar.setSelectAllSelected(isAllSelected())
+        mSelectTopBar.setSelectAllSelected(isAllSelected)
     }
 
     private fun onNavigationClick(v: View) {

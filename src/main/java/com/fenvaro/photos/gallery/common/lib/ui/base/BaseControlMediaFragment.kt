@@ -43,7 +43,7 @@ import listener.MediaFragmentCallback
 import listener.MediaOperationListener
 import pinlock.PrivacyListener
 import privacy.PrivacyManager
-import storage.AlbumIds
+import util.AlbumIds
 
 abstract class BaseControlMediaFragment : BaseMediaFragment() {
     companion object {
@@ -51,6 +51,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     }
 
     val galleryViewModel by activityViewModels<GalleryViewModel>()
+    val viewModel: GalleryViewModel
+        get() = galleryViewModel
 
     lateinit var progressDialog: DataChangeNotifier
 
@@ -140,7 +142,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             val uris = arrayListOf<Uri>()
             context?.let {
                 selectedItems.forEach { media ->
-                    val uri = media.getUri(it)
+                    val uri = media.uri
                     uri?.let { target ->
                         uris.add(target)
                     }
@@ -153,7 +155,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         // label.
         override fun onFavoriteClick(favorite: Boolean) {
             progressDialog.setMessage(com.fenvaro.photos.gallery.data.R.string.simple_gallery_favorites)
-            galleryViewModel.updateFavorite(selectedItems, favorite)
+            galleryViewModel.add2Favorite(selectedItems, favorite)
         }
 
         override fun onDecryptClick() {
@@ -197,9 +199,9 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         } else {
             progressDialog.setMessage(com.fenvaro.photos.gallery.base.ui.R.string.fenvaro_waiting_deleting)
             if (throw2RecyclerBin) {
-                galleryViewModel.moveToRecycleBin(selectedItems2)
+                galleryViewModel.moveMediaToTrash(selectedItems2)
             } else {
-                galleryViewModel.deleteMedia(selectedItems2)
+                galleryViewModel.dropMedia(selectedItems2)
             }
         }
     }
@@ -219,7 +221,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             showSetPinFragment = false
             progressDialog.setMessage(R.string.cgallery_private_encrypting)
             //移动至私密相册
-            galleryViewModel.moveToPrivate(selectedItems, mediaOperationCallback)
+            galleryViewModel.move2Private(selectedItems, mediaOperationCallback)
         }
 
         override fun getPinFragment(): Fragment? = null
@@ -279,8 +281,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         }
         selectBottomControlBar = view.findViewById(R.id.bottom_select_control_bar)
         selectBottomControlBar.setCollageAdIconVisible(GalleryConfig.instance.isCollageAdEnabled())
-        selectBottomControlBar.setMCallback(getBottomControlCallback())
-        selectBottomControlBar.setShowCollage(showCollageButton)
+        selectBottomControlBar.mCallback = getBottomControlCallback()
+        selectBottomControlBar.showCollage = showCollageButton
         if (inSelectMode) {
             selectBottomControlBar.isVisible = true
             selectBottomControlBar.updateButtons(selectedItems)
@@ -329,7 +331,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                             showSetPinFragment = false
                             progressDialog.setMessage(R.string.cgallery_private_encrypting)
                             //移动至私密相册
-                            galleryViewModel.moveToPrivate(selectedItems, mediaOperationCallback)
+                            galleryViewModel.move2Private(selectedItems, mediaOperationCallback)
                         }
 
                         override fun getPinFragment(): Fragment? = null
@@ -351,7 +353,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         val listItem = this.adapter.getItem(position)
         if (listItem is MediaItem) {
             val requestManager = Glide.with(this)
-            requestManager.S()
+            requestManager.pauseRequests()
             val intent = Intent(
                 activity,
                 mediaFragmentCallback.detailActivityClass()
@@ -432,7 +434,6 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             "${keyPrefix}key-show-set-pin-fragment",
             showSetPinFragment
         )
-        galleryViewModel.saveState()
     }
 
     /**
@@ -486,7 +487,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             return
         when (requestCode) {
             2 -> {
-                galleryViewModel.deleteMedia(selectedItems2)
+                galleryViewModel.dropMedia(selectedItems2)
                 scheduleClear()
             }
 

@@ -19,15 +19,15 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
 import com.fenvaro.photos.gallery.simple.ext.isPremium
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import db.FragmentCallbacks
+import db.MediaData
 import app.ApplicationUtils
 import preview.PreviewDataHolder
-import listener.SelectTopCallback
+import callback.SelectTopCallback
 import java.util.Collections
 import albumchild.AlbumChildAdapter
 import adapter.BaseMediaAdapter
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import settings.AppSettings
+import theme.ThemeManager
 import gift.GiftHelper
 
 /**
@@ -46,17 +46,17 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
     private var stateSaved = false
     var mediaItems: List<MediaItem> = emptyList()
 
-    private val albumObserver = Observer<FragmentCallbacks<TimeLineChildItem>> {
+    private val albumObserver = Observer<MediaData<TimeLineChildItem>> {
         onAlbumDataChanged(it)
     }
 
-    private fun onAlbumDataChanged(data: FragmentCallbacks<TimeLineChildItem>?) {
+    private fun onAlbumDataChanged(data: MediaData<TimeLineChildItem>?) {
         data?.let {
             val list = it.items
             updateSelectState(list)
             setNoPhotosVisible(list.isEmpty())
             mediaItems = it.mediaItems
-            getAdapter().updateItems(list)
+            adapter.updateItems(list)
             updateSubtitle(it.imageCount, it.videoCount)
         }
     }
@@ -97,7 +97,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
             View? {
-        val wrapper = if (AppSettings.getInstance(inflater.context).isDarkTheme()) {
+        val wrapper = if (ThemeManager.getInstance(inflater.context).isDarkMode) {
             ContextThemeWrapper(context, R.style.CGallery_Album_Child_Dark)
         } else {
             ContextThemeWrapper(context, R.style.CGallery_Album_Child_Light)
@@ -135,7 +135,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
         // The shared album detail data is cleared only when no instance state was saved.
         // stateSaved is never reset to false after that.
         if (!stateSaved) {
-            galleryViewModel.albumDetailData.r(null)
+            galleryViewModel.getAlbumDetailData().value = null
         }
     }
 
@@ -170,7 +170,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
         mSelectTopView = view.findViewById(R.id.select_top_bar)
         mSelectTopView.apply {
             updateIcons()
-            setSelectCallback(selectCallback)
+            selectCallback = this@AlbumChildrenFragment.selectCallback
         }
 
         mGiftSwitchView = view.findViewById(R.id.iv_gift_cover)
@@ -215,16 +215,16 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
 
     override fun updateSelectedResult(clickItem: MediaItem?) {
         if (isSelectMode()) {
-            PreviewDataHolder.selectModeItems.r(mediaItems)
+            PreviewDataHolder.selectModeItems.value = mediaItems
         } else {
-            PreviewDataHolder.previewItems.r(mediaItems)
+            PreviewDataHolder.previewItems.value = mediaItems
         }
         inDetail = true
     }
 
     override fun saveSelectionPosition(position: Int) {
         var cl_position = position
-        val item  = getAdapter().getItemAt(position)
+        val item  = adapter.getItemAt(position)
         // Map the adapter position to the index in the media list
         if (item is MediaItem){
             // binarySearch needs mediaItems sorted by MediaItem.getSortComparator(). A miss
@@ -239,9 +239,9 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
         }
 
         if (isSelectMode()) {
-            PreviewDataHolder.selectModePosition.r(cl_position)
+            PreviewDataHolder.selectModePosition.value = cl_position
         } else {
-            PreviewDataHolder.previewPosition.r(cl_position)
+            PreviewDataHolder.previewPosition.value = cl_position
         }
     }
 
@@ -254,7 +254,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
             scheduleClear()
         }
 
-        override fun onReset() {
+        override fun onDeselectAll() {
             resetSelection()
         }
     }
@@ -270,7 +270,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
     }
 
     override fun setupViews() {
-        galleryViewModel.albumDetailData.l(albumObserver)
+        galleryViewModel.getAlbumDetailData().observeForever(albumObserver)
     }
 
     override fun refreshData() {
@@ -281,7 +281,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
             val b = getInitialViewMode() == 1
             // Album type 3 loads through loadMediaItems instead of getAlbumChildrenList.
             if (it.getAlbumType() == 3) {
-                galleryViewModel.loadMediaItems(sortType = mediaSortType, sortOrder = mediaSortOrder, selectMode = b)
+                galleryViewModel.getFavoriteData(count = scrollStep, splitTag = b)
             } else {
                 galleryViewModel.getAlbumChildrenList(it, mediaSortType, mediaSortOrder, b)
             }
@@ -296,7 +296,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
 
     override fun releaseResources() {
         // Pairs with the observer added in setupViews.
-        galleryViewModel.albumDetailData.p(albumObserver)
+        galleryViewModel.getAlbumDetailData().removeObserver(albumObserver)
     }
 
     companion object {

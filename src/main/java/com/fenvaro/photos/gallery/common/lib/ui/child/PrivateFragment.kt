@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
 import com.fenvaro.photos.gallery.simple.ui.MediaDialogs
 import dialogs.TrashDialogs
-import prefs.SharePreferenceManager
+import preference.SharePreferenceManager
 import privacy.PrivacyHintDialog
 import util.AlbumIds
 
@@ -51,7 +51,7 @@ open class PrivateFragment : AlbumChildrenFragment() {
             1,
             justTime,
             scrollStep,
-            initialViewMode == 1
+            getInitialViewMode() == 1
         )
     }
 
@@ -77,9 +77,9 @@ open class PrivateFragment : AlbumChildrenFragment() {
 
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
-        titleView.setText(com.fenvaro.photos.gallery.data.R.string.cloud_share_private)
+        mTitle.setText(com.fenvaro.photos.gallery.data.R.string.cloud_share_private)
         mPrivacyHint = view.findViewById(R.id.cgallery_privacy_hint)
-        bottomControlBar.setPrivate(true)
+        selectBottomControlBar.isPrivate = true
     }
 
     private val mediaCallback = object : MediaCallback {
@@ -112,7 +112,7 @@ open class PrivateFragment : AlbumChildrenFragment() {
                 MediaDialogs.confirmDelete(
                     ct,
                     false
-                ) { updateSelectAll(true) }
+                ) { viewModel.dropMedia(mediaList) }
             }
         }
 
@@ -143,7 +143,7 @@ open class PrivateFragment : AlbumChildrenFragment() {
             context?.let { ct ->
                 TrashDialogs.decrypt(ct) {
                     progressDialog.showMessage(R.string.cgallery_private_decrypting)
-                    viewModel.decryptMedia(mediaList, mediaCallback)
+                    viewModel.restoreFromPrivateAlbum(mediaList, mediaCallback)
                 }
             }
         }

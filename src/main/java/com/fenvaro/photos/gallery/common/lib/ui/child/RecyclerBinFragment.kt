@@ -51,10 +51,10 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
     }
 
     override fun refreshData() {
-        viewModel.getRecycleBinData(
-            justTime = justTime,
-            scrollStep = scrollStep,
-            isMonth = initialViewMode == 1
+        viewModel.getRecyclerBinList(
+            start = justTime,
+            count = scrollStep,
+            flag = getInitialViewMode() == 1
         )
     }
 
@@ -70,8 +70,8 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
         val trashInfo = if (AlbumIds.isAtLeastR()) "30" else "15"
         mPermanentlyDeleteHint.text = getString(R.string.other_project_photos_trash_ui_trash_info, trashInfo)
 
-        bottomControlBar.setRecycler(true)
-        titleView.setText(com.fenvaro.photos.gallery.data.R.string.simple_gallery_recycle_bin)
+        selectBottomControlBar.recycler = true
+        mTitle.setText(com.fenvaro.photos.gallery.data.R.string.simple_gallery_recycle_bin)
     }
 
     /**
@@ -124,7 +124,7 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
                         selectedItems2.clear()
                         selectedItems2.addAll(mediaList)
                         progressDialog.showMessage(com.fenvaro.photos.gallery.base.ui.R.string.fenvaro_waiting_deleting)
-                        viewModel.deleteMedia(selectedItems2)
+                        viewModel.dropMedia(selectedItems2)
                     }
                 }
             }
@@ -156,7 +156,7 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
                         selectedItems2.clear()
                         selectedItems2.addAll(mediaList)
                         progressDialog.showMessage(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
-                        viewModel.restoreMedia(selectedItems2)
+                        viewModel.restoreFromRecyclerBin(selectedItems2)
                     }
                 }
             }

@@ -28,7 +28,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.print.PrintHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bottombar.BottomControlCallback
+import callback.BottomControlCallback
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
@@ -48,21 +48,21 @@ import com.fenvaro.photos.gallery.simple.ext.startTrash
 import com.fenvaro.photos.gallery.simple.ext.supportsEditAd
 import com.fenvaro.photos.gallery.simple.ext.supportsVideoEdit
 import com.fenvaro.photos.gallery.simple.ext.themedContext
-import com.fenvaro.photos.gallery.simple.ui.FragmentCallbacks
+import com.fenvaro.photos.gallery.simple.ui.MediaDialogs
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.widget.dialog.DetailDialog
 import com.fenvaro.photos.gallery.simple.widget.video.VideoPlayer
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
-import helpers.AlbumIds
-import helpers.DateUtils
+import util.AlbumIds
+import util.DateUtils
 import java.io.File
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import operation.OperationListener
-import prefs.SharePreferenceManager
-import privacy.PrivacyHelper
+import preference.SharePreferenceManager
+import dialogs.TrashDialogs
 import promo.PromotionConfig
 import promotion.PromotionHelper
 import slideshow.KeepScreenOnListener
@@ -100,9 +100,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 }
             } else {
                 context?.apply {
-                    PrivacyHelper.showRecoverDialog(this) {
+                    TrashDialogs.restore(this) {
                         getCurrentItem()?.let { currentItem ->
-                            viewModel.restoreTrashedItems(mutableListOf(currentItem))
+                            viewModel.restoreFromRecyclerBin(mutableListOf(currentItem))
                         }
                     }
                 }
@@ -111,7 +111,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
         override fun onDeleteClick() {
             context?.apply {
-                FragmentCallbacks.showDeleteDialog(this, showRecyclerCheck) { throw2RecyclerBin ->
+                MediaDialogs.showDeleteConfirm(this, showRecyclerCheck) { throw2RecyclerBin ->
                     deleteCurrentItem(throw2RecyclerBin)
                 }
             }
@@ -119,7 +119,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
         override fun onDecryptClick() {
             context?.apply {
-                PrivacyHelper.showDecryptDialog(this) {
+                TrashDialogs.decrypt(this) {
                     getCurrentItem()?.let { currentItem ->
                         decryptItems(mutableListOf(currentItem))
                     }
@@ -155,14 +155,14 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 PromotionHelper.logEvent(this, "share")
                 getCurrentItem()?.let { item ->
                     viewModel.addMediaClickTimes(item)
-                    startShare(this@BaseGalleryDetailFragment, item.getShareUri(this), item.mimeType)
+                    startShare(this@BaseGalleryDetailFragment, item.getProviderUri(this), item.mimeType)
                 }
             }
         }
 
         override fun onFavoriteClick(favorite: Boolean) {
             getCurrentItem()?.let { mediaItem ->
-                viewModel.addToFavorite(mutableListOf(mediaItem), favorite)
+                viewModel.add2Favorite(mutableListOf(mediaItem), favorite)
             }
         }
 
@@ -185,7 +185,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 }
                 R.id.cgallery_detail_action_rename -> {
                     context?.apply {
-                        FragmentCallbacks.showRenameDialog(this, mediaItem) { newName, newPath ->
+                        MediaDialogs.showRenameDialog(this, mediaItem) { newName, newPath ->
                             renameItem(mediaItem, newName, newPath)
                         }
                     }
@@ -197,7 +197,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                     addLabel(mediaItem)
                 }
                 R.id.cgallery_detail_action_slideShow -> {
-                    startSlideshow()
+                    initSlider()
                 }
                 R.id.cgallery_detail_action_move2Private -> {
                     moveToPrivate(mediaItem)
@@ -227,7 +227,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             R.id.cgallery_detail_action_rename -> {
                 context?.let { current ->
                     getCurrentItem()?.let { mediaItem ->
-                        FragmentCallbacks.showRenameDialog(current, mediaItem) { newName, newPath ->
+                        MediaDialogs.showRenameDialog(current, mediaItem) { newName, newPath ->
                             renameItem(mediaItem, newName, newPath)
                         }
                     }
@@ -634,13 +634,13 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                     // recover from recycle bin
                     7 -> {
                         mediaItem.isRecycled = false
-                        viewModel.restoreTrashedItems(mutableListOf(mediaItem))
+                        viewModel.restoreTrashedFeatureItems(mutableListOf(mediaItem))
                         viewModel.addToMemory(mutableListOf(mediaItem))
                     }
                     // write access granted for moving to an album
                     8 -> {
                         selectedAlbum?.let {
-                            viewModel.moveMediaToAlbum(it, pendingItems, operationCallback)
+                            viewModel.move2Album(it, pendingItems, operationCallback)
                         }
                     }
                     // album picked for moving
@@ -657,7 +657,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                                     // with write access.
                                     startRequest(this, pendingItems, 8)
                                 } else {
-                                    viewModel.moveMediaToAlbum(it, mutableListOf(mediaItem), operationCallback)
+                                    viewModel.move2Album(it, mutableListOf(mediaItem), operationCallback)
                                 }
                             } else {
                                 context?.apply {
@@ -669,7 +669,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                     // album picked for copying
                     16 -> {
                         data?.getParcelableExtra<AlbumItem>("key-result-pick-album")?.let {
-                            viewModel.copyToAlbum(it, mutableListOf(mediaItem))
+                            viewModel.copy2Album(it, mutableListOf(mediaItem))
                             context?.apply {
                                 Toast.makeText(this, R.string.copy_succeed, Toast.LENGTH_SHORT).show()
                             }
@@ -879,7 +879,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
      * For a video, playback is started only if it is prepared and not already playing.
      * videoPlaying is set either way before the slideshow starts.
      */
-    open fun startSlideshow() {
+    override fun startSlideshow() {
         val mediaItem = getCurrentItem()
         if (mediaItem != null && mediaItem is VideoItem) {
             getCurrentDetailFragment()?.takeIf { !it.isVideoPlaying() && it.isVideoPrepared() }?.apply {
@@ -887,17 +887,17 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
             slideControl.videoPlaying = true
         }
-        slideControl.startSlideshow()
+        slideControl.start()
     }
 
-    abstract fun getPopupMenuRes(mediaItem: MediaItem): Int
+    open fun getPopupMenuRes(mediaItem: MediaItem): Int = getBottomMenuId(mediaItem)
 
     /**
      * Based on initialItem, not the current item. A recycled start item gets the gift-switch menu.
      */
     open fun getToolbarMenuRes(): Int {
         val mediaItem = initialItem
-        return if (mediaItem != null && mediaItem.isRecycled) R.menu.menu_gift_switch else R.menu.menu_detail_toolbar
+        return if (mediaItem != null && mediaItem.isRecycled) R.menu.menu_gift_switch else getToolbarMenuId()
     }
 
     open fun isScreenFlipVisible(): Boolean {
@@ -1023,8 +1023,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (item != null) {
             // Posted so the title is set after the view is laid out.
             titleView.post {
-                titleView.text = item.customTitle ?: DateUtils.formatTitleDate(item.timestamp)
-                subTitleView.text = DateUtils.formatTitleTime(item.timestamp)
+                titleView.text = item.title ?: DateUtils.formatTitleDate(item.mTimestamp)
+                subTitleView.text = DateUtils.formatTitleTime(item.mTimestamp)
             }
             bottomBar.mFavorited = item.isFavorite
             bottomBar.post {
@@ -1040,12 +1040,12 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // Equivalent to (video and showVideoEditorBtn) or image. Other item types hide the
             // edit button.
             if (isVideo && showVideoEditorBtn || item is ImageItem) {
-                bottomBar.showEditButton()
+                bottomBar.showEditLayout()
             } else {
-                bottomBar.hideEditButton()
+                bottomBar.hideEditLayout()
             }
             val showEditAd = (item is ImageItem && editAdEnabled) || (isVideo && videoEditAdEnabled)
-            bottomBar.setEditAdVisible(showEditAd)
+            bottomBar.updateEditAdIcon(showEditAd)
         }
     }
 
@@ -1066,7 +1066,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         } else {
             dragPath.visibility = View.GONE
         }
-        dragTime.text = DateUtils.fullDate(mediaItem.timestamp)
+        dragTime.text = DateUtils.fullDate(mediaItem.mTimestamp)
 
         var size = mediaItem.size
         // A negative size means unknown. It falls back to the file length, which is 0 for a
@@ -1133,8 +1133,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         // Must match the strip width used by onPlaybackProgress and onScrolled. onItemWidthChanged
         // recomputes it when the item width changes.
         thumbTotalWidth = videoThumb.mItemWidth * split
-        videoItem.mediaUri?.let { uri ->
-            videoThumb.loadFrames(uri, 0L, videoDuration * 1000, split)
+        videoItem.uri?.let { uri ->
+            videoThumb.loadThumbnails(uri, 0L, videoDuration * 1000, split)
         }
     }
 
@@ -1192,7 +1192,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 startDelete(this, items, 2)
             }
         } else if (!mediaItem.isRecycled && throw2RecyclerBin) {
-            viewModel.moveToRecycleBin(items)
+            viewModel.moveMediaToTrash(items)
         } else {
             viewModel.deleteMediaForever(items)
         }
@@ -1203,9 +1203,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             val intent = Intent(Intent.ACTION_EDIT)
             val isImage = mediaItem is ImageItem
             if (isImage) {
-                intent.setDataAndType(mediaItem.contentUri, "image/*")
+                intent.setDataAndType(mediaItem.uri, "image/*")
             } else if (mediaItem is VideoItem) {
-                intent.setDataAndType(mediaItem.mediaUri, "video/*")
+                intent.setDataAndType(mediaItem.uri, "video/*")
             }
             // From API 30 on, only read access is granted. Older versions also grant write access.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1231,7 +1231,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             pntHelp.scaleMode = PrintHelper.SCALE_MODE_FIT
             // Falls back to a generic job name when displayName is null.
             val jobName = mediaItem.displayName ?: it.getString(com.fenvaro.photos.gallery.base.ui.R.string.fenvaro_print)
-            pntHelp.printBitmap(jobName, mediaItem.contentUri, null)
+            pntHelp.printBitmap(jobName, mediaItem.uri, null)
         }
     }
 
@@ -1255,7 +1255,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 WallpaperUtils.setWallpaper(this, mediaItem.path, -1, false)
             } else {
                 val wallpaper = Intent(Intent.ACTION_ATTACH_DATA)
-                wallpaper.setDataAndType(mediaItem.mediaUri, mediaItem.mimeType)
+                wallpaper.setDataAndType(mediaItem.uri, mediaItem.mimeType)
                 wallpaper.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(Intent.createChooser(wallpaper, getString(com.fenvaro.photos.gallery.base.ui.R.string.fenvaro_set_as)))
             }
@@ -1384,7 +1384,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         viewModel.mediaItem.observe(viewLifecycleOwner) {
             it?.let { mediaItem ->
                 savedItem = mediaItem
-                val pos = Collections.binarySearch(items, mediaItem, MediaItem.sortComparator())
+                val pos = Collections.binarySearch(items, mediaItem, MediaItem.sortComparator)
                 if (pos >= 0 && pos != detailIndex) {
                     detailIndex = pos
                     viewPager.setCurrentItem(detailIndex, false)
