@@ -51,7 +51,7 @@ class SelectedChangedEvent(val action: Int, val mediaItem: MediaItem) {
 }
 
 /** A picker's time slot gave up the item with this id. */
-class ItemDeselectedEvent(val id: Int)
+class ItemDeselectedEvent(val id: Long)
 
 /** Asks a picker to go back to its recent-items album. */
 class SmbManager

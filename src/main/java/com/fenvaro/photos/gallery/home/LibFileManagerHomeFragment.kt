@@ -65,7 +65,7 @@ class LibFileManagerHomeFragment : Fragment() {
      * on.
      */
     fun handleBack() {
-        if (photosFragment.isSelectMode) {
+        if (photosFragment.isSelectMode()) {
             photosFragment.resetSelection()
         } else if (albumFragment.selectMode) {
             albumFragment.clearSelection()
@@ -73,7 +73,7 @@ class LibFileManagerHomeFragment : Fragment() {
     }
 
     fun handleCancel() {
-        if (photosFragment.isSelectMode) {
+        if (photosFragment.isSelectMode()) {
             photosFragment.scheduleClear()
         } else if (albumFragment.selectMode) {
             albumFragment.exitSelectModeLater()
@@ -85,7 +85,7 @@ class LibFileManagerHomeFragment : Fragment() {
      * handling; false when neither page is selecting.
      */
     fun onBackPressed(): Boolean {
-        if (photosFragment.isSelectMode) {
+        if (photosFragment.isSelectMode()) {
             photosFragment.scheduleClear()
             return true
         } else if (albumFragment.selectMode) {
@@ -96,7 +96,7 @@ class LibFileManagerHomeFragment : Fragment() {
     }
 
     fun handleShortcut() {
-        if (photosFragment.isSelectMode) {
+        if (photosFragment.isSelectMode()) {
             photosFragment.reloadAllMediaItems()
         } else if (albumFragment.selectMode) {
             albumFragment.selectAllSelectable()

@@ -2,8 +2,8 @@ package com.fenvaro.photos.gallery.photos
 
 import android.os.Bundle
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
-import config.AlbumIds
-import util.PermissionHelper
+import util.AlbumIds
+import media.gallery.library.core.common.permission.PermissionHelper
 
 class LibCameraHomePhotosFragment : PhotosFragment() {
 

@@ -16,7 +16,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication
 import core.CacheManager
 import core.GalleryDataSource
 import permission.PermissionCallback
-import common.AlbumIds
+import util.AlbumIds
 import common.AppScope
 import cache.PhotoCache
 import media.SourceType

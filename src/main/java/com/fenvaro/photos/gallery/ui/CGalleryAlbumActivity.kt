@@ -21,12 +21,11 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import photos.gallery.common.lib.core.event.SelectModeChangeEvent
-import photos.gallery.common.lib.core.event.SelectSizeChangeEvent
-import photos.gallery.common.lib.core.event.ShareResultEvent
-import photos.gallery.common.lib.core.util.addFragment
-import photos.gallery.common.lib.core.util.immerseWindow
-import photos.gallery.common.lib.core.util.showFragment
+import event.SelectModeChangeEvent
+import event.SelectSizeChangeEvent
+import event.ResultEvent
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
+import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 import promotion.sdk.core.base.AppEntry
 import promotion.sdk.core.base.AppStateUtils
 import promotion.sdk.core.base.OnLoadListener
@@ -53,7 +52,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
         bannerAdLayout = findViewById(R.id.main_bannerAd)
         AppStateUtils.load(this, this)
         adView = AdHelper.getInstance().loadBannerAd(applicationContext, bannerAdLayout)
-        immerseWindow(this, darkMode)
+        setSystemBars(darkMode)
 
         toolbar = findViewById(R.id.cagllery_album_toolbar)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -96,7 +95,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
         findViewById<AppCompatImageView>(R.id.select_cancel).setOnClickListener(this)
 
         albumFragment = HomeAlbumFragment.newInstance(intent.extras)
-        addFragment(this, albumFragment, R.id.cgallery_album_container, HomeAlbumFragment::class.simpleName, false)
+        addFragmentInActivity(albumFragment, R.id.cgallery_album_container, HomeAlbumFragment::class.simpleName, false)
     }
 
     private fun updateSelectTitle(selectSize: Int) {
@@ -105,7 +104,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
     }
 
     private fun showSearchFragment() {
-        showFragment(SearchFragment.newInstance(), R.id.child_fragment_container, HomeAlbumFragment::class.simpleName)
+        addFragmentInActivity(SearchFragment.newInstance(), R.id.child_fragment_container, HomeAlbumFragment::class.simpleName)
     }
 
     // 分享返回识别
@@ -116,7 +115,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
             val item = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (item != null)
-                EventBus.getDefault().post(ShareResultEvent(item, fromFragment))
+                EventBus.getDefault().post(ResultEvent(item, fromFragment))
         }
         super.onActivityReenter(resultCode, data)
     }

@@ -3,9 +3,9 @@ package com.fenvaro.photos.gallery.common.base
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.core.photos.gallery.common.util.PermissionHelper
-import app.core.photos.gallery.data.config.GalleryDirConfig
-import app.core.photos.gallery.data.start.GalleryDirProvider
+import media.gallery.library.core.common.permission.PermissionHelper
+import app.media.util.AlbumPaths
+import media.gallery.library.core.data.provider.GalleryDirProvider
 import com.fenvaro.photos.gallery.common.data.GalleryRepository
 
 open class BaseActivity : AppCompatActivity() {
@@ -19,9 +19,9 @@ open class BaseActivity : AppCompatActivity() {
             // An application that implements GalleryDirProvider passes itself as the provider; any
             // other gets null.
             if (application is GalleryDirProvider) {
-                GalleryDirConfig.initialize(application, application)
+                AlbumPaths.configure(application, application)
             } else {
-                GalleryDirConfig.initialize(application, null)
+                AlbumPaths.configure(application, null)
             }
             GalleryRepository.getInstance(application)
         }

@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import gallery.data.ProgressCallback
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.data.util.ConfigUtils
+import app.media.util.AlbumPaths
 import app.media.util.MediaSaver
 import kotlinx.coroutines.launch
 import java.io.File
@@ -26,27 +26,27 @@ class CGalleryPickerViewModel(application: Application) : AndroidViewModel(appli
     ) {
         // While the repository is loading, the call is dropped silently rather than queued, so the
         // caller gets no progress or result. The other loaders follow the same rule.
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
-            repository.createAlbum(albumName, mediaItems, onProgressUpdateListener)
+            repository.copy2NewAlbum(albumName, mediaItems.toMutableList(), onProgressUpdateListener)
         }
     }
 
     fun loadAlbumChildrenList(albumItem: AlbumItem, mediaType: Int) {
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
-            selectListData.value = repository.loadAlbumMediaByType(albumItem, mediaType)
+            selectListData.value = repository.provideAlbumDetailData(albumItem, mediaType)
         }
     }
 
     fun loadAlbumData(albumMode: Int, mediaType: Int, supportMovies: Boolean) {
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
-            val list = repository.queryAlbumItems(albumMode, mediaType)
+            val list = repository.provideAlbumData(albumMode, mediaType)
             val parentAlbumItems = mutableListOf<AlbumItem>()
             // With the filter on, albums outside the media dirs are dropped and the input order is
             // kept. With it off, the whole list is kept.
-            if (ConfigUtils.isMediaDirFilterEnabled()) {
+            if (AlbumPaths.isScopedStorage()) {
                 list.forEach {
                     // Albums without a path are skipped
                     val path = it.path
@@ -63,11 +63,11 @@ class CGalleryPickerViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun loadPopAlbumList(mediaType: Int, containRecent: Boolean = false) {
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
-            val list = repository.queryAlbumItems(3, mediaType)
+            val list = repository.provideAlbumData(3, mediaType)
 
-            val defaultAlbumItem = repository.getDefaultAlbum()
+            val defaultAlbumItem = repository.provideRecentAlbum()
 
             val parentAlbumItems = mutableListOf<AlbumItem>()
 
@@ -100,13 +100,13 @@ class CGalleryPickerViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun loadSelectListData(mediaType: Int) {
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
             // Only 1 selects trashed media; every other value loads duplicates.
             selectListData.value = if (mediaType == 1) {
-                repository.loadTrashedMedia()
+                repository.provideSortedImageData()
             } else {
-                repository.loadDuplicateMedia()
+                repository.provideSortedTimeLineData()
             }
         }
     }
@@ -116,13 +116,13 @@ class CGalleryPickerViewModel(application: Application) : AndroidViewModel(appli
         mediaItems: List<MediaItem>,
         onProgressUpdateListener: ProgressCallback? = null
     ) {
-        // Data[0] and data[1] are passed in that order, so groupMediaByName must return at least
+        // Data[0] and data[1] are passed in that order, so move2NewAlbum must return at least
         // two entries or this throws.
-        if (repository.isLoading) return
+        if (!repository.isLoaded()) return
         viewModelScope.launch {
-            val data = repository.groupMediaByName(
+            val data = repository.move2NewAlbum(
                 albumName,
-                mediaItems,
+                mediaItems.toMutableList(),
                 onProgressUpdateListener,
             )
             repository.updateMediaList(data[0], data[1])

@@ -9,23 +9,22 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import db.ItemsPage
+import db.MediaData
 import ia.AlbumFooterItem
 import ia.AlbumHeaderItem
 import ia.SampleItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pb.SelectItem
-import qb.GridLayoutHelper
+import model.SelectItem
 import sorting.AlbumSortOrder
-import ya.AlbumIds
-import ya.GalleryDataSource
+import util.AlbumIds
+import core.GalleryDataSource
 import java.io.File
 
 class SelectViewModel(application: Application) : BaseViewModel(application) {
 
-    private val selectChildren: MutableLiveData<ItemsPage<TimeLineChildItem>> = MutableLiveData()
+    private val selectChildren: MutableLiveData<MediaData<TimeLineChildItem>> = MutableLiveData()
     private val albumList: MutableLiveData<List<AlbumItem>> = MutableLiveData()
     private val mediaList: MutableLiveData<List<MediaItem>> = MutableLiveData()
     private val selectedItems: MutableLiveData<List<SelectItem>> = MutableLiveData()
@@ -104,10 +103,10 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             // items.
             val data = if (children.isNotEmpty()) {
                 val boundValuesForItem =
-                    GridLayoutHelper.applyItemBounds(children, wideGridWidth, thumbnailSpacing)
-                ItemsPage<TimeLineChildItem>(items = boundValuesForItem, mediaItems = filteritems)
+                    children
+                MediaData<TimeLineChildItem>(list = boundValuesForItem, originList = filteritems)
             } else {
-                ItemsPage<TimeLineChildItem>(items = children, mediaItems = filteritems)
+                MediaData<TimeLineChildItem>(list = children, originList = filteritems)
             }
             selectChildren.postValue(data)
 

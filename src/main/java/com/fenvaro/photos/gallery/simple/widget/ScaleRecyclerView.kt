@@ -55,7 +55,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     fun notifyOnScaleEnd() {
         parent.requestDisallowInterceptTouchEvent(false)
         if (layoutManager is MediaLayoutManager) {
-            (layoutManager as MediaLayoutManager).scrollEnabled = true
+            (layoutManager as MediaLayoutManager).setScrollEnabled(true)
         }
     }
 
@@ -65,7 +65,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     fun notifyOnScaleBegin() {
         parent.requestDisallowInterceptTouchEvent(true)
         if (layoutManager is MediaLayoutManager) {
-            (layoutManager as MediaLayoutManager).scrollEnabled = false
+            (layoutManager as MediaLayoutManager).setScrollEnabled(false)
         }
         scaleActive = true
     }

@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.gallery3.R
 import kotlin.jvm.JvmStatic
 import kotlin.properties.Delegates
-import n.u.a0
+import androidx.lifecycle.Observer
 
 class AlbumChildrenFragment : MediaFragment<MediaItem>() {
     /**
@@ -45,7 +45,7 @@ class AlbumChildrenFragment : MediaFragment<MediaItem>() {
     }
 
     override fun observeMediaItems() {
-        mediaViewModel().mediaItems().j(viewLifecycleOwner, object : a0<List<MediaItem>?> {
+        mediaViewModel().mediaItems().observe(viewLifecycleOwner, object : Observer<List<MediaItem>?> {
             override fun onChanged(list: List<MediaItem>?) {
                 list?.let { list ->
                     mediaAdapter().setMediaList(list)
@@ -86,7 +86,7 @@ class AlbumChildrenFragment : MediaFragment<MediaItem>() {
     }
 
     override fun onDetach() {
-        mediaViewModel().mediaItems().q(null)
+        mediaViewModel().mediaItems().value = null
         super.onDetach()
     }
 

@@ -52,11 +52,11 @@ class LibHomeActivity : BaseActivity(), FragmentCallbacks {
         }
         selectTopView = findViewById(R.id.select_top_bar)
         selectTopView.updateIcons()
-        selectTopView.setSelectCallback(object : SelectTopCallback {
+        selectTopView.selectCallback = object : SelectTopCallback {
             override fun onSelectAll() = homeFragment.handleShortcut()
             override fun onCancel() = homeFragment.handleCancel()
             override fun onDeselectAll() = homeFragment.handleBack()
-        })
+        }
 
         homeFragment = supportFragmentManager.findFragmentByTag(HOME_TAG) as? LibFileManagerHomeFragment
             ?: LibFileManagerHomeFragment.newInstance(intent.getBundleExtra("args")).also {

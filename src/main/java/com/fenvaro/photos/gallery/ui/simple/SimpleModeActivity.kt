@@ -14,10 +14,10 @@ import com.fenvaro.photos.gallery.gallery3.R
 import com.fenvaro.photos.gallery.ui.album.HomeAlbumFragment
 import com.fenvaro.photos.gallery.ui.photos.PhotosFragment
 import com.google.android.material.appbar.MaterialToolbar
-import gallery.core.event.ResultEvent
-import gallery.core.event.SelectModeChangeEvent
-import gallery.core.event.SelectSizeChangeEvent
-import gallery.core.util.immerseWindow
+import event.ResultEvent
+import event.SelectModeChangeEvent
+import event.SelectSizeChangeEvent
+import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 import app.prefs.secure.AppPreferences
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -156,7 +156,7 @@ class SimpleModeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_mode)
 
-        immerseWindow(this, isDarkMode)
+        setSystemBars(darkMode)
 
         toolbar = findViewById(R.id.toolbar)
         selectBar = findViewById(R.id.select_bar)
@@ -179,7 +179,7 @@ class SimpleModeActivity : BaseActivity() {
         initSelectBar()
 
         val preferences = AppPreferences.getOrCreateInstance(applicationContext)
-        currentMode = preferences.currentUI
+        currentMode = preferences.getCurrentUI()
 
         if (savedInstanceState != null) {
             photosFragment = null

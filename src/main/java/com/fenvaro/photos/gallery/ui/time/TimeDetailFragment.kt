@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.gallery3.R
 import com.google.android.material.appbar.MaterialToolbar
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import app.media.query.TimeItem
-import photo.gallery.core.common.ui.header.TimeHeader
+import app.gallery.header.TimeHeader
 import app.gallery.timedetail.TimeDetailData
 import promo.android.sdk.core.AppStateUtils
 import promo.android.sdk.core.utils.DeviceUtils

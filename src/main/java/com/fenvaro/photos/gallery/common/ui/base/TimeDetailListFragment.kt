@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.ui.base
 
 import androidx.lifecycle.Observer
 import app.core.photos.gallery.common.media.holder.MediaListHolder
-import app.core.photos.gallery.common.model.TimeHeader
+import app.gallery.header.TimeHeader
 import app.gallery.timedetail.TimeDetailData
 import app.media.query.GroupItem2
 import com.fenvaro.photos.gallery.common.ui.media.MediaFragment
@@ -16,8 +16,8 @@ class TimeDetailListFragment : MediaFragment<GroupItem2>() {
         // The header observer is registered first because observeForever delivers any current
         // value at once, so headerData is set before the list arrives. Neither observer is
         // lifecycle-bound, so onDestroy removes both.
-        TimeDetailData.getTimeDetailHeaderData().observeForever(headerObserver)
-        TimeDetailData.getMediaList().observeForever(itemObserver)
+        TimeDetailData.timeDetailHeaderData.observeForever(headerObserver)
+        TimeDetailData.mediaList.observeForever(itemObserver)
     }
 
 
@@ -32,7 +32,7 @@ class TimeDetailListFragment : MediaFragment<GroupItem2>() {
             // Sorting a copy leaves the observed list untouched.
             val mediaItems = ArrayList<MediaItem>()
             mediaItems.addAll(mutableList)
-            mediaItems.sortWith(MediaItem.sortComparator())
+            mediaItems.sortWith(MediaItem.sortComparator)
             items.addAll(mediaItems)
             adapter.submitItems(items)
         }
@@ -42,16 +42,16 @@ class TimeDetailListFragment : MediaFragment<GroupItem2>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        TimeDetailData.getMediaList().removeObserver(itemObserver)
-        TimeDetailData.getTimeDetailHeaderData().removeObserver(headerObserver)
+        TimeDetailData.mediaList.removeObserver(itemObserver)
+        TimeDetailData.timeDetailHeaderData.removeObserver(headerObserver)
 
     }
 
 
     override fun sortMediaItems(mediaItem: MediaItem?) {
-        val list = TimeDetailData.getMediaList().value
+        val list = TimeDetailData.mediaList.value
         // Sorts the observed list in place, then publishes it to the shared holder.
-        Collections.sort(list, MediaItem.sortComparator())
+        Collections.sort(list, MediaItem.sortComparator)
         MediaListHolder.getInstance().setMediaList(list)
 
     }

@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.photo.gallery.base.common.decoration.GridSpacingDecoration
-import app.photo.gallery.base.common.event.RefreshEvent
+import decoration.AlbumItemDecoration
+import memory.MemoryUpdateEvent
 import app.gallery.listener.ViewPositionListener
 import app.photo.gallery.base.common.ui.adapter.AlbumAdapter
 import app.photo.gallery.base.common.ui.callback.MediaSelectListener
@@ -140,7 +140,7 @@ class CGalleryPickerFragment : Fragment(), ViewPositionListener, View.OnClickLis
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         mRecyclerView.addItemDecoration(
-            GridSpacingDecoration(
+            AlbumItemDecoration(
                 requireContext(),
                 R.dimen.cgallery_album_magin_size,
                 R.dimen.cgallery_album_magin_top,
@@ -218,7 +218,7 @@ class CGalleryPickerFragment : Fragment(), ViewPositionListener, View.OnClickLis
                 R.anim.abc_fade_in, R.anim.abc_shrink_fade_out_from_bottom
             )
             transaction.add(
-                R.id.container, CGallerySelectListFragment.newInstance(
+                R.id.container, CGallerySelectListFragment.create(
                     mMediaType,
                     album,
                     null
@@ -439,7 +439,7 @@ class CGalleryPickerFragment : Fragment(), ViewPositionListener, View.OnClickLis
         // The refresh event is posted before finishing so that listeners reload the album contents
         // after the copy or move.
         mRecyclerView.post {
-            EventBus.getDefault().post(RefreshEvent())
+            EventBus.getDefault().post(MemoryUpdateEvent())
             if (mAlertDialog != null && mAlertDialog!!.isShowing) {
                 mAlertDialog?.dismiss()
             }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.fenvaro.photos.gallery.common.R
 import com.fenvaro.photos.gallery.common.base.BaseActivity
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import gallery.lib.common.app.core.event.ResultEvent
-import gallery.lib.common.app.core.ui.immerseWindow
+import event.ResultEvent
+import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 import org.greenrobot.eventbus.EventBus
 
 class CGallerySelectActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class CGallerySelectActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
-        immerseWindow(this, darkMode)
+        setSystemBars(darkMode)
         val intent = intent
         val action = intent.action
         action?.let {
@@ -93,8 +93,8 @@ class CGallerySelectActivity : BaseActivity() {
             mMediaType = 1
             mSelectType = 1
         }
-        supportFragmentManager.p()
-            .C(
+        supportFragmentManager.beginTransaction()
+            .add(
                 R.id.container,
                 CGallerySelectFragment.newInstance(
                     if (darkMode) 1 else mBgType,
@@ -109,7 +109,7 @@ class CGallerySelectActivity : BaseActivity() {
                     mSelectBundle,
                 )
             )
-            .r()
+            .commit()
     }
 
 }

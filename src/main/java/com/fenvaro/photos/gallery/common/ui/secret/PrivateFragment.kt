@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import lib.media.gallery.core.common.event.SelectSizeChangeEvent
+import event.SelectSizeChangeEvent
 import app.media.util.AlbumPaths
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.Subscribe
@@ -165,8 +165,8 @@ class PrivateFragment : MediaFragment<MediaItem>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectCountChange(event: SelectSizeChangeEvent) {
         // Both actions stay disabled while nothing is selected.
-        deleteButton.isEnabled = event.getSelectSize() != 0
-        decryptionButton.isEnabled = event.getSelectSize() != 0
+        deleteButton.isEnabled = event.selectSize != 0
+        decryptionButton.isEnabled = event.selectSize != 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

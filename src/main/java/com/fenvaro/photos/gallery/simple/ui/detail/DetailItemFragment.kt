@@ -66,8 +66,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val dismissCallback = object : DismissFrameLayout.DismissListener {
-        override fun onDragReset() {
-            dismissListener?.onDragReset()
+        override fun onDragTopFinished() {
+            dismissListener?.onDragTopFinished()
             if (mediaItem is ImageItem) {
                 mScaleImageView.setZoomEnabled(true)
                 mScaleImageView.setQuickScaleEnabled(true)

@@ -229,7 +229,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
         if (item is MediaItem){
             // binarySearch needs mediaItems sorted by MediaItem.getSortComparator(). A miss
             // returns a negative value, which the range check below turns into 0.
-            cl_position = Collections.binarySearch(mediaItems, item, MediaItem.getSortComparator())
+            cl_position = Collections.binarySearch(mediaItems, item, MediaItem.sortComparator)
         }
 
         // Items that are not MediaItem keep their adapter position. Any index outside mediaItems

@@ -31,9 +31,9 @@ import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
 
-import events.SmbManager
+import event.SmbManager
 import events.DataChangeNotifier
-import events.SelectedChangedEvent
+import event.SelectedChangedEvent
 
 import listener.OnItemClickListener
 
@@ -42,12 +42,12 @@ import callback.CGalleryCallbacks
 import album.BaseAlbumAdapter
 import album.SelectAlbumAdapter
 
-import config.AlbumIds
+import util.AlbumIds
 
 import memory.MemoryUpdatedEvent
 
-import utils.EventBusHelper
-import utils.PermissionUtils
+import util.EventBusUtils
+import media.gallery.library.core.common.permission.PermissionHelper
 import utils.ThemeUtils
 
 import anim.InterpolatedItemAnimator
@@ -157,7 +157,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 mSelectListFragment.deselectItem(item)
 
                 mSelectedMedia.removeAt(position)
-                mSelectedAdapter.E(position)
+                mSelectedAdapter.notifyItemRemoved(position)
 
                 updateMultiCount()
             }
@@ -178,7 +178,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
-        ): Int = ItemTouchHelper.Callback.v(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+        ): Int = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
 
 
         override fun onMove(
@@ -201,7 +201,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
                 }
                 // mSelectedAdapter移动事件，触发rv页面更新
-                mSelectedAdapter.z(i, j);
+                mSelectedAdapter.notifyItemMoved(i, j);
             }
             return true
         }
@@ -229,7 +229,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
         mLottieAnimator = view.findViewById(R.id.select_lottie_animation)
         if (sLottieEnabled) {
-            mLottieAnimator.D()
+            mLottieAnimator.playAnimation()
         } else {
             mLottieAnimator.visibility = View.GONE
         }
@@ -247,14 +247,14 @@ class SelectFragment : Fragment(), View.OnClickListener {
             tabLayout.visibility = View.VISIBLE
             getTabTypes(mPriorityMediaType).forEach {
                 val tabItem = tabLayout.newTab()
-                tabItem.y(it)
-                tabItem.C(it)
-                tabLayout.g(tabItem)
+                tabItem.setText(it)
+                tabItem.tag = it
+                tabLayout.addTab(tabItem)
             }
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let { tabItem ->
-                        mPriorityMediaType = when (tabItem.i()) {
+                        mPriorityMediaType = when (tabItem.tag) {
                             BaseUiR.string.cgallery_all -> {
                                 1
                             }
@@ -276,10 +276,10 @@ class SelectFragment : Fragment(), View.OnClickListener {
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
         }
@@ -330,7 +330,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
      * holds.
      */
     private fun saveSelectedToViewModel() {
-        mSelectViewModel.mediaList.r(mutableListOf<MediaItem>().apply {
+        mSelectViewModel.getMediaItems().value = (mutableListOf<MediaItem>().apply {
             addAll(mSelectedMedia)
         })
     }
@@ -567,7 +567,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 activity?.finish()
             }
         } else {
-            CGalleryCallbacks.getProvider()?.let {
+            CGalleryCallbacks.provider?.let {
                 it.getCGalleryCallback().onMediaSelected(
                     activity,
 
@@ -587,7 +587,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 mSelectedMedia.clear()
 
                 // 单选，并且不返回Activity结果的时候，才在这里反注册
-                EventBusHelper.unregister(this)
+                EventBusUtils.unregister(this)
             }
 
         }
@@ -635,8 +635,8 @@ class SelectFragment : Fragment(), View.OnClickListener {
             R.id.select_up_down_layout -> {
                 // The first tap on the album toggle also stops the hint animation and turns it off
                 // for this process.
-                if (mLottieAnimator.w()) {
-                    mLottieAnimator.m()
+                if (mLottieAnimator.isAnimating) {
+                    mLottieAnimator.cancelAnimation()
                     mLottieAnimator.visibility = View.GONE
                     sLottieEnabled = false
                 }
@@ -650,7 +650,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
 
             R.id.tips_need_more_permission -> {
-                mBaseViewModel.requestMoreMediasPermissions(showReject = true)
+                mBaseViewModel.requestMoreMediasPermissions(true)
             }
         }
     }
@@ -702,7 +702,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // This is paired with the registrations in onViewCreated and onStart.
-        EventBusHelper.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -716,7 +716,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // while full media permission is missing.
         if (AlbumIds.shouldShowPermissionTips()) {
             mTipsNeedMorePermission.visibility =
-                if (PermissionUtils.hasFullMediaPermission(requireContext(), false)) View.GONE else View.VISIBLE
+                if (PermissionHelper.isGranted(requireContext(), false)) View.GONE else View.VISIBLE
         }
     }
 
@@ -780,16 +780,16 @@ class SelectFragment : Fragment(), View.OnClickListener {
             if (mMaxSelectCount == 1) {
                 finishWithResult()
             } else {
-                mSelectedAdapter.y(mSelectedMedia.size - 1)
+                mSelectedAdapter.notifyItemInserted(mSelectedMedia.size - 1)
             }
         } else {
             val pos = mSelectedMedia.indexOf(event.mediaItem)
             if (pos >= 0 && pos < mSelectedMedia.size) {
                 mSelectedMedia.removeAt(pos)
-                mSelectedAdapter.E(pos)
+                mSelectedAdapter.notifyItemRemoved(pos)
             }
         }
-        mSelectedLayoutManager.R1(mSelectedMedia.size - 1)
+        mSelectedLayoutManager.scrollToPosition(mSelectedMedia.size - 1)
 
         updateMultiCount()
         saveSelectedToViewModel()
@@ -806,13 +806,13 @@ class SelectFragment : Fragment(), View.OnClickListener {
             mAlbumCardMask.setBackgroundColor(maskColor)
         }
 
-        EventBusHelper.register(this)
+        EventBusUtils.register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        EventBusHelper.register(this)
+        EventBusUtils.register(this)
 
         // On recreation the child fragment manager restores the list fragment itself. It is looked
         // up rather than added again, which would create a second one.
@@ -828,7 +828,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 mFilterOutGif
             )
             childFragmentManager.addFragment {
-                C(
+                add(
                     R.id.select_list_container,
                     mSelectListFragment
                 )
@@ -843,7 +843,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        mSelectViewModel.albumList.observe(
+        mSelectViewModel.getAlbums().observe(
             viewLifecycleOwner,
             { list ->
 
@@ -867,10 +867,10 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
         // This restores the selection saved by saveSelectedToViewModel once, then detaches. Later
         // saves to mediaList therefore never overwrite the live list.
-        mSelectViewModel.mediaList.observe(viewLifecycleOwner, { list ->
+        mSelectViewModel.getMediaItems().observe(viewLifecycleOwner, { list ->
             mSelectedMedia.clear()
             mSelectedMedia.addAll(list)
-            mSelectViewModel.mediaList.removeObservers(viewLifecycleOwner)
+            mSelectViewModel.getMediaItems().removeObservers(viewLifecycleOwner)
             updateMultiCount()
         })
 

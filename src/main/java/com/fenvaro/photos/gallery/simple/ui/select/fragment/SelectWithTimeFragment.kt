@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 import adapter.AlbumAdapter
-import adapter.AlbumListAdapter
+import albumlist.AlbumListAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -26,8 +26,8 @@ import com.fenvaro.photos.gallery.simple.ext.forEachFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
-import common.AlbumIds
-import common.DateUtils
+import util.AlbumIds
+import util.DateUtils
 import event.ItemDeselectedEvent
 import event.SelectedChangedEvent
 import event.SmbManager
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import selected.SelectedAdapter
 import util.EventBusUtils
-import util.PermissionUtils
-import util.ThemeUtils
+import media.gallery.library.core.common.permission.PermissionHelper
+import utils.ThemeUtils
 
 class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private val baseViewModel: BaseViewModel by activityViewModels()
@@ -104,7 +104,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 EventBus.getDefault().post(ItemDeselectedEvent(it.id))
             }
             // Runs even when no item exists at this position.
-            selectedLayoutManager.R1(position)
+            selectedLayoutManager.scrollToPosition(position)
         }
 
         override fun onItemDeselected(
@@ -261,7 +261,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
         lottieAnimator = view.findViewById(R.id.select_lottie_animation)
         if (SelectFragment.isLottieEnabled()) {
-            lottieAnimator.D()
+            lottieAnimator.playAnimation()
         } else {
             lottieAnimator.visibility = View.GONE
         }
@@ -271,16 +271,16 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 visibility = View.VISIBLE
                 for (title in getTabTitles(mediaType)) {
                     newTab().apply {
-                        y(title)
-                        C(title)
+                        setText(title)
+                        tag = title
                         addTab(this)
                     }
                 }
-            }.addOnTabSelectedListener(object : TabLayout.f_2 {
-                override fun a(tab: TabLayout.Tab?) {
+            }.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let {
                         // Titles other than the photo and video strings map to type 1.
-                        mediaType = when (it.i()) {
+                        mediaType = when (it.tag) {
                             com.fenvaro.photos.gallery.base.ui.R.string.cgallery_video_edit_picker_photo -> 2
                             com.fenvaro.photos.gallery.base.ui.R.string.cgallery_video_edit_picker_video -> 4
                             else -> 1
@@ -289,10 +289,10 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
         }
@@ -415,8 +415,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 // Toggling only when idle keeps upDownImage.isSelected in step with where the card
                 // ends up.
                 if (albumCardIdle) toggleAlbumCard()
-                if (lottieAnimator.w()) {
-                    lottieAnimator.m()
+                if (lottieAnimator.isAnimating) {
+                    lottieAnimator.cancelAnimation()
                     lottieAnimator.visibility = View.GONE
                     // Turning the flag off stops later SelectFragment.isLottieEnabled() checks
                     // from showing the animation again.
@@ -495,7 +495,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         // visibility stays as inflated.
         if (AlbumIds.needsMorePermission()) {
             tipsNeedMorePermission.visibility =
-                if (PermissionUtils.hasMediaPermission(requireContext(), false)) View.GONE else View.VISIBLE
+                if (PermissionHelper.isGranted(requireContext(), false)) View.GONE else View.VISIBLE
         }
     }
 
@@ -592,7 +592,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        selectViewModel.albumList.observe(viewLifecycleOwner) {
+        selectViewModel.getAlbums().observe(viewLifecycleOwner) {
             albumAdapter.submitList(it)
             // The album card is hidden once, after the first album list arrives. The post defers
             // this until the current message has been handled. Later list updates leave its

@@ -18,7 +18,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.ext.isPad
 
-import util.ScreenUtils
+import utils.ScreenUtils
 
 class VideoThumbnailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -180,10 +180,10 @@ class VideoThumbnailView @JvmOverloads constructor(
 
             fun bind(thumbnail: Thumbnail) {
                 Glide.with(thumbView)
-                    .u()
+                    .asBitmap()
                     .load(thumbnail)
                     .signature(ObjectKey(thumbnail.mUri.toString() + "_" + thumbnail.currentThumbTimeUs))
-                    .P0(ColorDrawable(Color.parseColor("#474747")))
+                    .placeholder(ColorDrawable(Color.parseColor("#474747")))
                     .into(thumbView)
             }
         }

@@ -1,0 +1,4 @@
+package memory
+
+typealias MemoryUpdatedEvent = MemoryUpdateEvent
+typealias MemoryEvent = MemoryUpdateEvent
