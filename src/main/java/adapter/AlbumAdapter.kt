@@ -1,5 +1,6 @@
 package adapter
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

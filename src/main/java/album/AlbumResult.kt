@@ -1,5 +1,6 @@
 package album
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 
 /**

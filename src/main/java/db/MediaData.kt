@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * A grid's list (media and the rows between them), the media it was built from, and how many of
  * them are images and videos.
  */
-class MediaData<T>(private var list: List<T> = emptyList(), val originList: List<MediaItem> = emptyList()) {
+class MediaData<T>(@set:JvmName("updateList") var list: List<T> = emptyList(), val originList: List<MediaItem> = emptyList()) {
     var imageCount = 0
     var videoCount = 0
 

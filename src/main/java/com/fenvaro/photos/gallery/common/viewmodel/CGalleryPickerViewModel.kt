@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.viewmodel
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData

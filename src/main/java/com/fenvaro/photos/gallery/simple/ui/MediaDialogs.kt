@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.content.Context
 import android.widget.CheckBox
 import android.widget.EditText

@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.viewmodel.albumsOf
+import com.fenvaro.photos.gallery.common.lib.viewmodel.reloadAll
 import com.fenvaro.photos.gallery.data.GalleryRepository
+import sorting.AlbumSortOrder
 import com.fenvaro.photos.gallery.data.ProgressListener
 import db.ProgressData
 import kotlinx.coroutines.CoroutineScope
@@ -14,6 +17,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
+    protected suspend fun GalleryRepository.provideAlbumData(mode: Int, type: Int, order: AlbumSortOrder?) = albumsOf(getApplication(), mode, type, order)
+
     /**
      * Progress callbacks may arrive on any thread; launching on Main makes the LiveData value
      * assignment legal.

@@ -1,9 +1,11 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.viewmodel.reloadAll
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -165,7 +167,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val dataService = GalleryRepository.get(getApplication())
             if (dataService.isDataPreloading()) return@launch
-            val result = dataService.move2NewAlbum(albumName, mediaItems, progressListener)
+            val result = dataService.move2NewAlbum(albumName, mediaItems, progressListener) ?: return@launch
             dataService.replaceItems(result[0], result[1])
         }
     }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.widget
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import adapters.MediaAdapter
 import android.content.Context
 import android.graphics.Color

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.ui.album
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View

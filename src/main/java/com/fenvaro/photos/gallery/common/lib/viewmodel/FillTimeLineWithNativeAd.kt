@@ -36,5 +36,5 @@ suspend fun fillTimeLineWithNativeAd(
         )
     }
 
-    viewModel.detailData.postValue(timeLineResult)
+    viewModel.getDetailData().postValue(timeLineResult)
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Application
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -49,10 +50,10 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
      */
     private val albumDetailData = MutableLiveData<MediaData<TimeLineChildItem>>()
     private val otherAlbumData = MutableLiveData<AlbumResult?>()
-    private val clickSearchResultData = MutableLiveData<SearchResult2?>()
+    val clickSearchResultData = MutableLiveData<SearchResult2>()
     private val searchResultData = MutableLiveData<List<SearchResult2>?>()
     private val searchResultAllData = MutableLiveData<SearchResult2?>()
-    private val clickTimeLocationData = MutableLiveData<TimeLocationItem?>()
+    val clickTimeLocationData = MutableLiveData<TimeLocationItem>()
     private val timeYearData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val localityData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val timeLocationMoreData = MutableLiveData<MutableList<TimeLocationItem>?>()
@@ -88,11 +89,11 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
         return localityData
     }
 
-    fun getClickSearchResultData(): MutableLiveData<SearchResult2?> {
+    fun getClickSearchResultData(): MutableLiveData<SearchResult2> {
         return clickSearchResultData
     }
 
-    fun getClickTimeLocationData(): MutableLiveData<TimeLocationItem?> {
+    fun getClickTimeLocationData(): MutableLiveData<TimeLocationItem> {
         return clickTimeLocationData
     }
 
@@ -277,7 +278,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             if (repository.isDataPreloading()) {
                 return@launch
             }
-            val items = repository.providePrivateData(type)
+            val items = repository.providePrivateData(type) ?: emptyList()
             val list = mutableListOf<TimeLineChildItem>()
             list.addAll(items)
             val mediaData = MediaData(list = list, originList = items)
@@ -669,7 +670,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     fun loadLocalityData() {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            localityData.postValue(repository.provideLocalityData())
+            localityData.postValue(repository.provideLocalityData().toMutableList())
         }
     }
 
@@ -706,7 +707,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             val repository = GalleryRepository.get(getApplication())
             // Position 0 loads year data; any other position loads locality data.
             if (position != 0) {
-                timeLocationMoreData.postValue(repository.provideLocalityData())
+                timeLocationMoreData.postValue(repository.provideLocalityData().toMutableList())
             } else {
                 timeLocationMoreData.postValue(repository.provideTimeYearData())
             }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.widget
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

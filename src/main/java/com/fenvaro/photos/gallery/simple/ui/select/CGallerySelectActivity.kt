@@ -13,7 +13,7 @@ import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 import com.fenvaro.photos.gallery.simple.ext.setupTransition
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
 import event.ResultEvent
-import pu.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 import preference.SharePreferenceManager
 
@@ -37,7 +37,7 @@ class CGallerySelectActivity : BaseActivity() {
             val sharedTarget = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedTarget != null) {
-                c_2.f().q(ResultEvent(sharedTarget, fromFragment))
+                EventBus.getDefault().post(ResultEvent(sharedTarget, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
 import event.ResultEvent
-import pu.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 
 class CGallerySelectWithTimeActivity : BaseActivity() {
@@ -25,7 +25,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
             val sharedTarget = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedTarget != null) {
-                c_2.f().q(ResultEvent(sharedTarget, fromFragment))
+                EventBus.getDefault().post(ResultEvent(sharedTarget, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.widget.dialog
 
+import android.media.ExifInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.R
+import com.fenvaro.photos.gallery.simple.ext.*
 import format.SizeFormatter
 import java.io.File
 import util.DateUtils
@@ -125,9 +127,9 @@ class DetailDialog : DialogFragment() {
 
                 if (SmbManager.canReadExif(item.getMimeType())) {
                     // Camera details are read from the file's EXIF tags
-                    o1.a_2(path).run {
-                        val maker = i("Make")
-                        val model = i("Model")
+                    ExifInterface(path).run {
+                        val maker = getAttribute("Make")
+                        val model = getAttribute("Model")
                         // The device row is shown only when both Make and Model are present,
                         // joined by a space.
                         if (maker != null && model != null) {
@@ -138,13 +140,13 @@ class DetailDialog : DialogFragment() {
 
                         // A result of 0.0 is treated as no focal length. For example, 4.25 is
                         // shown as "4.25mm".
-                        if (k("FocalLength", 0.0) != 0.0) {
-                            val focalLength = "${k("FocalLength", 0.0)}mm"
+                        if (getAttributeDouble("FocalLength", 0.0) != 0.0) {
+                            val focalLength = "${getAttributeDouble("FocalLength", 0.0)}mm"
                             focalLengthLayout.visibility = View.VISIBLE
                             focalLengthView.text = focalLength
                         }
 
-                        i("FNumber")?.let {
+                        getAttribute("FNumber")?.let {
                             val fNumber = "f/$it"
                             apertureLayout.visibility = View.VISIBLE
                             apertureView.text = fNumber

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import pin.SetPinCallback
 import android.app.Activity
 import android.content.Context

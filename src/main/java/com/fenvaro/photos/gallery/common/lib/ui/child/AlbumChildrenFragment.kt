@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.child
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,8 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
     lateinit var mTitle: TextView
     private lateinit var mSubTitle: TextView
     lateinit var mToolbar: Toolbar
+    val titleView: TextView get() = mTitle
+    val toolbar: Toolbar get() = mToolbar
     private lateinit var mSelectTopView: SelectTopView
     private lateinit var bannerAdLayout: FrameLayout
     private lateinit var collapsibleAdLayout: FrameLayout

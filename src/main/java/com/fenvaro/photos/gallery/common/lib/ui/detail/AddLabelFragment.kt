@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.EditText

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context

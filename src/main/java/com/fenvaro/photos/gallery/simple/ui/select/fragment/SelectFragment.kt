@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData

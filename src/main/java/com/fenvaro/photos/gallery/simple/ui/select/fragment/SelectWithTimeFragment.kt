@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import adapter.AlbumAdapter
 import albumlist.AlbumListAdapter
 import android.animation.ValueAnimator

@@ -1,0 +1,7 @@
+package callback
+
+/** Told when an interstitial shows and when it closes. */
+interface AdCallback {
+    fun onAdShown()
+    fun onAdClosed()
+}
