@@ -1,4 +1,7 @@
 package media.gallery.library.core.data.provider
 
-/** Implemented by an Application that names the gallery's folders itself. */
+/**
+ * Marks an application that names the gallery's folders itself; CGallery.init hands such an
+ * application to AlbumPaths.
+ */
 interface GalleryDirProvider

@@ -1,7 +1,0 @@
-package callback
-
-/** Told when an interstitial shows and when it closes. */
-interface AdCallback {
-    fun onAdShown()
-    fun onAdClosed()
-}
