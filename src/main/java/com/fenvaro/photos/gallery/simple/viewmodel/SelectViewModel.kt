@@ -77,7 +77,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val dataService = GalleryRepository.get(getApplication())
             if (dataService.isDataPreloading()) return@launch
-            val albumChildren = dataService.provideSelectAlbumChildren(albumItem, imageOrVideoType)
+            val albumChildren = dataService.provideSelectAlbumChildren(albumItem, imageOrVideoType).let { dataService.getMediaItems2() }
             val filteritems =
                 albumChildren.asSequence().filter {
                     // Videos with a duration of 1000 or less are always dropped (1000 is removed,

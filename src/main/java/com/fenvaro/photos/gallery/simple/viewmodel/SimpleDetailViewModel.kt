@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.ProgressListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import gb.ItemChangeListener
+import callback.ItemUpdateCallback as ItemChangeListener
 import kotlinx.coroutines.launch
 
 /**

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ext.setSystemBars
 
 import event.SharedElementReenterEvent
 
-import pu.c
+import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeManager
 
@@ -26,7 +26,7 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
             if (resultItem != null) {
                 // An event is built only when the detail page returned an item; args may still be
                 // null.
-                c.f().q(SharedElementReenterEvent(resultItem, args))
+                EventBus.getDefault().post(SharedElementReenterEvent(resultItem, args))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -52,9 +52,9 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
         if (bundle != null) {
             childrenFragment = CutoutChildrenFragment.newInstance(bundle)
             supportFragmentManager.run {
-                s().run {
-                    C(R.id.fragment_container, childrenFragment)
-                    r()
+                beginTransaction().run {
+                    add(R.id.fragment_container, childrenFragment)
+                    commit()
                 }
             }
         }
