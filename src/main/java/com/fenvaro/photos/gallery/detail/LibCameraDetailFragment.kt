@@ -48,8 +48,8 @@ class LibCameraDetailFragment : BaseGalleryDetailFragment(), DetailSlider.Slider
     override fun applySetting(setting: GalleryState) {
         slideControl = (
             SlideControl(
-                SlideControlFactory.get(viewPager.context)!!, getViewPager(),
-                mediaItems, slideListener
+                SlideControlFactory.get(viewPager.context)!!, viewPager,
+                mediaItems, getKeepScreenOnCallback()
             )
         )
 

@@ -51,7 +51,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
 
         bannerAdLayout = findViewById(R.id.main_bannerAd)
         AppStateUtils.load(this, this)
-        adView = AdHelper.getInstance().loadBannerAd(applicationContext, bannerAdLayout)
+        adView = AdHelper.getInstance().createBanner(applicationContext, bannerAdLayout, null)
         setSystemBars(darkMode)
 
         toolbar = findViewById(R.id.cagllery_album_toolbar)

@@ -39,7 +39,7 @@ class RecyclerViewItemFactory(
     /**
      * A LIFO stack held in a SparseArray at keys 0 to size-1; acquire takes the highest key.
      */
-    inner class ViewHolderPool<T>(private val maxSize: Int) : Pools.Pool<T> {
+    inner class ViewHolderPool<T : Any>(private val maxSize: Int) : Pools.Pool<T> {
         private val pool = SparseArray<T>(maxSize)
         private var size = 0
 

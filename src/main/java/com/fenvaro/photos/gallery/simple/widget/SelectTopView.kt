@@ -25,6 +25,11 @@ class SelectTopView @JvmOverloads constructor(
 
     var selectCallback: SelectTopCallback? = null
 
+    @JvmName("bindSelectCallback")
+    fun setSelectCallback(callback: SelectTopCallback?) {
+        selectCallback = callback
+    }
+
     fun updateIcons() {
         btnCancel.setImageResource(R.drawable.common_ic_cancel)
         btnSelectAll.setImageResource(R.drawable.ic_select_all_btn)

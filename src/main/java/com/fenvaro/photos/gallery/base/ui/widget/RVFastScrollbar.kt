@@ -73,7 +73,7 @@ class RVFastScrollbar @JvmOverloads constructor(
                 // Only user changes scroll the list. Progress set from onScrolled would otherwise
                 // scroll it again.
                 if (fromUser) recyclerView?.layoutManager?.let { lm ->
-                    recyclerView?.scrollToPosition((progressPercent * lm.g0()).toInt())
+                    recyclerView?.scrollToPosition((progressPercent * lm.itemCount).toInt())
                 }
                 // Places the label along the track. Example: height 500, thumbOffset 10, thumb
                 // height 40 gives minMargin -10 and paddedHeight 520, so translationY runs from
@@ -117,10 +117,10 @@ class RVFastScrollbar @JvmOverloads constructor(
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 recyclerView.layoutManager?.let { lm ->
                     if (lm is LinearLayoutManager) {
-                        val last = lm.y2()
-                        val first = lm.t2()
+                        val last = lm.findLastVisibleItemPosition()
+                        val first = lm.findFirstVisibleItemPosition()
                         // Only show the scrollbar when the list does not fit on screen
-                        if (last < lm.g0() - 1 || first > 0) {
+                        if (last < lm.itemCount - 1 || first > 0) {
                             visibility = VISIBLE
                             removeCallbacks(hideRunnable)
                         }

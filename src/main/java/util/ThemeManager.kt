@@ -1,0 +1,4 @@
+package util
+
+/** The gallery's light or dark theme (theme.ThemeManager). */
+typealias ThemeManager = theme.ThemeManager
