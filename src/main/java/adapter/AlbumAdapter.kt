@@ -46,7 +46,8 @@ open class AlbumAdapter(
         val album = items[position]
         val context = holder.itemView.context
         holder.name.text = album.getDisplayName(context)
-        holder.count.text = if (album.albumType == AlbumItem.GALLERY3_CREATE_ALBUM_ID) "" else album.count.toString()
+        // Special albums (recycle bin, private, new album) show no count.
+        holder.count.text = if (album.albumType != 0) "" else album.count.toString()
         val cover = album.cover
         if (cover != null) {
             Glide.with(holder.cover).load(cover.uri).centerCrop().into(holder.cover)

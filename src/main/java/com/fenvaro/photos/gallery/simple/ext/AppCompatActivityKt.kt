@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.fenvaro.photos.gallery.simple.R
-import compat.LayoutParamsUtils
 import utils.AttrUtils
 
 fun AppCompatActivity.addFragmentInActivity(
@@ -95,7 +94,7 @@ fun AppCompatActivity.setSystemBars(
     window.statusBarColor = sb
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val lp = window.attributes
-        LayoutParamsUtils.setCutoutMode(lp, 1)
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         window.attributes = lp
     }
 }

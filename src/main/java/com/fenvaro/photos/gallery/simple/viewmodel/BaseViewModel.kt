@@ -8,6 +8,8 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.albumsOf
 import com.fenvaro.photos.gallery.common.lib.viewmodel.reloadAll
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import sorting.AlbumSortOrder
+import memory.MemoryUpdateEvent
+import org.greenrobot.eventbus.EventBus
 import com.fenvaro.photos.gallery.data.ProgressListener
 import db.ProgressData
 import kotlinx.coroutines.CoroutineScope
@@ -85,6 +87,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
             repository.syncData()
+            // The lists built before the sync load again.
+            EventBus.getDefault().post(MemoryUpdateEvent(true))
         }
     }
 

@@ -168,7 +168,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             val dataService = GalleryRepository.get(getApplication())
             if (dataService.isDataPreloading()) return@launch
             val result = dataService.move2NewAlbum(albumName, mediaItems, progressListener) ?: return@launch
-            dataService.replaceItems(result[0], result[1])
+            withContext(Dispatchers.IO) { dataService.replaceItems(result[0], result[1]) }
         }
     }
 

@@ -13,6 +13,10 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import itemchange.ItemChangeListener
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import memory.MemoryUpdateEvent
+import org.greenrobot.eventbus.EventBus
 import rename.ItemRenameListener
 
 /**
@@ -25,7 +29,9 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun addToMemory(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             // Unlike most operations here, this one does not check for preloading.
-            GalleryRepository.get(getApplication()).refreshMediaItems(mediaList)
+            GalleryRepository.get(getApplication()).let { withContext(Dispatchers.IO) { it.refreshMediaItems(mediaList) } }
+            // The lists showing these items load again.
+            EventBus.getDefault().post(MemoryUpdateEvent(false))
         }
     }
 
@@ -45,7 +51,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun removeAndAddItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
-            GalleryRepository.get(getApplication()).replaceItems(removeItems, addItems)
+            GalleryRepository.get(getApplication()).let { withContext(Dispatchers.IO) { it.replaceItems(removeItems, addItems) } }
         }
     }
 
@@ -120,7 +126,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun removeFromMemoryCache(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
-            GalleryRepository.get(getApplication()).saveMediaItems(mediaList)
+            GalleryRepository.get(getApplication()).let { withContext(Dispatchers.IO) { it.saveMediaItems(mediaList) } }
         }
     }
 

@@ -16,7 +16,7 @@ suspend fun fillTimeLineWithNativeAd(
     timeLineType: Int
 ) {
     val timeLineList = mutableListOf<TimeLineChildItem>()
-    timeLineList.addAll(repository.provideTimeLineData(timeLineType, 2))
+    timeLineList.addAll(repository.timeLineOf(timeLineType, 2))
 
     val timeLineResult = TimeLineResult(list = timeLineList)
     viewModel.fillMediaCounts(timeLineList, timeLineResult)

@@ -22,6 +22,8 @@ import items.SearchResult2
 import items.TimeHeaderItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import memory.MemoryUpdateEvent
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.withContext
 import util.ListSplitter
 import album.AlbumResult
@@ -50,10 +52,10 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
      */
     private val albumDetailData = MutableLiveData<MediaData<TimeLineChildItem>>()
     private val otherAlbumData = MutableLiveData<AlbumResult?>()
-    val clickSearchResultData = MutableLiveData<SearchResult2>()
+    private val clickSearchResultData = MutableLiveData<SearchResult2>()
     private val searchResultData = MutableLiveData<List<SearchResult2>?>()
     private val searchResultAllData = MutableLiveData<SearchResult2?>()
-    val clickTimeLocationData = MutableLiveData<TimeLocationItem>()
+    private val clickTimeLocationData = MutableLiveData<TimeLocationItem>()
     private val timeYearData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val localityData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val timeLocationMoreData = MutableLiveData<MutableList<TimeLocationItem>?>()
@@ -240,7 +242,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                 return@launch
             }
             val items = mutableListOf<TimeLineChildItem>()
-            items.addAll(repository.provideTimeLineData(position, 4))
+            items.addAll(repository.timeLineOf(position, 4))
             val mediaData = MediaData<TimeLineChildItem>(list = items)
             // Counts cover every loaded item even though the list is replaced by a split page
             // below. An empty result is posted unsplit.
@@ -349,7 +351,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             }
             val items = mutableListOf<TimeLineChildItem>()
             items.addAll(
-                repository.provideTimeLineData(
+                repository.timeLineOf(
                     position, 1
                 )
             )
@@ -406,7 +408,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             }
             val items = mutableListOf<TimeLineChildItem>()
             items.addAll(
-                repository.provideTimeLineData(
+                repository.timeLineOf(
                     position,
                     1
                 )
@@ -621,14 +623,16 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     fun addToMemory(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.refreshMediaItems(mediaList)
+            withContext(Dispatchers.IO) { repository.refreshMediaItems(mediaList) }
+            // The lists showing these items load again.
+            EventBus.getDefault().post(MemoryUpdateEvent(false))
         }
     }
 
     fun removeFromMemoryCache(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.saveMediaItems(mediaList)
+            withContext(Dispatchers.IO) { repository.saveMediaItems(mediaList) }
         }
     }
 
@@ -638,7 +642,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     ) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.replaceItems(removeItems, addItems)
+            withContext(Dispatchers.IO) { repository.replaceItems(removeItems, addItems) }
         }
     }
 

@@ -3,7 +3,13 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import android.content.Context
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.ProgressListener
+import app.timeline.TimeLineProcessor
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.SearchResult
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
@@ -82,3 +88,14 @@ suspend fun GalleryRepository.loadTimeLocationDetail(item: TimeLocationItem): Ti
 
 /** Reads MediaStore again and rebuilds the lists. */
 fun GalleryRepository.reloadAll() = onReloadAll()
+
+/**
+ * The timeline (day headers and their media) the Photos pages show: groupType 2 groups by day, the
+ * only grouping there is; mediaType 1 all media, 2 images, 4 videos.
+ */
+suspend fun GalleryRepository.timeLineOf(groupType: Int, mediaType: Int): List<TimeLineChildItem> = withContext(Dispatchers.IO) {
+    val items = getAllMediaItems()
+    val images = if (mediaType == 4) mutableListOf() else items.filterIsInstance<ImageItem>().toMutableList()
+    val videos = if (mediaType == 2) mutableListOf() else items.filterIsInstance<VideoItem>().toMutableList()
+    TimeLineProcessor(images, videos).buildTimeline()
+}

@@ -46,7 +46,7 @@ abstract class MediaFragment<T> : Fragment(), View.OnClickListener {
     val emptyView: View
         get() = emptyLayout
     val selectedItems: MutableList<MediaItem>
-        get() = getSelectedItems()
+        @JvmName("selectedItemList") get() = getSelectedItems()
 
     fun mediaAdapter() = mediaAdapter
 

@@ -27,7 +27,7 @@ import theme.ThemeManager
  *
  */
 abstract class BaseDetailActivity : BaseActivity() {
-    protected lateinit var detailFragment: BaseDetailFragment
+    private lateinit var detailFragment: BaseDetailFragment
     private var fragmentArgs: String? = null
     private var wasRecreated = false
     private var paused = false

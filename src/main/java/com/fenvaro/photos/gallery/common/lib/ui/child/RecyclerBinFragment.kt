@@ -88,6 +88,8 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
                 7 -> {
                     val albumIds = AlbumIds.isAtLeastR()
                     if(albumIds) {
+                        // The system took them out of the trash; as in the detail screen, they are no longer recycled.
+                        selectedItems2.forEach { it.isRecycled = false }
                         viewModel.restoreTrashedFeatureItems(selectedItems2)
                         viewModel.addToMemory(selectedItems2)
                         scheduleClear()

@@ -6,7 +6,13 @@ import android.view.View
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import event.EventHub
 import listener.MediaFragmentCallback
+import memory.MemoryUpdateEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import util.EventBusUtils
 
 /**
  * The Photos page: every image and video on a timeline grid by day, with select mode and its
@@ -57,6 +63,27 @@ abstract class PhotosFragment : BaseControlMediaFragment() {
             setNoPhotosVisible(data.items.isEmpty())
             selectedItems.retainAll(data.items.toSet())
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        EventBusUtils.register(this)
+    }
+
+    override fun onDestroyView() {
+        EventBusUtils.unregister(this)
+        super.onDestroyView()
+    }
+
+    /** The media changed (a sync, a move, a delete): the timeline loads again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMediaChanged(event: MemoryUpdateEvent) = refreshData()
+
+    /** The detail screen pages through the timeline's media, from the one tapped. */
+    override fun updateSelectedResult(clickItem: MediaItem?) {
+        val media = adapter.data.filterIsInstance<MediaItem>()
+        EventHub.photoDetailIndex.value = clickItem?.let { media.indexOf(it) }?.coerceAtLeast(0) ?: 0
+        EventHub.photoDetailList.value = media
     }
 
     override fun notifySelectionChanged() {

@@ -91,3 +91,6 @@ class SearchFragment : Fragment() {
         fun newInstance(bundle: Bundle? = null) = SearchFragment().apply { arguments = bundle }
     }
 }
+
+/** The search group picked last, with its media. */
+val GalleryViewModel.clickSearchResultData get() = getClickSearchResultData()
