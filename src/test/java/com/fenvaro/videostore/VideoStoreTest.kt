@@ -14,17 +14,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VideoStoreTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var folder: File
 
     @Before
     fun insertVideos() {
+        resetVideoStores()
         Robolectric.setupContentProvider(TestMediaProvider::class.java, "media")
         folder = File(app.getExternalFilesDir(null), "Movies").apply { mkdirs() }
         listOf("holiday.mp4", "concert.mp4").forEachIndexed { i, name ->
