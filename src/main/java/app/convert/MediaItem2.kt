@@ -74,6 +74,16 @@ open class MediaItem2 @JvmOverloads constructor(
 
     override fun getMimeType(): String = mimeType
 
+    val parentPath: String get() = java.io.File(path).parent.orEmpty()
+
+    fun mimeType(): String = mimeType
+
+    fun path(): String = path
+
+    fun name(): String = name
+
+    fun type(): Int = mediaType
+
     override fun getInputStream(): InputStream? {
         // A row without a content uri is read from its path.
         return if (uri == Uri.EMPTY || uri.scheme == "file") {

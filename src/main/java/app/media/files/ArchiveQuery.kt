@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.MediaStore
 import app.convert.MediaItem2
 import app.file.util.queryOrNull
-import com.quavitia.tools.filemanager.two.room.convertToMediaItem
+import com.quavitia.tools.filemanager.two.room.convertToMediaData
 import com.quavitia.tools.filemanager.two.room.getProjectionColumns
 
 /**
@@ -51,7 +51,7 @@ object ArchiveQuery {
             // use closes the cursor even if conversion throws.
             cursor?.use { c ->
                 while (c.moveToNext()) {
-                    val mediaItem = convertToMediaItem(c, MediaStore.Files.getContentUri("external"))
+                    val mediaItem = convertToMediaData(c, MediaStore.Files.getContentUri("external"))
                     // Rows that convertToMediaItem cannot turn into an item are skipped.
                     if (mediaItem != null) {
                         zipL.add(mediaItem)

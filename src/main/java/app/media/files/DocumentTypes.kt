@@ -27,3 +27,8 @@ private val MAP_TITLE = hashMapOf(
     "application/rtf" to "RTF",
     "text/xml" to "XML",
 )
+
+/** The documents list's group titles by MIME type. */
+object MimeTypeTitles {
+    fun titles(): Map<String, String> = MAP_TITLE
+}

@@ -98,7 +98,7 @@ class MediaItemProvider(
                 } else {
                     helper.setText(
                         R.id.tv_media_title_fm2,
-                        addHintColor(mediaItem.displayName, hintText)
+                        mediaItem.displayName.addHintColor(hintText)
                     )
                 }
             }

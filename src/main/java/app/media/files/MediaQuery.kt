@@ -37,8 +37,8 @@ val TEMP_PROJECTION = if (Build.VERSION.SDK_INT >= 29) {
     )
 }
 const val DOCUMENT_SELECTION = """( 
-            (mime_type = ${'\u2018'}application/msword${'\u2018'}) or 
-            (mime_type = ${'\u2018'}application/vnd.openxmlformats-officedocument.wordprocessingml.document${'\u2018'}) or
+            (mime_type = 'application/msword') or 
+            (mime_type = 'application/vnd.openxmlformats-officedocument.wordprocessingml.document') or
             (mime_type = 'application/vnd.ms-excel application/x-excel') or
             (mime_type = 'application/vnd.openxmlformats-officedocument.spreadsheetml.sheet') or
             (mime_type = 'application/vnd.ms-powerpoint') or
@@ -123,7 +123,7 @@ fun queryMediaItems(isCancel: () -> Boolean, context: Context?): MutableList<Med
             // exception.
             e.printStackTrace()
         } finally {
-            closeQuietly(cursor)
+            cursor.closeQuietly()
         }
     }
     return mutableList

@@ -68,6 +68,14 @@ class PopupMenuBuilder constructor (
     }
 
 
+    val context: Context get() = ctx
+
+    var itemClickListener: PopupMenu.OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            popup.setOnMenuItemClickListener(value)
+        }
+
     fun hideItem(@IdRes itemId:Int):PopupMenuBuilder{
         // An id not in the menu is ignored.
         popup.menu.findItem(itemId)?.let {

@@ -9,7 +9,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication
  * The file manager's Application: its callers reach it as [instance] and [context] (also through the
  * getters and short forms they use); [channelType] 1 hides the gift entry.
  */
-class App : AbstractApplication() {
+open class App : AbstractApplication() {
 
     var channelType = 0
 

@@ -8,11 +8,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import app.filemanager.binding.MainBinding
 import com.quavitia.tools.filemanager.two.R
+import com.quavitia.tools.filemanager.two.helper.createAdaptiveBanner
+import net.fenvaro.android.xmlparser.widget.dialog.DialogHelper
 
 /**
  * The file manager's main screen: a drawer around the navigation host whose graph starts at the
  * storage screen (MainFragment) and holds the lists, favorites, recycle bin, folders, cleaner and
- * LAN screens.
+ * LAN screens. Below the screens an adaptive banner; on start the update check.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -25,6 +27,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.adContainer.createAdaptiveBanner()
+        DialogHelper.checkUpdate(this)
     }
 
     val navController

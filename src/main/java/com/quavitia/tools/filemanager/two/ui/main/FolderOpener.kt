@@ -3,7 +3,7 @@ package com.quavitia.tools.filemanager.two.ui.main
 import androidx.navigation.fragment.findNavController
 import app.files.core.common.base.ui.nav.NavRoutes
 import com.quavitia.tools.filemanager.two.helper.runAfterAdReady
-import com.quavitia.tools.filemanager.two.utli.SAFUtils
+import com.fenvaro.saflib.SAFUtils
 
 class FolderOpener(
     val fragment: MainFragment

@@ -61,7 +61,7 @@ import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
 
 class MainFragment : Fragment() {
-    private var adapter: MainStorageAdapter? = null
+    var adapter: MainStorageAdapter? = null
     /**
      * The lazy value is a lambda, so each call reads the current binding and yields null after the
      * view is destroyed.

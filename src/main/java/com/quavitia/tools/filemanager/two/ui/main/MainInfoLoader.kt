@@ -17,7 +17,7 @@ import com.quavitia.tools.filemanager.two.ui.clean.JunkFileLoader
 import common.kit.base.device.storage.ItemStore
 import app.theme.isAndroid11OrNewer
 import common.kit.base.files.core.model.storage.MainInfo
-import common.kit.base.files.core.util.queryOrNull
+import app.file.util.queryOrNull
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

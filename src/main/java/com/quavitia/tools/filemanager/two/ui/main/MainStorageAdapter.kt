@@ -113,6 +113,9 @@ class MainStorageAdapter : RecyclerView.Adapter<MainStorageAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
+    /** Shows the rows again, e.g. after their favorite marks changed. */
+    fun reload() = notifyDataSetChanged()
+
     fun clearSelect() {
         if (selectSet.isEmpty()) return
         selectSet.clear()

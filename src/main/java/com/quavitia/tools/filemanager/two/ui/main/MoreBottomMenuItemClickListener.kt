@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import androidx.navigation.fragment.findNavController
-import app.shared.core.util.media.mime.isImage
+import app.cursor.isImage
 import app.ui.util.PopupMenuBuilder
 import app.shared.core.feature.files.ui.favorite.addFavorite
 import app.shared.core.feature.files.ui.favorite.cancelFavorite
@@ -18,7 +18,7 @@ import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.showFragmentToastById
 import com.quavitia.tools.filemanager.two.ui.other.PropertiesDialog
 import com.quavitia.tools.filemanager.two.ui.other.getUriByPath
-import com.quavitia.tools.filemanager.two.ui.other.renameMedia
+import com.quavitia.tools.filemanager.two.ui.other.showRenameDialogForMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  */
 internal class MoreBottomMenuItemClickListener(
     private val popupBuilder: PopupMenuBuilder,
-    private val showMoreBottom: ShowMoreBottomLambda,
+    private val showMoreBottom: ShowMoreBottomAction,
     private val activity: MainActivity
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
@@ -39,7 +39,7 @@ internal class MoreBottomMenuItemClickListener(
                 }
                 R.id.menu_rename_fm2 -> {
                     // Renames only the first selected item; first() throws on an empty selection.
-                    showMoreBottom.selected.first().renameMedia(showMoreBottom.fragment)
+                    showMoreBottom.selected.first().showRenameDialogForMedia(showMoreBottom.fragment)
                 }
                 R.id.menu_add_favorite_fm2 -> {
                     showMoreBottom.fragment.launchWhenCreatedOnContext {
@@ -88,7 +88,7 @@ internal class MoreBottomMenuItemClickListener(
                             cancelFavorite(showMoreBottom.selected.mapNotNull { if (isImage(it.mimeType())) getUriByPath(it.path(), popupBuilder.context, it.mimeType()) else null }.toMutableList(), popupBuilder.context)
                             // Deletes every selected item from the database, including the images
                             // just cancelled by uri.
-                            AppDatabase.getDatabase().favoriteDao().deleteMediaItems(showMoreBottom.selected)
+                            AppDatabase.getDatabase().favoriteDao().deleteMediaList(showMoreBottom.selected)
                         }
                         FavoriteHelper.refresh()
                         showFragmentToastById(showMoreBottom.fragment, R.string.remove_favorite_fm2)

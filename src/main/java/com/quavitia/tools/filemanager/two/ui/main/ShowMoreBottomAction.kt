@@ -1,13 +1,14 @@
 package com.quavitia.tools.filemanager.two.ui.main
 
 import android.view.View
-import app.kit.lib.base.core.convert.favoriteStatusOf
+import app.convert.favoriteStatusOf
 import app.ui.util.PopupMenuBuilder
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.FavoriteStatus
+import com.quavitia.tools.filemanager.two.room.FileInfo
 import com.quavitia.tools.filemanager.two.ui.MainActivity
 
-class ShowMoreBottomAction(private val fragment: MainFragment, private val selected: Set<Any>) : Function1<MainActivity, Unit> {
+class ShowMoreBottomAction(val fragment: MainFragment, val selected: Set<FileInfo>) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) {
         showPopupMenu(activity)
     }
@@ -16,7 +17,7 @@ class ShowMoreBottomAction(private val fragment: MainFragment, private val selec
         // Nothing is shown if the binding or bottom layout is gone.
         val anchor: View = fragment.binding?.bottomSelectLayout?.vbBottom ?: return
         val popup = PopupMenuBuilder(activity, anchor, R.menu.menu_popup_bottom_media_fm2)
-        popup.setItemClickListener(MoreBottomItemClickListener(popup, this, activity))
+        popup.setItemClickListener(MoreBottomMenuItemClickListener(popup, this, activity))
 
         // Jump-to-folder and rename act on a single item, so they are hidden for multi-selection.
         if (selected.size > 1) {
@@ -25,7 +26,7 @@ class ShowMoreBottomAction(private val fragment: MainFragment, private val selec
         }
         // Mixed selection hides both favorite actions; all favorited hides add; any other status
         // hides remove.
-        when (favoriteStatusOf(selected)) {
+        when (selected.favoriteStatusOf()) {
             FavoriteStatus.SomeAreSomeNot -> {
                 popup.hideItem(R.id.menu_remove_favorite_fm2)
                 popup.hideItem(R.id.menu_add_favorite_fm2)

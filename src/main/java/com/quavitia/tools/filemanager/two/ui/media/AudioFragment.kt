@@ -76,7 +76,7 @@ class AudioFragment : BaseMediaFragment() {
                 }
                 audios
             }
-            updateData(datas)
+            onDataLoaded(datas)
         }
     }
 

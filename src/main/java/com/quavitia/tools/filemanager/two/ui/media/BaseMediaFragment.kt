@@ -28,16 +28,16 @@ import com.quavitia.tools.filemanager.two.ui.other.deleteMediaData
 import com.quavitia.tools.filemanager.two.ui.other.getUriByPath
 import com.quavitia.tools.filemanager.two.ui.other.showRenameDialogForMedia
 import com.quavitia.tools.filemanager.two.ui.other.translateToFileRenameAction
-import app.kit.core.file.media.mime.isAudio
-import app.kit.core.file.media.mime.isImage
-import app.kit.core.file.media.mime.isVideo
+import app.cursor.isAudio
+import app.cursor.isImage
+import app.cursor.isVideo
 import app.folder.action.ClipManager
 import app.favorite.task.DirectoryNavigation
 import app.filemanager.binding.MediaFragmentBinding
-import app.kit.core.main.module.dimen.dpToPx
-import app.kit.core.main.module.model.MediaItem
+import app.ui.dimen.dpToPx
+import app.convert.MediaItem
 import app.share.MediaFileActions
-import app.kit.core.main.module.util.keyboard.KeyboardUtils
+import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardUtil as KeyboardUtils
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
     abstract val convertData: (MediaItem) -> String
 
     private val itemType: () -> Int by lazy {
-        ItemTypeProvider.instance
+        ItemTypeProvider()
     }
 
     var adapter: MediaNodeAdapter? = null
@@ -78,11 +78,11 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
         if (adapter != null && adapter.isSelectMode) {
             val selected = adapter.selectedData
             toolbar.navigationIcon =
-                ContextCompat.h(App.getContext(), R.drawable.close_fm2)
+                ContextCompat.getDrawable(App.getContext(), R.drawable.close_fm2)
             toolbar.title = "${selected.size}/${adapter.selectedCount}"
         } else {
             toolbar.navigationIcon =
-                ContextCompat.h(App.getContext(), R.drawable.ic_back_fm2)
+                ContextCompat.getDrawable(App.getContext(), R.drawable.ic_back_fm2)
             toolbar.title = getString(titleId)
         }
     }
@@ -91,11 +91,11 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun renameFile(data: Collection<MediaItem>?) {
+    fun renameFile(data: Collection<MediaItem>?) {
         // Only the first item is renamed. A null or empty collection does nothing.
         if (data.isNullOrEmpty()) return
         val item = data.first()
-        lifecycleScope.launch(Dispatchers.e()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             if (item.uri.toString()
                     .startsWith("file://") || !(isImage(item.mimeType) || isVideo(item.mimeType) || isAudio(
                     item.mimeType
@@ -109,7 +109,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
                     val uri = getUriByPath(item.path, it, item.mimeType)
                     if (uri != null) {
                         item.uri = uri
-                        showRenameDialogForMedia(item, this@BaseMediaFragment) {}
+                        item.showRenameDialogForMedia(this@BaseMediaFragment) {}
                     } else {
                         renameMedia(item)
                     }
@@ -140,7 +140,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
     }
 
     private fun renameMedia(item: MediaItem) {
-        translateToFileRenameAction(item, this) {
+        item.translateToFileRenameAction(this) {
             dispatchBack()
         }
     }
@@ -206,7 +206,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
     }
 
     open fun dispatchBack() {
-        adapter?.actionMode?.b()
+        adapter?.actionMode?.handleOnBackPressed()
     }
 
     fun onDataLoaded(list: Collection<MediaItem>) {
@@ -231,7 +231,6 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
                 menu.findItem(R.id.menu_un_select_all)?.apply { isVisible = allSelected }
             } else {
                 dealSearchOnMenu(
-                    this,
                     menu,
                     inflater,
                     this@BaseMediaFragment::filterByQuery,
@@ -307,7 +306,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
                 ).toInt(),
                 dpToPx(60f).toInt()
             )
-            adapter?.g0(dummyView)
+            adapter?.addFooterView(dummyView)
             // Four columns.
             val gridLayoutManager = GridLayoutManager(context, 4)
             binding.rvMediaFm2.layoutManager = gridLayoutManager
@@ -324,7 +323,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
         }
 
         getBottom()?.apply {
-            this.h(R.menu.menu_select_action_media_bottom)
+            inflateMenu(R.menu.menu_select_action_media_bottom)
             setOnNavigationItemSelectedListener {
                 // 2：结束选择模式  1：已处理，保持选择  0：未处理
                 var handleState = 2
@@ -362,10 +361,10 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
                     R.id.menu_un_delete_fm -> {
                         checkPermission {
                             (this@BaseMediaFragment as? RecentFragment)?.apply {
-                                deleteMediaAndFileData(selectData, this) {
+                                selectData.deleteMediaAndFileData(this) {
                                     dispatchBack()
                                 }
-                            } ?: deleteMediaData(selectData, this@BaseMediaFragment) {
+                            } ?: selectData.deleteMediaData(this@BaseMediaFragment) {
                                 dispatchBack()
                             }
                             handleState = 1
@@ -385,7 +384,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
                 }
                 // Only state 2 calls the action mode's b().
                 if (handleState == 2) {
-                    adapter?.actionMode?.b()
+                    adapter?.actionMode?.handleOnBackPressed()
                 }
                 // The result is what BottomNavigationView expects: true for a handled item, false
                 // for an unknown id.

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
-import app.kit.base.common.util.cursor.closeQuietly
+import app.cursor.closeQuietly
 import app.convert.MediaItem2
-import app.kit.base.file.manager.ui.item.MimeTypeTitles
-import app.kit.base.file.manager.util.queryOrNull
+import app.media.files.MimeTypeTitles
+import app.file.util.queryOrNull
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.helper.hasStoragePermission
@@ -40,12 +40,12 @@ class DocFragment : BaseMediaFragment() {
      */
     @SuppressLint("Recycle")
     private fun loadData() {
-        binding()?.refreshLayout?.isRefreshing = true
+        bind?.refreshLayout?.isRefreshing = true
         val application = activity?.application ?: return
         // Without storage permission nothing is queried and the current list is kept.
         if (!hasStoragePermission()) return
         launchWhenCreatedOnContext {
-            binding()?.refreshLayout?.isRefreshing = true
+            bind?.refreshLayout?.isRefreshing = true
             val list = withContext(Dispatchers.IO) {
                 val list = ArrayList<MediaItem2>()
                 // Without a resolver, or when queryOrNull yields null, an empty list is shown.
@@ -86,7 +86,7 @@ class DocFragment : BaseMediaFragment() {
                 }
                 list
             }
-            updateList(list)
+            onDataLoaded(list)
         }
     }
 

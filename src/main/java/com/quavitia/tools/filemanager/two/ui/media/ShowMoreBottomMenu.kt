@@ -1,14 +1,16 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import android.net.Uri
+import android.view.Menu
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.PopupMenu
 import androidx.navigation.fragment.findNavController
 import app.convert.MediaItem2
-import com.toolkit.files.app.feature.convert.favoriteStatusOf
-import com.toolkit.files.base.media.cursor.isImage
+import app.convert.favoriteStatusOf
+import app.cursor.isImage
 import app.favorite.task.DirectoryNavigation
-import com.toolkit.files.app.feature.ui.favorite.addFavorite
-import com.toolkit.files.app.feature.ui.favorite.cancelFavorite
+import app.shared.core.feature.files.ui.favorite.addFavorite
+import app.shared.core.feature.files.ui.favorite.cancelFavorite
 import app.ui.util.PopupMenuBuilder
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
@@ -32,13 +34,13 @@ internal class ShowMoreBottomMenu(private val fragment: BaseMediaFragment, priva
 
     private fun showPopupMenu(activity: MainActivity) {
         // Without a binding there is no anchor view, so the menu is not shown at all.
-        val anchor = fragment.binding?.bottomSelectAction?.vbBottom ?: return
+        val anchor = fragment.bind?.bottomSelectAction?.vbBottom ?: return
         val popupMenu = PopupMenuBuilder(activity, anchor, R.menu.menu_popup_bottom_media_fm2).apply {
             itemClickListener = PopupMenu.OnMenuItemClickListener { item ->
                 if (item == null) return@OnMenuItemClickListener false
                 when (item.itemId) {
                     R.id.menu_rename_fm2 -> {
-                        fragment.rename(items)
+                        fragment.renameFile(items)
                     }
                     R.id.menu_jump_dir_fm2 -> {
                         // Only the first item is used; with more than one selected this entry is
@@ -97,7 +99,7 @@ internal class ShowMoreBottomMenu(private val fragment: BaseMediaFragment, priva
                                 uris.cancelFavorite(context)
                                 // Rows are deleted for every selected item, not only the images
                                 // whose URIs were collected.
-                                AppDatabase.getInstance().favoriteDao().deleteMediaItems(items)
+                                AppDatabase.getInstance().favoriteDao().deleteMediaList(items)
                             }
                             FavoriteHelper.refresh()
                             fragment.showFragmentToastById(R.string.remove_favorite_fm2)
@@ -112,7 +114,7 @@ internal class ShowMoreBottomMenu(private val fragment: BaseMediaFragment, priva
                 }
                 // Runs after every handled click, including ids not matched above; a null item
                 // returns before reaching it.
-                fragment.adapter?.actionMode?.b()
+                fragment.adapter?.actionMode?.handleOnBackPressed()
                 true
             }
         }
@@ -137,4 +139,13 @@ internal class ShowMoreBottomMenu(private val fragment: BaseMediaFragment, priva
         }
         popupMenu.show()
     }
+}
+
+/** Shows the "more" popup of the list [fragment] for the selected [items]. */
+internal fun MainActivity.showMoreBottomPopup(fragment: BaseMediaFragment, items: Collection<MediaItem2>?) =
+    ShowMoreBottomMenu(fragment, items.orEmpty())(this)
+
+/** The search box of the lists' toolbar names the list it searches. */
+internal fun BaseMediaFragment.setupSearchMenu(menu: Menu) {
+    (menu.findItem(R.id.main_search)?.actionView as? SearchView)?.queryHint = getString(titleId)
 }
