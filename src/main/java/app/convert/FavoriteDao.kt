@@ -68,6 +68,8 @@ interface FavoriteDao {
     @Query("UPDATE favorite_fm_2 SET displayName = :newName , data = :newPath where favorite_id = :favoriteId")
     fun renameById(favoriteId: Long, newName: String, newPath: String): Int
 
+    fun updateNameAndPath(favoriteId: Long, newName: String, newPath: String): Int = renameById(favoriteId, newName, newPath)
+
     /**
      * The cached id is dropped only when a row was actually deleted, so the cache and the table
      * stay in step.

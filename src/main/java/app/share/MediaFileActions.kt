@@ -12,7 +12,6 @@ import app.filesystem.local.ActionSource
 import app.filesystem.local.DocumentShareItem
 import app.filesystem.local.FileNode
 import app.filesystem.local.MediaStoreInfo
-import app.folder.action.pathToUri
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.helper.RecoverableTempException
@@ -26,11 +25,13 @@ import androidx.annotation.WorkerThread
  * shareItems.
  */
 object MediaFileActions {
+    val instance: MediaFileActions get() = this
+
     private fun resolveUri(actionSource: ActionSource): Uri? = when (actionSource) {
         is MediaItem -> actionSource.uri
         is MediaStoreInfo -> actionSource.getUri()
         is DocumentShareItem -> actionSource.getUri()
-        is FileNode -> pathToUri(actionSource.getPath())
+        is FileNode -> actionSource.getUri()
         else -> null
     }
 
@@ -139,6 +140,7 @@ object MediaFileActions {
 
     fun share(fragment: Fragment, vararg info: ActionSource) = fragment.shareItems(*info)
 
+    @JvmName("shareItemsOf")
     fun shareItems(fragment: Fragment, vararg info: ActionSource) = fragment.shareItems(*info)
 
     fun Fragment.shareItems(vararg info: ActionSource) {

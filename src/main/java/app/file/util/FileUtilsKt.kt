@@ -64,6 +64,9 @@ fun getDirectorySize(file: File): Long =
         else getFileSize(it)
     } ?: 0L
 
+@JvmName("mimeTypeOf")
+fun File.getMimeType(): String = getMimeType(this)
+
 fun getMimeType(file: File): String {
     val extension = getFileExtension(file)
     // This fallback is used when there is no extension or the extension has no known type.

@@ -13,6 +13,10 @@ abstract class FileNode(var mParent: FileNode? = null) : FileOperations, ActionS
     abstract fun resolvePath(path: String = ""): String
     fun getPath(path: String = ""): String = resolvePath(path)
     fun getFullPath(): String = resolvePath()
+    /** The folder at [path], or for a file (or a path that is gone) the folder that holds it. */
+    fun findFileByPath(path: String): FileNode? =
+        java.io.File(path).let { if (it.isDirectory) it else it.parentFile }?.let { LocalFileDocument(it) }
+    fun fromPath(path: String): FileNode? = findFileByPath(path)
     abstract fun getSize(): Long
     abstract fun setSize(size: Long)
     //api

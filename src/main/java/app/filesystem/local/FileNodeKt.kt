@@ -31,6 +31,9 @@ val FileNode.rawMimeType: String? get() = getRawMimeType()
 
 fun FileNode.path(): String = getPath()
 
+/** The path a recycled copy is restored to. */
+fun FileNode.getRelativePath(): String = getFullPath()
+
 fun isApi30OrLater(): Boolean = MediaStoreVersion.isApi30OrLater()
 
 fun mimeTypeForName(name: String): String = name.getTypeForName()

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.theme.isDarkTheme
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import o.a.a.r_2
+import com.airbnb.lottie.SimpleColorFilter as r_2
 
 class PopupMenuBuilder constructor (
     val ctx: Context, vb: View, menuId: Int = R.menu.menu_popup_bottom_favorite_fm2

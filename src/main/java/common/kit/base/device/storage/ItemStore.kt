@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.os.storage.StorageManager
+import app.filesystem.local.FileNode
+import app.filesystem.local.LocalFileDocument
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import java.io.File
@@ -31,7 +33,16 @@ class ItemStore private constructor() {
             return roots
         }
 
+    /** The top of the file tree, where paths are looked up. */
+    val root: FileNode get() = LocalFileDocument(Environment.getExternalStorageDirectory())
+
+    /** The folder that path lookups start from. */
+    fun getCurrentFolder(): FileNode = root
+
     companion object {
         val instance by lazy { ItemStore() }
+        val holder: ItemStore get() = instance
+        @JvmName("instanceOf")
+        fun getInstance(): ItemStore = instance
     }
 }

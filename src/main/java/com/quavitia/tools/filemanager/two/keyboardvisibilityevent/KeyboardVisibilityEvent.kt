@@ -66,4 +66,11 @@ object KeyboardUtil {
     fun hideKeyboard(activity: Activity) {
         activity.currentFocus?.let { hideKeyboard(activity, it) }
     }
+
+    fun hideSoftInput(context: Context, view: View) = hideKeyboard(context, view)
+
+    fun showSoftInput(context: Context, view: View) {
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 }

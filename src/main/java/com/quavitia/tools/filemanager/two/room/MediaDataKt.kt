@@ -105,6 +105,10 @@ private fun joinPath(path: String, name: String): String {
     return "$path/$name"
 }
 
+fun getProjectionColumns(): Array<String> = PROJECTION_COLUMNS
+
+fun convertToMediaData(cursor: Cursor, uri: Uri): MediaItem2? = cursor.convertToMediaData(uri)
+
 fun String.is1() {
 }
 

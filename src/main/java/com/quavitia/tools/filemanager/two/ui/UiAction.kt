@@ -219,6 +219,11 @@ fun Fragment.showToast(@StringRes msgId: Int) {
 
 fun Fragment.showFragmentToastById(@StringRes msgId: Int) = showToast(msgId)
 
+@JvmName("showToastById")
+fun showFragmentToastById(fragment: Fragment, @StringRes msgId: Int) = fragment.showToast(msgId)
+
+fun showFragmentToast(fragment: Fragment, msg: String) = fragment.showToast(msg)
+
 fun Fragment.showToast(msg: String) {
     activity?.applicationContext?.let {
         Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()

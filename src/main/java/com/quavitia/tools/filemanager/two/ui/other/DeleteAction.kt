@@ -12,18 +12,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.tools.base.common.file.mime.isAudio
-import app.tools.base.common.file.mime.isImage
-import app.tools.base.common.file.mime.isVideo
+import app.cursor.isAudio
+import app.cursor.isImage
+import app.cursor.isVideo
 import app.filesystem.local.ActionSource
 import app.filesystem.local.FileNode
 import app.filesystem.local.LocalFileDocument
-import app.tools.base.folder.local.store.ItemStore
+import app.filesystem.local.getRelativePath
+import app.filesystem.local.uri
+import common.kit.base.device.storage.ItemStore
 import app.share.MediaFileActions
 import app.convert.MediaItem2
-import app.tools.base.media.core.data.getFileFavoriteId
-import app.tools.base.media.core.data.getMediaFavoriteId
-import app.tools.base.media.core.isAndroid11OrNewer
+import app.convert.getFileFavoriteId
+import app.convert.getMediaFavoriteId
+import app.theme.isAndroid11OrNewer
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.helper.RecoverableTempException
@@ -87,7 +89,7 @@ suspend fun Collection<FileNode>.deleteMFileSuspend(
                 // deletedFile grows across the loop, so this pass also covers files deleted in
                 // earlier iterations, not only the current one.
                 deletedFile.forEach { file ->
-                    getFileFavoriteId(file)?.run { favoriteDao.removeFavorite(this) }
+                    file.getFileFavoriteId()?.run { favoriteDao.removeFavorite(this) }
                 }
             } else {
                 // The delete failed, so the recycle row and the copy are removed again. Otherwise
@@ -274,7 +276,7 @@ suspend fun Collection<MediaItem2>.deleteMediaDataSuspend(
                     isDeleted = MediaFileActions.instance.deleteMedia(mediaItem)
                     if (isDeleted) {
                         deletedFile.add(mediaItem)
-                        getMediaFavoriteId(mediaItem)?.run {
+                        mediaItem.getMediaFavoriteId()?.run {
                             favoriteDao.removeFavorite(this)
                         }
                     }
@@ -398,6 +400,9 @@ private fun createRecycleBinDir(): File? {
     }
     return null
 }
+
+@JvmName("uriOfPath")
+fun getUriByPath(path: String, act: Context, mimeType: String): Uri? = path.getUriByPath(act, mimeType)
 
 fun String.getUriByPath(act: Context, mimeType: String): Uri? {
     val uri = when {

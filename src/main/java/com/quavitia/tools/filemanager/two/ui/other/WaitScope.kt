@@ -54,6 +54,8 @@ private fun Collection<ActionSource>.partitionByType(): Pair<Collection<MediaIte
     return mediaList to fileNodeList
 }
 
+fun toMediaStoreUri(uri: Uri, mimeType: String): Uri = uri.changeUri(mimeType)
+
 fun Uri.changeUri(mimeType: String): Uri {
     val uri = this
     val uriString = uri.toString()
@@ -87,11 +89,11 @@ fun Fragment.dealIntentSenderWaitData(
     if (type != null && list2 != null) {
         when (type) {
             WaitScopeType.DELETE_WITH_RECYCLE -> {
-                launchWhenCreatedOnContext(this) {
+                launchWhenCreatedOnContext {
                     val (medias, files) = list2.partitionByType()
                     val (failMFiles, failMedias) = when {
-                        files.isNotEmpty() -> deleteMFileSuspend(files, true)
-                        medias.isNotEmpty() -> deleteMediaDataSuspend(medias, true)
+                        files.isNotEmpty() -> files.deleteMFileSuspend(true)
+                        medias.isNotEmpty() -> medias.deleteMediaDataSuspend(true)
                         else -> null to null
                     }
                     failMedias?.let { call(it) }
@@ -111,15 +113,15 @@ fun Fragment.dealIntentSenderWaitData(
         val (_, failData, name) = renameData
         val hint = getString(R.string.hint_rename_again__fm2)
         val onConfirm: () -> Unit = {
-            launchWhenCreatedOnContext(this) {
+            launchWhenCreatedOnContext {
                 val (medias, files) = failData.partitionByType()
                 val newFile = when {
                     medias.isNotEmpty() -> {
                         // Only the first failed item is retried with the stored name.
-                        medias.firstOrNull()?.let { renameMediaSuspend(it, name) }?.first
+                        medias.firstOrNull()?.let { renameMediaItem(it, name) }?.first
                     }
                     files.isNotEmpty() -> {
-                        files.firstOrNull()?.let { renameFileSuspend(it, name) }?.first
+                        files.firstOrNull()?.let { renameFileItem(it, name) }?.first
                     }
                     else -> null
                 }

@@ -1,0 +1,24 @@
+package com.quavitia.tools.filemanager.two.ui.base
+
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.fragment.app.Fragment
+import app.share.ContentChangeObserver
+
+/** A page that hears of MediaStore changes (files added, removed, renamed) while it exists. */
+abstract class ContentListenerFragment : Fragment() {
+    private val observer = ContentChangeObserver { onContentChange(it) }
+
+    open fun onContentChange(uri: Uri) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireContext().contentResolver.registerContentObserver(MediaStore.Files.getContentUri("external"), true, observer)
+    }
+
+    override fun onDestroy() {
+        context?.contentResolver?.unregisterContentObserver(observer)
+        super.onDestroy()
+    }
+}
