@@ -1,31 +1,32 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.viewmodel.reloadAll
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import db.ItemsPage
+import db.MediaData
 import ia.AlbumFooterItem
 import ia.AlbumHeaderItem
 import ia.SampleItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pb.SelectItem
-import qb.GridLayoutHelper
-import wa.AlbumSortOrder
-import ya.AlbumIds
-import ya.GalleryDataSource
+import model.SelectItem
+import sorting.AlbumSortOrder
+import util.AlbumIds
+import core.GalleryDataSource
 import java.io.File
 
 class SelectViewModel(application: Application) : BaseViewModel(application) {
 
-    private val selectChildren: MutableLiveData<ItemsPage<TimeLineChildItem>> = MutableLiveData()
+    private val selectChildren: MutableLiveData<MediaData<TimeLineChildItem>> = MutableLiveData()
     private val albumList: MutableLiveData<List<AlbumItem>> = MutableLiveData()
     private val mediaList: MutableLiveData<List<MediaItem>> = MutableLiveData()
     private val selectedItems: MutableLiveData<List<SelectItem>> = MutableLiveData()
@@ -76,7 +77,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val dataService = GalleryRepository.get(getApplication())
             if (dataService.isDataPreloading()) return@launch
-            val albumChildren = dataService.provideSelectAlbumChildren(albumItem, imageOrVideoType)
+            val albumChildren = dataService.provideSelectAlbumChildren(albumItem, imageOrVideoType).let { dataService.getMediaItems2() }
             val filteritems =
                 albumChildren.asSequence().filter {
                     // Videos with a duration of 1000 or less are always dropped (1000 is removed,
@@ -104,10 +105,10 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             // items.
             val data = if (children.isNotEmpty()) {
                 val boundValuesForItem =
-                    GridLayoutHelper.applyItemBounds(children, wideGridWidth, thumbnailSpacing)
-                ItemsPage<TimeLineChildItem>(items = boundValuesForItem, mediaItems = filteritems)
+                    children
+                MediaData<TimeLineChildItem>(list = boundValuesForItem, originList = filteritems)
             } else {
-                ItemsPage<TimeLineChildItem>(items = children, mediaItems = filteritems)
+                MediaData<TimeLineChildItem>(list = children, originList = filteritems)
             }
             selectChildren.postValue(data)
 
@@ -166,8 +167,8 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val dataService = GalleryRepository.get(getApplication())
             if (dataService.isDataPreloading()) return@launch
-            val result = dataService.move2NewAlbum(albumName, mediaItems, progressListener)
-            dataService.replaceItems(result[0], result[1])
+            val result = dataService.move2NewAlbum(albumName, mediaItems, progressListener) ?: return@launch
+            withContext(Dispatchers.IO) { dataService.replaceItems(result[0], result[1]) }
         }
     }
 

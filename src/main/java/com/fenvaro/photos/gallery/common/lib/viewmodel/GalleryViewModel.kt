@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.ext.*
 import android.app.Application
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -21,10 +22,12 @@ import items.SearchResult2
 import items.TimeHeaderItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import memory.MemoryUpdateEvent
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.withContext
 import util.ListSplitter
 import album.AlbumResult
-import sort.AlbumSortOrder
+import sorting.AlbumSortOrder
 import callback.AlbumDetailCallback
 import callback.ItemChangeCallback
 import java.util.Collections
@@ -49,10 +52,10 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
      */
     private val albumDetailData = MutableLiveData<MediaData<TimeLineChildItem>>()
     private val otherAlbumData = MutableLiveData<AlbumResult?>()
-    private val clickSearchResultData = MutableLiveData<SearchResult2?>()
+    private val clickSearchResultData = MutableLiveData<SearchResult2>()
     private val searchResultData = MutableLiveData<List<SearchResult2>?>()
     private val searchResultAllData = MutableLiveData<SearchResult2?>()
-    private val clickTimeLocationData = MutableLiveData<TimeLocationItem?>()
+    private val clickTimeLocationData = MutableLiveData<TimeLocationItem>()
     private val timeYearData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val localityData = MutableLiveData<MutableList<TimeLocationItem>?>()
     private val timeLocationMoreData = MutableLiveData<MutableList<TimeLocationItem>?>()
@@ -88,11 +91,11 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
         return localityData
     }
 
-    fun getClickSearchResultData(): MutableLiveData<SearchResult2?> {
+    fun getClickSearchResultData(): MutableLiveData<SearchResult2> {
         return clickSearchResultData
     }
 
-    fun getClickTimeLocationData(): MutableLiveData<TimeLocationItem?> {
+    fun getClickTimeLocationData(): MutableLiveData<TimeLocationItem> {
         return clickTimeLocationData
     }
 
@@ -239,7 +242,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                 return@launch
             }
             val items = mutableListOf<TimeLineChildItem>()
-            items.addAll(repository.provideTimeLineData(position, 4))
+            items.addAll(repository.timeLineOf(position, 4))
             val mediaData = MediaData<TimeLineChildItem>(list = items)
             // Counts cover every loaded item even though the list is replaced by a split page
             // below. An empty result is posted unsplit.
@@ -277,7 +280,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             if (repository.isDataPreloading()) {
                 return@launch
             }
-            val items = repository.providePrivateData(type)
+            val items = repository.providePrivateData(type) ?: emptyList()
             val list = mutableListOf<TimeLineChildItem>()
             list.addAll(items)
             val mediaData = MediaData(list = list, originList = items)
@@ -348,7 +351,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             }
             val items = mutableListOf<TimeLineChildItem>()
             items.addAll(
-                repository.provideTimeLineData(
+                repository.timeLineOf(
                     position, 1
                 )
             )
@@ -371,7 +374,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                     )
                     // The header takes the date of whatever item is first at this point. That is
                     // the ad when the ad was inserted at index 0.
-                    headerItem.date = items[0].date
+                    headerItem.date = items[0].dateText
                     // The header is inserted at index 0 after the ad, so it always comes before
                     // the ad.
                     items.add(0, headerItem)
@@ -405,7 +408,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             }
             val items = mutableListOf<TimeLineChildItem>()
             items.addAll(
-                repository.provideTimeLineData(
+                repository.timeLineOf(
                     position,
                     1
                 )
@@ -418,13 +421,29 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                         mediaData.imageCount,
                         mediaData.videoCount, enableEdit
                     )
-                    headerItem.date = items[0].date
+                    headerItem.date = items[0].dateText
                     items.add(0, headerItem)
                 }
             }
 
             timeLineData.postValue(mediaData)
         }
+    }
+
+    /**
+     * The Photos page: the timeline of pageType, optionally under a header of its counts. reload
+     * first rebuilds the data from MediaStore.
+     */
+    fun loadMediaData(
+        pageType: Int,
+        showHeader: Boolean,
+        reload: Boolean,
+        sortType: Int,
+        filterType: Int,
+        suggest: Boolean = false
+    ) {
+        if (reload) onReloadAll()
+        refreshTimeLine(pageType, showHeader)
     }
 
     fun refreshTimeLinePhotoWithNativeAd(
@@ -604,14 +623,16 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     fun addToMemory(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.refreshMediaItems(mediaList)
+            withContext(Dispatchers.IO) { repository.refreshMediaItems(mediaList) }
+            // The lists showing these items load again.
+            EventBus.getDefault().post(MemoryUpdateEvent(false))
         }
     }
 
     fun removeFromMemoryCache(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.saveMediaItems(mediaList)
+            withContext(Dispatchers.IO) { repository.saveMediaItems(mediaList) }
         }
     }
 
@@ -621,7 +642,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     ) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            repository.replaceItems(removeItems, addItems)
+            withContext(Dispatchers.IO) { repository.replaceItems(removeItems, addItems) }
         }
     }
 
@@ -653,7 +674,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     fun loadLocalityData() {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            localityData.postValue(repository.provideLocalityData())
+            localityData.postValue(repository.provideLocalityData().toMutableList())
         }
     }
 
@@ -690,7 +711,7 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             val repository = GalleryRepository.get(getApplication())
             // Position 0 loads year data; any other position loads locality data.
             if (position != 0) {
-                timeLocationMoreData.postValue(repository.provideLocalityData())
+                timeLocationMoreData.postValue(repository.provideLocalityData().toMutableList())
             } else {
                 timeLocationMoreData.postValue(repository.provideTimeYearData())
             }
