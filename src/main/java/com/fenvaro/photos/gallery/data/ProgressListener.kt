@@ -10,4 +10,6 @@ interface ProgressListener : ProgressCallback {
     fun onStart(total: Int)
 
     override fun onSizeKnown(size: Int) = onStart(size)
+
+    override fun onComplete() {}
 }

@@ -16,6 +16,7 @@ class App : AbstractApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        com.fenvaro.photos.gallery.CGallery.init(this)
         MediaContentListener.listenMedia()
     }
 

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,12 +19,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.sync.DataSourceManager
 import app.media.util.AlbumPaths
 import app.prefs.secure.AppPreferences
+import com.fenvaro.photos.gallery.CGallery
 import com.fenvaro.photos.gallery.album.LibFileManagerHomeAlbumFragment
 import com.fenvaro.photos.gallery.album.LibRecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
+import com.fenvaro.photos.gallery.common.ui.picker.CGalleryPickerActivity
+import com.fenvaro.photos.gallery.common.ui.picker.CGallerySelectActivity
+import com.fenvaro.photos.gallery.common.ui.picker.CGallerySelectListFragment
 import com.fenvaro.photos.gallery.data.FakeMediaStore
 import com.fenvaro.photos.gallery.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -76,6 +81,7 @@ class GalleryScreensTest {
 
     @Before
     fun setUp() {
+        resetGallery()
         store = Robolectric.setupContentProvider(MediaStoreWithRequests::class.java, "media")
         MediaStoreWithRequests.requests.clear()
         shadowOf(app).grantPermissions(
@@ -94,6 +100,11 @@ class GalleryScreensTest {
     fun tearDown() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         EventHub.photoDetailList.value = null
+        resetGallery()
+    }
+
+    /** The gallery's singletons outlive a test (App starts them in other tests): each test starts afresh. */
+    private fun resetGallery() {
         for (type in listOf(CGalleryRepository::class.java, DataSourceManager::class.java, GalleryRepository::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
@@ -329,5 +340,42 @@ class GalleryScreensTest {
         waitFor("the private album") { find<PrivateFragment>(home) != null }
         assertNull(find<SetPinFragment>(home))
         assertNotNull(find<PrivateFragment>(home)!!.view)
+    }
+
+    @Test
+    fun mediaPickerReturnsThePickedItem() {
+        // The pickers show the gallery once it has synced (as CGallery.init does at start).
+        runBlocking(Dispatchers.IO) { CGalleryRepository.getInstance(app).syncData() }
+        val caller = launch(FragmentActivity::class.java)
+        assertTrue(CGallery.selectMediaFromActivity(caller, 5, 1, 1, 9, false))
+        val picker = launch(CGallerySelectActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+        val grid = find<CGallerySelectListFragment>(picker)!!
+        waitFor("the picker's media") { grid.mediaAdapter.data.size == 3 }
+        grid.recyclerView.tap(grid.mediaAdapter.data.indexOfFirst { (it as MediaItem).displayName == "c.jpg" })
+        picker.findViewById<View>(R.id.select_ok).performClick()
+
+        assertTrue(picker.isFinishing)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(listOf(File(trips, "c.jpg").absolutePath), CGallery.getSelectedPaths(result))
+        assertEquals(1, CGallery.getSelectedUris(result)!!.size)
+    }
+
+    @Test
+    fun albumPickerOffersTheMediaFoldersAndReturnsTheTappedOne() {
+        val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
+        FakeMediaStore.add(app, camera, "d.jpg", 4000, now)
+        runBlocking(Dispatchers.IO) { CGalleryRepository.getInstance(app).syncData() }
+        val caller = launch(FragmentActivity::class.java)
+        assertTrue(CGallery.pickAlbumFromActivity(caller, 6))
+        val picker = launch(CGalleryPickerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+        val list = picker.findViewById<RecyclerView>(R.id.rv_media_list)
+        waitFor("the albums") { (list.adapter?.itemCount ?: 0) > 0 }
+        // Only albums in the shared media folders are offered: the app's own folders are not.
+        list.layOut()
+        assertEquals(listOf("Camera"), texts(list).filter { it == "Camera" || it == "Trips" })
+        list.tap(0)
+
+        assertTrue(picker.isFinishing)
+        assertEquals(camera.absolutePath, CGallery.getPickedAlbumPath(shadowOf(picker).resultIntent))
     }
 }

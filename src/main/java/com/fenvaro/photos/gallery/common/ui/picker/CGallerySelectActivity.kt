@@ -79,7 +79,7 @@ class CGallerySelectActivity : BaseActivity() {
                 mSelectType = mMediaType
             }
             mContainVideo4K = extras.getBoolean("key-video-contain-4k")
-            isFinishActivity = extras.getBoolean("key-select-activity-finish")
+            isFinishActivity = extras.getBoolean("key-select-activity-finish", true)
             mSelectBundle = extras.getBundle("key-select-activity-bundle")
         }
         // This runs after the extras, so single-pick modes cap the count at 1 whatever

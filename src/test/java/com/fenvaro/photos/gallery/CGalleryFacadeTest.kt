@@ -1,0 +1,80 @@
+package com.fenvaro.photos.gallery
+
+import android.Manifest
+import app.data.sync.DataSourceManager
+import com.fenvaro.photos.gallery.common.data.GalleryRepository
+import com.fenvaro.photos.gallery.data.DataSourceSync
+import com.fenvaro.photos.gallery.data.FakeMediaStore
+import com.quavitia.tools.filemanager.two.App
+import com.quavitia.tools.filemanager.two.ui.other.PhotoGalleryUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.CountDownLatch
+
+/**
+ * The file manager's media favorites (PhotoGalleryUtils) through the CGallery facade that App
+ * starts: favorite an image, see it as a favorite, unfavorite it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CGalleryFacadeTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun setUp() {
+        // App.onCreate has set up CGallery (its repository follows MediaStore from now on).
+        val started = DataSourceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        assertTrue(started is DataSourceManager)
+        // It may be an earlier test's (the singletons outlive a test): start again on this test's state, as App does.
+        ((started as DataSourceManager).dataSource as DataSourceSync).release()
+        resetGallery()
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        FakeMediaStore.add(app, File(app.cacheDir, "DCIM/Camera"), "a.jpg", 100, System.currentTimeMillis())
+        CGallery.init(app)
+    }
+
+    @After
+    fun resetGallery() {
+        for (type in listOf(GalleryRepository::class.java, DataSourceManager::class.java, com.fenvaro.photos.gallery.data.GalleryRepository::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    private fun favoriteNow(id: Int): Boolean {
+        runBlocking(Dispatchers.IO) { PhotoGalleryUtils.refreshFavorites(this, app) }
+        return PhotoGalleryUtils.isFavorite(id)
+    }
+
+    /** Runs a favorites call and waits for its completion callback. */
+    private fun complete(call: (callback: () -> Unit) -> Unit) {
+        val done = CountDownLatch(1)
+        call { done.countDown() }
+        done.await()
+    }
+
+    @Test
+    fun mediaFavoritesGoThroughTheGallery() {
+        val repository = GalleryRepository.getInstance(app)
+        runBlocking(Dispatchers.IO) { repository.syncData() }
+        val image = repository.getMediaItems().single()
+
+        complete { PhotoGalleryUtils.addFavorites(app, listOf(image.uri), it) }
+        assertTrue(favoriteNow(image.getMediaId()))
+        assertEquals(listOf("a.jpg"), runBlocking(Dispatchers.IO) { CGallery.getFavoriteMediaList(app) }.map { it.displayName })
+
+        complete { PhotoGalleryUtils.removeFavorites(app, listOf(image.uri), it) }
+        assertFalse(favoriteNow(image.getMediaId()))
+    }
+}
