@@ -1,6 +1,7 @@
 package app.convert
 
 import android.content.ContentValues
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.room.ColumnInfo
@@ -74,7 +75,12 @@ open class MediaItem2 @JvmOverloads constructor(
 
     override fun getMimeType(): String = mimeType
 
-    val parentPath: String get() = java.io.File(path).parent.orEmpty()
+    /** An APK's icon, once read. */
+    var icon: Drawable? = null
+
+    val key: String get() = path
+
+    val parentPath: String get() = File(path).parent.orEmpty()
 
     fun mimeType(): String = mimeType
 

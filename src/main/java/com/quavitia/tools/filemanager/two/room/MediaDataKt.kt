@@ -107,7 +107,12 @@ private fun joinPath(path: String, name: String): String {
 
 fun getProjectionColumns(): Array<String> = PROJECTION_COLUMNS
 
-fun convertToMediaData(cursor: Cursor, uri: Uri): MediaItem2? = cursor.convertToMediaData(uri)
+@JvmName("convertCursorToMediaData")
+fun convertToMediaData(cursor: Cursor, uri: Uri, getMediaType: Cursor.() -> Int = { getInt(getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) }): MediaItem2? =
+    cursor.convertToMediaData(uri, getMediaType)
+
+@get:JvmName("projectionColumnsValue")
+val projectionColumns: Array<String> get() = PROJECTION_COLUMNS
 
 fun String.is1() {
 }

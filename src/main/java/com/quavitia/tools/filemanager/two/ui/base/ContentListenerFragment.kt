@@ -10,7 +10,15 @@ import app.share.ContentChangeObserver
 abstract class ContentListenerFragment : Fragment() {
     private val observer = ContentChangeObserver { onContentChange(it) }
 
-    open fun onContentChange(uri: Uri) {}
+    open fun onContentChange(uri: Uri) {
+        onUriChanged(uri)
+        onUriSelected(uri)
+    }
+
+    /** The lists reload on a change; the names are those their pages override. */
+    open fun onUriChanged(uri: Uri) {}
+
+    open fun onUriSelected(uri: Uri) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

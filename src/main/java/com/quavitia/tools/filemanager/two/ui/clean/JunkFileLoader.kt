@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import app.convert.MediaItem2
+import app.media.files.JunkFileItem
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.ui.media.convertExpandList
 import kotlinx.coroutines.CoroutineScope

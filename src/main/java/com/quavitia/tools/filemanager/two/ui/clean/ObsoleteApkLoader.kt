@@ -8,7 +8,7 @@ import com.quavitia.tools.filemanager.two.room.convertToMediaData
 import com.quavitia.tools.filemanager.two.room.getProjectionColumns
 import com.quavitia.tools.filemanager.two.ui.media.ApksLoader
 import kotlinx.coroutines.channels.SendChannel
-import open.kit.app.base.api.media.MediaItem
+import app.convert.MediaItem
 
 internal suspend fun loadObsoleteApkFile(
     context: Context,

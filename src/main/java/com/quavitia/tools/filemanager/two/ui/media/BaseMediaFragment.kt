@@ -187,7 +187,7 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
         for (it in tempList) {
             // Only the name is upper-cased, with the default locale. queryText is compared as
             // given, so matching assumes the caller upper-cases it the same way.
-            val name = it.name.toUpperCase(Locale.getDefault())
+            val name = it.name.uppercase(Locale.getDefault())
             if (name.contains(queryText)) {
                 result.add(it)
             }

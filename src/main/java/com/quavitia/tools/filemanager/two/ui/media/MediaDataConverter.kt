@@ -16,6 +16,10 @@ val defaultConvertMimeTypeTitle: (MediaItem2) -> String = {
     }
 }
 
+/** [data] grouped under the titles [convertData] gives. */
+fun toExpandList(data: Collection<MediaItem2>, countSize: Boolean = false, convertData: (MediaItem2) -> String) =
+    data.convertExpandList(countSize, convertData)
+
 fun List<MediaItem2>.convertMimeTypeExpandList(countSize: Boolean = false) =
     convertExpandList(countSize, defaultConvertMimeTypeTitle)
 

@@ -21,7 +21,7 @@ val convertMediaInfoToTitle: (MediaItem2) -> String = {
     when {
         (it is RecentItem && it.fromType == FromType.MFolder) || (it is FavoriteInfo && it.fromType == FromType.MFolder) || (it is RecycleItem && it.fromType == FromType.MFolder) -> App.ctx.getString(
             R.string.tab_title_folder_fm2)
-        else -> getDefaultConvertMimeTypeTitle()(it)
+        else -> defaultConvertMimeTypeTitle(it)
     }
 
 
@@ -33,7 +33,7 @@ fun requestSdCardAccess(fragment: Fragment, sdCardRootPath: String) {
         val storageVolume = storageManager.getStorageVolume(File(sdCardRootPath))
         // The result arrives in onActivityResult with request code 11; below API 24 nothing
         // starts.
-        fragment.startActivityForResult(storageVolume?.createAccessIntent(null),
+        fragment.startActivityForResult(storageVolume?.createAccessIntent(null) ?: return,
             11)
     }
 }
