@@ -3,6 +3,7 @@ package com.quavitia.tools.filemanager.two
 import android.app.Application
 import android.content.Context
 import com.quavitia.tools.filemanager.two.helper.MediaContentListener
+import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
@@ -18,6 +19,7 @@ open class App : AbstractApplication() {
         instance = this
         com.fenvaro.photos.gallery.CGallery.init(this)
         MediaContentListener.listenMedia()
+        MainInfoLoader.listenHasStorage()
     }
 
     companion object {

@@ -49,6 +49,11 @@ class StartScreen {
             }
         }
         val screen = follow(intent)
+        // Loaders that read storage off the main thread get a moment to hand their results over.
+        repeat(20) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
         val file = File(System.getProperty("start.png") ?: "target/start.png")
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -77,7 +82,8 @@ class StartScreen {
                     shadowOf(Looper.getMainLooper()).idle()
                 }
                 val next = shadowOf(activity).nextStartedActivity ?: return activity
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                val name = next.component?.className ?: return activity.also { println("$activity started $next") }
+                activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next).setup().get()
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.quavitia.tools.filemanager.two
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import app.sdk.common.core.AppStateUtils
 import com.quavitia.tools.filemanager.two.guide.GuideActivity
 import com.quavitia.tools.filemanager.two.ui.MainActivity
+import com.quavitia.tools.filemanager.two.ui.main.MainFragment
 import com.quavitia.tools.filemanager.two.utli.GuidePrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,8 +42,17 @@ class StartTest {
         repeat(3) { next.performClick(); idle(1) }
         assertNull(shadowOf(guide).nextStartedActivity)
         next.performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        val mainIntent = shadowOf(guide).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
         assertTrue(guide.isFinishing)
+
+        // The storage permission the main screen asks for, granted as a user would.
+        shadowOf(guide.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        idle(1)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is MainFragment)
+        assertTrue(main.findViewById<View>(R.id.rv_main_storage_fm2).isShown)
     }
 
     @Test

@@ -5,6 +5,6 @@ import com.quavitia.tools.filemanager.two.ui.getItemType
 /**
  * Calls getItemType on each invoke; this object stores no value itself.
  */
-internal object ItemTypeGetter : () -> Int {
+object ItemTypeGetter : () -> Int {
     override fun invoke(): Int = getItemType()
 }
