@@ -44,6 +44,13 @@ public final class FolderBinding implements ViewBinding {
 
     @NonNull
     public final Toolbar toolbar;
+    /** The same views under the names the folder page's helpers use. */
+    @NonNull
+    public final Toolbar toolbarFm;
+    @NonNull
+    public final ImageView ivLayoutTypeFm2;
+    @NonNull
+    public final RecyclerView rvMediaFm2;
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -70,6 +77,9 @@ public final class FolderBinding implements ViewBinding {
         this.pathFolderRecycler = pathFolderRecycler;
         this.folderRefresh = folderRefresh;
         this.toolbar = toolbar;
+        this.toolbarFm = toolbar;
+        this.ivLayoutTypeFm2 = layoutTypeIcon;
+        this.rvMediaFm2 = mediaRecycler;
     }
 
     @NonNull

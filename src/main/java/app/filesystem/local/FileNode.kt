@@ -102,6 +102,6 @@ abstract class FileNode(var mParent: FileNode? = null) : FileOperations, ActionS
     abstract fun exists2(): Boolean
 
     @Throws(FileNotFoundException::class)
-    open fun getInputStream(ctx: Context = appContext): InputStream? = null
+    open fun getInputStream(ctx: Context = appContext): InputStream? = openInputStream(ctx)
 
 }

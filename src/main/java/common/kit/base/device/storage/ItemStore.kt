@@ -39,6 +39,8 @@ class ItemStore private constructor() {
     /** The folder that path lookups start from. */
     fun getCurrentFolder(): FileNode = root
 
+    fun getSystemflat(): FileNode = root
+
     companion object {
         val instance by lazy { ItemStore() }
         val holder: ItemStore get() = instance

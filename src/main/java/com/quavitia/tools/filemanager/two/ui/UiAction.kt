@@ -222,7 +222,10 @@ fun Fragment.showFragmentToastById(@StringRes msgId: Int) = showToast(msgId)
 @JvmName("showToastById")
 fun showFragmentToastById(fragment: Fragment, @StringRes msgId: Int) = fragment.showToast(msgId)
 
+@JvmName("showToastOf")
 fun showFragmentToast(fragment: Fragment, msg: String) = fragment.showToast(msg)
+
+fun Fragment.showFragmentToast(msg: String) = showToast(msg)
 
 fun Fragment.showToast(msg: String) {
     activity?.applicationContext?.let {

@@ -16,10 +16,10 @@ class ConfigureToolbarAction(private val binding: FolderBinding, private val fra
      * destroyed.
      */
     private fun MainActivity.configureToolbar() {
-        setupToolbar(binding.toolbarFm, R.string.blank_fm2)
+        setupToolbar(this@ConfigureToolbarAction.binding.toolbarFm, R.string.blank_fm2)
         if (fragment.isPastState()) {
             // 粘贴状态的图标icon
-            binding.toolbarFm.navigationIcon = ContextCompat.getDrawable(
+            this@ConfigureToolbarAction.binding.toolbarFm.navigationIcon = ContextCompat.getDrawable(
                 this@configureToolbar,
                 R.drawable.close_fm2
             )
@@ -30,7 +30,7 @@ class ConfigureToolbarAction(private val binding: FolderBinding, private val fra
         onBackPressedDispatcher.addCallback(fragment.viewLifecycleOwner, fragment.backPressedCallback())
         // Unlike the back key, this button clears the clip on every page before navigating back. A
         // running favorite task is only cancelled.
-        binding.toolbarFm.setNavigationOnClickListener {
+        this@ConfigureToolbarAction.binding.toolbarFm.setNavigationOnClickListener {
             if (fragment.favoriteTask?.isRunning() == true) {
                 fragment.favoriteTask?.cancel()
             } else {

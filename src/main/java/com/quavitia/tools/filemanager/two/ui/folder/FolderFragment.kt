@@ -29,7 +29,6 @@ import app.favorite.task.FolderPathAdapter
 import app.file.util.ApkInstaller
 import app.filemanager.binding.FolderBinding
 import app.filesystem.local.FileNode
-import app.folder.action.AUTHORITY
 import app.folder.action.ClipManager
 import app.share.MediaFileActions
 import com.bumptech.glide.Glide
@@ -45,8 +44,8 @@ import com.quavitia.tools.filemanager.two.ui.other.dealIntentSenderWaitData
 import com.quavitia.tools.filemanager.two.ui.other.deleteMFile
 import com.quavitia.tools.filemanager.two.ui.other.pastWaitDialog
 import com.quavitia.tools.filemanager.two.ui.other.showPastHint
-import com.quavitia.tools.filemanager.two.utli.formatSize
-import com.quavitia.tools.filemanager.two.utli.formatTime
+import app.file.util.formatSize
+import util.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -233,7 +232,7 @@ class FolderFragment : Fragment() {
         }
         // Open with: the apps that view this type, through the FileProvider.
         try {
-            val uri = FileProvider.getUriForFile(activity, AUTHORITY, File(file.getPath()))
+            val uri = FileProvider.getUriForFile(activity, "com.quavitia.tools.filemanager.two.FileProvider", File(file.getPath()))
             val intent = Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, file.getMimeType())
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -414,7 +413,7 @@ class FolderFragment : Fragment() {
             holder.setText(R.id.tv_name_folder_fm2, item.getFileName())
             holder.getViewOrNull<android.widget.TextView>(R.id.tv_info_folder_fm2)?.text =
                 if (item.isDirectory()) getString(R.string.hint_folder_items_fm2, item.getChildCount())
-                else formatTime(item.getLastModified()) + "  " + formatSize(item.getSize())
+                else DateUtils.formatDate(item.getLastModified()) + "  " + formatSize(item.getSize())
             holder.setImageResource(
                 R.id.iv_select_folder_fm2,
                 if (item in selected) R.mipmap.ic_item_select_selected else R.mipmap.ic_item_select_large

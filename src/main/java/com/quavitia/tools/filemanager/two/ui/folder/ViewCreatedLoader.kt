@@ -2,7 +2,7 @@ package com.quavitia.tools.filemanager.two.ui.folder
 
 import android.content.Context
 import app.filesystem.local.FileNode
-import files.kit.app.data.store.source.ItemStore
+import common.kit.base.device.storage.ItemStore
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.filesystem.local.ActionSource
 import app.filesystem.local.FileNode
 import app.folder.action.ClipManager
-import app.core.common.folder.base.isAndroid11OrNewer
+import app.theme.isAndroid11OrNewer
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.showFragmentToast
@@ -93,6 +93,7 @@ fun Fragment.showPastHint() {
                     sb.append("\t DCIM \n")
                     sb.append("\t Pictures \n")
                 }
+                StoreType.NO_LIMIT -> {}
                 StoreType.DOCUMENTS -> {
                     sb.append("The document should be placed in the following folder：\n")
                     sb.append("\t Documents \n")
