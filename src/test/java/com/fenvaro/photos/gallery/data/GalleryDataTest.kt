@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.data
 import android.app.Application
 import android.location.Address
 import android.net.Uri
+import android.os.Looper
 import app.data.sync.DataSourceManager
 import androidx.lifecycle.MutableLiveData
 import app.media.util.AlbumPaths
@@ -14,6 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPausedLooper
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Locale
 
@@ -48,6 +51,7 @@ class GalleryDataTest {
         dir = File(app.cacheDir, "DCIM/Camera")
         AlbumPaths.configure(app, null)
         repository = GalleryRepository.getInstance(app)
+        settle()
     }
 
     @After
@@ -60,6 +64,20 @@ class GalleryDataTest {
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun dao() = repository.appMediaDatabase.getMediaDao()!!
+
+    private val mainLooper get() = shadowOf(Looper.getMainLooper()) as ShadowPausedLooper
+
+    /**
+     * Lets the pending work end: MediaStore's change callbacks on the main looper, then the syncs and
+     * tasks they start on the data source's scope (the first sync, begun when the repository is made, too).
+     */
+    private fun settle() {
+        val source = DataSourceManager.getOrCreate(app, app.contentResolver, dao()).dataSource as DataSourceSync
+        do {
+            mainLooper.idle()
+            runBlocking { source.scope.coroutineContext.job.children.forEach { it.join() } }
+        } while (!mainLooper.isIdle)
+    }
 
     @Test
     fun syncBringsImagesAndVideoWithSizesAndDates() = io {
@@ -86,11 +104,7 @@ class GalleryDataTest {
     fun mediaStoreChangeStartsSync() {
         io { repository.syncData() }
         FakeMediaStore.add(app, dir, "new.jpg", 100, now)
-        val deadline = System.currentTimeMillis() + 5000
-        while (io { dao().getVisibleImages() }.isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        settle()
         assertEquals(listOf("new.jpg"), io { dao().getVisibleImages() }.map { it.displayName })
     }
 
@@ -114,19 +128,22 @@ class GalleryDataTest {
     fun favoritesObservedAsLiveData() {
         FakeMediaStore.add(app, dir, "a.jpg", 100, now)
         io { repository.syncData() }
+        settle()
         // As CGallery.getFavoriteLiveData joins them: a first load, then a reload on each change of the tables.
         val liveData = MutableLiveData<List<MediaItem>>()
         io { repository.loadFavorites(liveData) }
-        ShadowLooper.idleMainLooper()
+        mainLooper.idle()
         assertTrue(liveData.value!!.isEmpty())
-        repository.appMediaDatabase.invalidationTracker.addObserver(
-            FavoriteItemsObserver(repository, liveData, arrayOf("ImageItem", "VideoItem"))
-        )
-        io { repository.add2Favorite(repository.getMediaItems(), true, null) }
-        val deadline = System.currentTimeMillis() + 5000
-        while (liveData.value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+        val tracker = repository.appMediaDatabase.invalidationTracker
+        tracker.addObserver(FavoriteItemsObserver(repository, liveData, arrayOf("ImageItem", "VideoItem")))
+        io {
+            repository.add2Favorite(repository.getMediaItems(), true, null)
+            tracker.refreshVersionsSync()
+        }
+        // The observer reloads in the background and posts the list to the main thread: wait for that post.
+        while (liveData.value.isNullOrEmpty()) {
+            mainLooper.poll(0)
+            mainLooper.idle()
         }
         assertEquals(listOf("a.jpg"), liveData.value!!.map { it.displayName })
     }

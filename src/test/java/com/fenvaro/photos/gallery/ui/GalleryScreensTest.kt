@@ -50,7 +50,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +59,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPausedLooper
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import com.fenvaro.photos.gallery.common.data.GalleryRepository as CGalleryRepository
@@ -118,14 +118,16 @@ class GalleryScreensTest {
         return controller.get()
     }
 
-    /** Runs the main looper until the condition holds; the gallery loads on background threads. */
-    private fun waitFor(what: String, state: () -> String = { "" }, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what ${state()}")
-            Thread.sleep(20)
+    /**
+     * Runs the main looper until the condition holds: the gallery loads on background threads, which
+     * hand their results to the main looper; between two runs this waits for the next such hand-over.
+     */
+    private fun waitFor(condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper()) as ShadowPausedLooper
+        looper.idle()
+        while (!condition()) {
+            looper.poll(0)
+            looper.idle()
         }
     }
 
@@ -172,10 +174,7 @@ class GalleryScreensTest {
 
     private fun openHome(): LibHomeActivity {
         val home = launch(LibHomeActivity::class.java)
-        waitFor("the photos tab", {
-            "fragments=${allFragments(home).map { it.javaClass.simpleName }} rows=${photos(home)?.adapter?.data?.size} " +
-                "loaded=${!repository().isDataPreloading()} media=${repository().getAllMediaItems().size}"
-        }) { photos(home)?.adapter?.data?.count { it is MediaItem } == 3 }
+        waitFor { photos(home)?.adapter?.data?.count { it is MediaItem } == 3 }
         return home
     }
 
@@ -186,7 +185,7 @@ class GalleryScreensTest {
 
     private fun albums(home: LibHomeActivity): LibFileManagerHomeAlbumFragment {
         home.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager).currentItem = 1
-        waitFor("the albums tab") { find<LibFileManagerHomeAlbumFragment>(home)?.mAdapter?.data?.any { it.albumType == 0 } == true }
+        waitFor { find<LibFileManagerHomeAlbumFragment>(home)?.mAdapter?.data?.any { it.albumType == 0 } == true }
         return find(home)!!
     }
 
@@ -225,7 +224,7 @@ class GalleryScreensTest {
         assertEquals(GalleryDetailActivity::class.java.name, started.component!!.className)
         val detail = launch(GalleryDetailActivity::class.java, started)
         val pages = detail.getDetailFragment() as LibFileManagerDetailFragment
-        waitFor("the detail pages") { pages.items.size == 3 }
+        waitFor { pages.items.size == 3 }
         assertEquals("a.jpg", pages.getCurrentItem()!!.displayName)
 
         pages.viewPager.currentItem = 1
@@ -240,7 +239,7 @@ class GalleryScreensTest {
         grid.recyclerView.tap(grid.adapter.data.indexOfFirst { it is MediaItem && it.displayName == "b.jpg" })
         val detail = launch(GalleryDetailActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent)
         val pages = detail.getDetailFragment() as LibFileManagerDetailFragment
-        waitFor("the detail pages") { pages.getCurrentItem()?.displayName == "b.jpg" }
+        waitFor { pages.getCurrentItem()?.displayName == "b.jpg" }
 
         detail.findViewById<View>(R.id.bottom_control_delete).performClick()
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -249,10 +248,10 @@ class GalleryScreensTest {
         val trash = MediaStoreWithRequests.approve(store)
         assertTrue(trash.method.contains("trash"))
         pages.onActivityResult(4, Activity.RESULT_OK, null)
-        waitFor("b.jpg out of the photos") { photoNames(home) == listOf("a.jpg", "c.jpg") }
+        waitFor { photoNames(home) == listOf("a.jpg", "c.jpg") }
 
         tapAlbum(home, AlbumItem.RECYCLER_ALBUM_BUCKET_ID)
-        waitFor("the recycle bin") { find<LibRecyclerBinFragment>(home)?.adapter?.data?.any { it is MediaItem } == true }
+        waitFor { find<LibRecyclerBinFragment>(home)?.adapter?.data?.any { it is MediaItem } == true }
         val bin = find<LibRecyclerBinFragment>(home)!!
         assertEquals(listOf("b.jpg"), bin.adapter.data.filterIsInstance<MediaItem>().map { it.displayName })
 
@@ -262,16 +261,13 @@ class GalleryScreensTest {
         assertEquals(LibMediaDetailActivity::class.java.name, opened.component!!.className)
         val binDetail = launch(LibMediaDetailActivity::class.java, opened)
         val binPages = binDetail.getDetailFragment() as BaseGalleryDetailFragment
-        waitFor("the trashed item's page") { binPages.getCurrentItem()?.displayName == "b.jpg" }
+        waitFor { binPages.getCurrentItem()?.displayName == "b.jpg" }
         binDetail.findViewById<View>(R.id.bottom_control_recover).performClick()
         val recover = MediaStoreWithRequests.approve(store)
         assertTrue(recover.method.contains("trash"))
         assertEquals(1, recover.uris.size)
         binPages.onActivityResult(7, Activity.RESULT_OK, null)
-        waitFor("b.jpg back in the photos", {
-            "photos=${photoNames(home)} media=${repository().getAllMediaItems().map { it.displayName }} " +
-                "trashed=${runBlocking(Dispatchers.IO) { repository().provideRecycleBinData(0) }.map { it.displayName + ":" + it.isRecycled }}"
-        }) { photoNames(home) == listOf("a.jpg", "b.jpg", "c.jpg") }
+        waitFor { photoNames(home) == listOf("a.jpg", "b.jpg", "c.jpg") }
         assertTrue(runBlocking(Dispatchers.IO) { repository().provideRecycleBinData(0) }.isEmpty())
     }
 
@@ -290,7 +286,7 @@ class GalleryScreensTest {
         assertEquals("Holiday", pick.getStringExtra("key-album-name"))
         val picker = launch(GalleryPickerActivity::class.java, pick)
         val list = picker.findViewById<RecyclerView>(R.id.picker_list)
-        waitFor("the picker's media") { (list.adapter?.itemCount ?: 0) >= 3 }
+        waitFor { (list.adapter?.itemCount ?: 0) >= 3 }
         val adapter = list.adapter as adapter.BaseMediaAdapter
         list.tap(adapter.data.indexOfFirst { it is MediaItem && it.displayName == "c.jpg" })
         picker.findViewById<View>(R.id.picker_confirm).performClick()
@@ -299,12 +295,12 @@ class GalleryScreensTest {
         // Moving needs the user's write consent.
         assertTrue(MediaStoreWithRequests.approve(store).method.contains("write"))
         shadowOf(picker).callOnActivityResult(10, Activity.RESULT_OK, null)
-        waitFor("the move") { picker.isFinishing }
+        waitFor { picker.isFinishing }
 
         val moved = File(AlbumPaths.rootPath(), "Holiday/c.jpg")
         assertTrue(moved.exists())
         assertFalse(File(trips, "c.jpg").exists())
-        waitFor("the new album in the albums tab") {
+        waitFor {
             find<LibFileManagerHomeAlbumFragment>(home)!!.mAdapter.data.any { it.title == "Holiday" && it.count == 1 }
         }
     }
@@ -320,7 +316,7 @@ class GalleryScreensTest {
         AppPreferences.getOrCreateInstance(app).setPassword("1234")
         val home = openHome()
         tapAlbum(home, AlbumItem.GALLERY3_PRIVATE_ALBUM_ID)
-        waitFor("the PIN screen") { find<SetPinFragment>(home) != null }
+        waitFor { find<SetPinFragment>(home) != null }
         val pin = find<SetPinFragment>(home)!!
 
         fun type(digits: String) = digits.forEach { digit ->
@@ -337,7 +333,7 @@ class GalleryScreensTest {
         assertNull(find<PrivateFragment>(home))
 
         type("1234")
-        waitFor("the private album") { find<PrivateFragment>(home) != null }
+        waitFor { find<PrivateFragment>(home) != null }
         assertNull(find<SetPinFragment>(home))
         assertNotNull(find<PrivateFragment>(home)!!.view)
     }
@@ -350,7 +346,7 @@ class GalleryScreensTest {
         assertTrue(CGallery.selectMediaFromActivity(caller, 5, 1, 1, 9, false))
         val picker = launch(CGallerySelectActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
         val grid = find<CGallerySelectListFragment>(picker)!!
-        waitFor("the picker's media") { grid.mediaAdapter.data.size == 3 }
+        waitFor { grid.mediaAdapter.data.size == 3 }
         grid.recyclerView.tap(grid.mediaAdapter.data.indexOfFirst { (it as MediaItem).displayName == "c.jpg" })
         picker.findViewById<View>(R.id.select_ok).performClick()
 
@@ -369,7 +365,7 @@ class GalleryScreensTest {
         assertTrue(CGallery.pickAlbumFromActivity(caller, 6))
         val picker = launch(CGalleryPickerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
         val list = picker.findViewById<RecyclerView>(R.id.rv_media_list)
-        waitFor("the albums") { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         // Only albums in the shared media folders are offered: the app's own folders are not.
         list.layOut()
         assertEquals(listOf("Camera"), texts(list).filter { it == "Camera" || it == "Trips" })
