@@ -28,7 +28,7 @@ class VideoAdController : PlayerAction {
     }
 
     override fun release() {
-        AdHelper.N().p(App.instance(), 5)
+        AdHelper.getInstance().preloadInterstitialAd(App.instance(), 5)
     }
 
     override fun playPath(context: Context, path: String) {
@@ -49,15 +49,15 @@ class VideoAdController : PlayerAction {
         try {
             if (video is Video) {
                 val mediaItem2 = MediaItem2()
-                mediaItem2.id = video.y()
+                mediaItem2.id = video.id
                 mediaItem2.mimeType = video.mimeType
                 mediaItem2.uri = Uri.parse(video.uriString)
                 mediaItem2.path = video.path
-                mediaItem2.date = video.h()
+                mediaItem2.date = video.date
                 mediaItem2.displayName = video.displayName
                 mediaItem2.folderPath = video.folderPath
                 mediaItem2.folderName = video.folderName
-                mediaItem2.size = video.C()
+                mediaItem2.size = video.size
                 mediaItem2.title = video.title
                 RecentHelper.addRecent(mediaItem2)
             }
@@ -95,7 +95,7 @@ class VideoAdController : PlayerAction {
         viewGroup.context?.let {
             // The previous ad is destroyed before it is replaced, so only one stays live.
             adView?.destroy()
-            adView = AdHelper.N().f(it, viewGroup)
+            adView = AdHelper.getInstance().createBanner(it, viewGroup, null)
         }
     }
 

@@ -24,6 +24,10 @@ import com.fenvaro.videolibrary.utils.DataStoreUtils
 import com.fenvaro.videostore.TestMediaProvider
 import com.fenvaro.videostore.resetVideoStores
 import com.fenvaro.videostore.po.Video
+import com.fenvaro.videoconfig.VideoConfigManager
+import com.fenvaro.videoplayer.VideoPlayerActivity
+import com.quavitia.tools.filemanager.two.room.AppDatabase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +95,22 @@ class VideoLibraryTest {
     }
 
     @Test
+    fun tapPlaysThroughTheProgramAndIsRecent() {
+        val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_video)
+        await { titles(list).nonEmpty() }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_title)?.text.toString() == "holiday" }.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, started.component?.className)
+        val videos = started.getParcelableArrayListExtra<Video>("video_list")!!
+        assertEquals("holiday", videos[started.getIntExtra("position", -1)].title)
+        // The file manager's recent files now hold it.
+        await { runBlocking { AppDatabase.instance.recentDao().flowRecentAfter(0L).first() }.firstOrNull { it.displayName == "holiday.mp4" } }
+    }
+
+    @Test
     fun searchFindsOneByName() {
         Robolectric.buildActivity(VideoLibraryActivity::class.java).setup()
         val search = Robolectric.buildActivity(ToggleSearchActivity::class.java).setup().get()
@@ -155,7 +175,9 @@ class VideoLibraryTest {
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         val concert = (list.adapter as VideoAdapter).currentList.first { it.title == "concert" }
 
-        fragment.deleteVideos(listOf(concert))
+        // The action mode's delete asks the program (VideoAdController) to confirm first.
+        VideoConfigManager.getProvider()!!.getVideoConfig().confirmDelete(activity, listOf(concert)) {}
+        await { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         approveSystemRequest(activity) { removeFromMediaStore(concert) }
         assertEquals(listOf("holiday"), await { titles(list).takeIf { it == listOf("holiday") } })
     }

@@ -90,6 +90,11 @@ public class AdHelper {
                 });
     }
 
+    /** Loads an interstitial of adType with the current consent, again after it closes. */
+    public void preloadInterstitialAd(Context context, int adType) {
+        preloadInterstitialAd(context, consentStatus(context), adType, true);
+    }
+
     public boolean isAdLoaded() {
         return interstitialAd != null && interstitialLoaded && interstitialAd.isLoaded();
     }
