@@ -47,8 +47,9 @@ class FavoriteRecentTest {
         val doc = file(3, "/sdcard/Download/notes.txt", "text/plain")
         RecentHelper.addRecent(doc).join()
         RecentHelper.addRecent(doc).join()
-        val rows = AppDatabase.instance.recentDao().flowRecentAfter(0L).first()
-        assertEquals(listOf(doc.data), rows.map { it.data })
+        // Other tests in this JVM share the database: only this file's rows count.
+        val rows = AppDatabase.instance.recentDao().flowRecentAfter(0L).first().filter { it.data == doc.data }
+        assertEquals(1, rows.size)
         assertEquals(FromType.Media, rows[0].fromType)
     }
 }
