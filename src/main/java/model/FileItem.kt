@@ -5,16 +5,24 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import data.TransferData
+import entity.SelectableItem
+import node.DataNode
+import selection.SelectionManager
 
 /**
  * A file of the picker. [path] is its folder with a trailing slash (a MediaStore relative path or
  * an absolute one), [name] its name; a folder has [type] DIRECTORY and its whole path in [path].
  */
 class FileItem(path: String, name: String, type: String, size: Long = 0L, uri: Uri? = null) :
-    TransferData(path, name, type, size, uri) {
+    TransferData(path, name, type, size, uri), DataNode, SelectableItem {
 
     val name: String get() = fileName
     val type: String get() = mimeType
+
+    /** In the picker's media lists: a picture or video is a cell of the grid (2), anything else a row (3). */
+    override val itemType get() = if (type.startsWith("image/") || type.startsWith("video/")) 2 else 3
+    override val file: FileItem get() = this
+    override val selected get() = SelectionManager.isFileSelected(this)
 
     /** The path that identifies the item in a selection. */
     fun fullPath(): String = if (type == DIRECTORY) path else path + name

@@ -10,7 +10,7 @@ import selection.SelectionManager
 /** The picker's tab icons and the files picked so far. */
 class LocalViewModel : ViewModel() {
 
-    val tabIcons = intArrayOf(R.drawable.ic_tab_folder_sm)
+    val tabIcons = intArrayOf(R.drawable.ic_tab_folder_sm, R.drawable.ic_tab_gallery_sm, R.drawable.ic_tab_music_sm, R.drawable.ic_tab_video_sm)
 
     val selectedFiles = MutableLiveData<List<FileItem>>(emptyList())
 

@@ -29,6 +29,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileOutputStream
+import adapters.FolderNodeAdapter
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.ziplib.ui.activity.LocalActivity
+import com.fenvaro.ziplib.ui.fragment.LocalFragment
+import selection.SelectionManager
 
 @RunWith(RobolectricTestRunner::class)
 class ZipJobsTest {
@@ -168,5 +180,48 @@ class ZipJobsTest {
         val out = tmp.newFolder("check")
         assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(File(src, "bundle.zip"), out))
         assertEquals("y", File(out, "y.txt").readText())
+    }
+
+    /** MediaStore for the picker: one picture, one song and one video. */
+    class MediaRows : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                val (name, type) = when (uri.pathSegments.getOrNull(1)) {
+                    "images" -> "beach.jpg" to "image/jpeg"
+                    "audio" -> "song.mp3" to "audio/mpeg"
+                    else -> "clip.mp4" to "video/mp4"
+                }
+                val values = mapOf(MediaStore.MediaColumns._ID to 1L, MediaStore.MediaColumns.DISPLAY_NAME to name,
+                    MediaStore.MediaColumns.RELATIVE_PATH to "Download/", MediaStore.MediaColumns.SIZE to 300L,
+                    MediaStore.MediaColumns.MIME_TYPE to type, MediaStore.Audio.AudioColumns.ALBUM to "Album")
+                addRow(projection!!.map { values[it] })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun pickerMediaTabsListTheDevicesMediaAndPickFromThem() {
+        Robolectric.setupContentProvider(MediaRows::class.java, "media")
+        SelectionManager.clearSelection()
+        val activity = Robolectric.buildActivity(LocalActivity::class.java).setup().get()
+        // the picker sets its tabs up shortly after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        val local = activity.supportFragmentManager.findFragmentByTag(LocalFragment.tag) as LocalFragment
+        for ((tab, name) in listOf(1 to "beach.jpg", 2 to "song.mp3", 3 to "clip.mp4")) {
+            local.viewPager!!.currentItem = tab
+            val page: Fragment = local.childFragmentManager.fragments[tab].childFragmentManager.fragments[0]
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            val adapter = list.adapter as FolderNodeAdapter
+            waitFor { adapter.items.any { it.file?.name == name } }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.file?.name == name })!!.itemView.performClick()
+            assertTrue(SelectionManager.getSelectedFiles().any { it.name == name })
+        }
+        assertEquals(3, SelectionManager.getSelectedFiles().size)
     }
 }

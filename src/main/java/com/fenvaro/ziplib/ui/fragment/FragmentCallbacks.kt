@@ -6,5 +6,7 @@ import com.fenvaro.ziplib.ui.view.SelectIconView
 interface FragmentCallbacks {
     fun onTransferData(animationEnable: Boolean, iconView: SelectIconView?, transferData: Any?) {}
 
-    fun onSelectChanged(toEnd: Boolean, selectIconView: SelectIconView?, data: Any?) {}
+    /** An item's pick changed: by default it is handed on like [onTransferData]. */
+    fun onSelectChanged(toEnd: Boolean, selectIconView: SelectIconView?, data: Any?) =
+        onTransferData(toEnd, selectIconView, data)
 }

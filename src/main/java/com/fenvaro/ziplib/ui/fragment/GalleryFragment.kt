@@ -58,6 +58,6 @@ class GalleryFragment : BaseLocalFragment() {
      * BaseLocalFragment.
      */
     private fun refreshChildFragment(it: Int) {
-        (childFragmentManager.H0()[it] as BaseLocalFragment).lazyLoad()
+        (childFragmentManager.fragments[it] as BaseLocalFragment).lazyLoad()
     }
 }

@@ -97,27 +97,27 @@ class ImageSubFragment : NodeSubFragment() {
             // ties the subscription to this view.
             when (type) {
                 0 -> {
-                    pauseImageModel.dateImages
+                    pauseImageModel.getDateImages()
                 }
 
                 1 -> {
-                    pauseImageModel.allImages
+                    pauseImageModel.getAllImages()
                 }
 
                 2 -> {
-                    pauseImageModel.jpgImages
+                    pauseImageModel.getJpgImages()
                 }
 
                 3 -> {
-                    pauseImageModel.pngImages
+                    pauseImageModel.getPngImages()
                 }
 
                 4 -> {
-                    pauseImageModel.gifImages
+                    pauseImageModel.getGifImages()
                 }
 
                 5 -> {
-                    pauseImageModel.webpImages
+                    pauseImageModel.getWebpImages()
                 }
 
                 else -> {

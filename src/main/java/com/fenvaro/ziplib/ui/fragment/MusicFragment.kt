@@ -17,8 +17,7 @@ class MusicFragment : BaseLocalFragment() {
     val dataViewModel: AudioTabViewModel by lazy { createDataViewModel(this) }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_local_sub_common
+    override fun getLayoutId(): Int = R.layout.fragment_local_sub_common
 
     override fun initViews(view: View) {
 

@@ -86,19 +86,19 @@ class MusicSubFragment : NodeSubFragment() {
             // viewLifecycleOwner.
             when (type) {
                 0 -> {
-                    pauseImageModel.mimeLiveData
+                    pauseImageModel.getMimeTypes()
                 }
 
                 1 -> {
-                    pauseImageModel.artistLiveData
+                    pauseImageModel.getArtists()
                 }
 
                 2 -> {
-                    pauseImageModel.albumLiveData
+                    pauseImageModel.getAlbums()
                 }
 
                 3 -> {
-                    pauseImageModel.genreLiveData
+                    pauseImageModel.getGenres()
                 }
 
                 else -> {

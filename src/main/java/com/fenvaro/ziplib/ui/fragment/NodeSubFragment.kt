@@ -42,7 +42,7 @@ open class NodeSubFragment : BaseLocalFragment() {
 
     val dataObserver by lazy { createDataObserver() }
 
-    private fun createDataObserver(): Observer<Collection<DataNode>> =
+    private fun createDataObserver(): Observer<Collection<DataNode>?> =
         Observer { onAdapterDataChanged(it) }
 
     private fun onAdapterDataChanged(adapterDataS: Collection<DataNode>?) {
@@ -72,7 +72,7 @@ open class NodeSubFragment : BaseLocalFragment() {
         val scrollToIndex =
             if (item is NodeItem || item is SelectableItem && item.selected) adapter.items.indexOf(item) else -1
         if (scrollToIndex >= 0) {
-            adapter.n3(scrollToIndex, false)
+            adapter.expandOrCollapse(scrollToIndex, false)
             recyclerView.scrollToPosition(scrollToIndex)
         }
     }

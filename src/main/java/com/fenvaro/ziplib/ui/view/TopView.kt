@@ -218,7 +218,7 @@ class TopView @JvmOverloads constructor(
             addView(newHolder.itemView)
             // Every id from h() gets a click listener, and views that are not clickable are made
             // clickable.
-            newProvider.h().forEach { p ->
+            newProvider.getChildClickViewIds().forEach { p ->
                 newHolder.itemView.findViewById<View>(p)?.let {
                     if (!it.isClickable) {
                         it.isClickable = true
@@ -238,7 +238,7 @@ class TopView @JvmOverloads constructor(
         // it skips this.
         if (provider != currentProvider) {
             currentProvider = provider
-            val holder = holderCache[provider.j()] ?: return null
+            val holder = holderCache[provider.itemViewType] ?: return null
             removeAllViews()
             addView(holder.itemView)
             invalidate()
@@ -257,12 +257,12 @@ class TopView @JvmOverloads constructor(
             update += 10
             bindCurrent()
         } else {
-            newProvider.m(newHolder, view, newN, 0)
+            newProvider.onChildClick(newHolder, view, newN, 0)
             bindCurrent()
         }
     }
 
-    private fun bindCurrent(): View? {
+    fun bindCurrent(): View? {
         val item = currentItem ?: return null
         val holder = holderCache[item.itemType] ?: return null
         val provider = providerCache[item.itemType] ?: return null

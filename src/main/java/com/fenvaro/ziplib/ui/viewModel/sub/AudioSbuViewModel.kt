@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.ziplib.ui.helper.DeviceHelper
 import hf.AudioLoader
 import il.AudioFile
-import kl.SmbManager
+import manager.SmbManager
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
