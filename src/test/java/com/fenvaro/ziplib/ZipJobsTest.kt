@@ -211,6 +211,11 @@ class ZipJobsTest {
         // the picker sets its tabs up shortly after it shows
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         val local = activity.supportFragmentManager.findFragmentByTag(LocalFragment.tag) as LocalFragment
+        assertTrue("tabs set up", local.viewPager!!.adapter != null)
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         for ((tab, name) in listOf(1 to "beach.jpg", 2 to "song.mp3", 3 to "clip.mp4")) {
             local.viewPager!!.currentItem = tab
             val page: Fragment = local.childFragmentManager.fragments[tab].childFragmentManager.fragments[0]
