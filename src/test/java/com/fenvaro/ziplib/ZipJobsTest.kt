@@ -208,10 +208,9 @@ class ZipJobsTest {
         Robolectric.setupContentProvider(MediaRows::class.java, "media")
         SelectionManager.clearSelection()
         val activity = Robolectric.buildActivity(LocalActivity::class.java).setup().get()
-        // the picker sets its tabs up shortly after it shows
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         val local = activity.supportFragmentManager.findFragmentByTag(LocalFragment.tag) as LocalFragment
-        assertTrue("tabs set up", local.viewPager!!.adapter != null)
+        // the picker sets its tabs up 100 ms after it shows (a delay on the coroutines' own clock)
+        waitFor { local.viewPager!!.adapter != null }
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
