@@ -12,8 +12,11 @@ class ThemeManager private constructor(private val context: Context) {
     private val prefs = context.applicationContext.getSharedPreferences("gallery_theme", Context.MODE_PRIVATE)
 
     var isDarkMode: Boolean
-        get() = prefs.getBoolean("dark_mode", isSystemNight())
+        @JvmName("darkMode") get() = prefs.getBoolean("dark_mode", isSystemNight())
         set(value) = prefs.edit().putBoolean("dark_mode", value).apply()
+
+    /** The same, as the camera and editor pages ask it. */
+    fun isDarkMode() = isDarkMode
 
     fun isNightMode() = isSystemNight()
 
