@@ -12,7 +12,7 @@ import util.DateUtils.formatDate
 import app.file.util.formatSize
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.ui.addHintColor
@@ -28,7 +28,7 @@ class MediaItemProvider(
     val itemClick: (MediaItem2) -> Unit,
     override val itemViewType: Int = NODE_LINE_,
     override val layoutId: Int = R.layout.item_line_media_node_fm2
-) : BaseItemProvider<BaseNode>() {
+) : BaseNodeProvider() {
 
     init {
         // Only views registered here reach onChildClick, so any new clickable view must be added

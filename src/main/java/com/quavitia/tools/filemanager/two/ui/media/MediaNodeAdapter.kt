@@ -51,7 +51,7 @@ class MediaNodeAdapter(
     init {
         val isSelectState = { isSelectMode }
         addNodeProvider(ExpandMediaProvider(isSelectState, ::changeSelect, ::isSelect))
-        addItemProvider(MediaItemProvider(isSelectState, ::changeSelect, ::isSelect, ::open))
+        addNodeProvider(MediaItemProvider(isSelectState, ::changeSelect, ::isSelect, ::open))
         addNodeProvider(FavoriteMediaAdapter(isSelectState, ::changeSelect, ::isSelect, ::open))
     }
 

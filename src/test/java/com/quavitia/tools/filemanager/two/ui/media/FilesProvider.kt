@@ -1,0 +1,49 @@
+package com.quavitia.tools.filemanager.two.ui.media
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.net.Uri
+import android.provider.MediaStore
+
+/** Test stand-in for MediaStore's files table (authority "media"); the audio uri reads its audio rows. */
+class FilesProvider : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+
+    override fun onCreate(): Boolean {
+        db = object : SQLiteOpenHelper(context, null, null, 1) {
+            override fun onCreate(db: SQLiteDatabase) = db.execSQL(
+                "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, mime_type TEXT, " +
+                    "title TEXT, _size INTEGER, date_modified INTEGER, media_type INTEGER, relative_path TEXT)"
+            )
+
+            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }.writableDatabase
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val audio = if (uri.pathSegments.contains("audio")) "media_type = 2" else null
+        val where = listOfNotNull(audio, selection?.let { "($it)" }).joinToString(" AND ").ifEmpty { null }
+        return db.query("files", projection, where, args, null, null, sort)
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
+
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("files", selection, args)
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
+
+    companion object {
+        /** A file of [size] bytes named [name] in Download/, as MediaStore lists it. */
+        fun add(context: android.content.Context, name: String, mimeType: String, mediaType: Int = 0, size: Long = 100) =
+            context.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+                put("_data", "/storage/emulated/0/Download/$name"); put("_display_name", name); put("mime_type", mimeType)
+                put("title", name.substringBeforeLast('.')); put("_size", size); put("date_modified", 1L)
+                put("media_type", mediaType); put("relative_path", "Download/")
+            })
+    }
+}
