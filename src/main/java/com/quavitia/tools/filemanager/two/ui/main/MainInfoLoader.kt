@@ -21,7 +21,6 @@ import app.file.util.queryOrNull
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -57,7 +56,7 @@ class MainInfoLoader {
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
     }
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
+    private val scope = CoroutineScope(Dispatchers.Main + exceptionHandler)
     private fun notifyChange() {
         // Callbacks always run on the main thread.
         scope.launch(Dispatchers.Main) {
