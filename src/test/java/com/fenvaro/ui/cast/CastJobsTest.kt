@@ -90,13 +90,14 @@ class CastJobsTest {
     private fun row(list: RecyclerView, name: String) =
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.friendly_name_tv).text == name }
 
-    /** Picks [name] in a device search and waits until the search returns its result. */
+    /** Picks [name] in a device search, waits until the search returns its result, and closes it as the system would. */
     private fun pick(search: ActivityController<SearchDeviceActivity>, name: String) {
         val more = search.get().findViewById<RecyclerView>(R.id.connect_device_more_list_view)
         waitFor("$name in the search") { name in names(more) }
         row(more, name).performClick()
         waitFor("the connection") { search.get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(search.get()).resultCode)
+        search.pause().stop().destroy()
     }
 
     @Test
@@ -112,7 +113,6 @@ class CastJobsTest {
         // probed with GetTransportInfo, then the one cast to
         assertTrue("GetTransportInfo" in box.actions)
         assertEquals(box.udn, CastManager.currentDevice()?.udn)
-        first.pause().stop().destroy()
 
         // Searching again, the device used before is listed apart, first, with its disconnect button.
         val second = Robolectric.buildActivity(SearchDeviceActivity::class.java).setup()
@@ -176,8 +176,18 @@ class CastJobsTest {
         activity.findViewById<View>(R.id.volume_loud_layout).performClick()
         waitFor("volume up") { tv.volume == 11 }
 
+        // Switching device: the search again from the menu, then the file plays on the other one.
+        box.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        shadowOf(activity).clickMenuItem(R.id.menu_controller_device_manager)
+        val switching = shadowOf(activity).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchDeviceActivity::class.java, switching.intent).setup()
+        pick(search, "Bedroom box")
+        shadowOf(activity).receiveResult(switching.intent, shadowOf(search.get()).resultCode, null)
+        waitFor("playback on the box") { box.state == "PLAYING" && box.fetched != null }
+        assertArrayEquals(video.readBytes(), box.fetched)
+
         activity.findViewById<View>(R.id.stop_layout).performClick()
-        waitFor("stop") { tv.state == "STOPPED" && activity.isFinishing }
+        waitFor("stop") { box.state == "STOPPED" && activity.isFinishing }
     }
 
     @Test
