@@ -26,7 +26,6 @@ import com.quavitia.tools.filemanager.two.ui.other.showRenameDialogForFile
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,15 +59,25 @@ class FolderBrowserTest {
         )
     }
 
-    @Before
-    fun setUp() {
-        // The user granted all-files access, so a paste may go into any folder.
-        allFilesAccess(true)
-        ClipManager.clear()
+    /** MediaStore as an app with all-files access sees it: rows for any path, nothing to list. */
+    class MediaRows : android.content.ContentProvider() {
+        private var next = 0L
+        override fun onCreate() = true
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = android.content.ContentUris.withAppendedId(uri, ++next)
+        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): android.database.Cursor? = null
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+        override fun getType(uri: android.net.Uri): String? = null
     }
 
-    @After
-    fun closeDatabase() = AppDatabase.getDatabase().close()
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, MediaRows())
+        // The user granted all-files access, so a paste may go into any folder.
+        allFilesAccess(true)
+        root.mkdirs()
+        ClipManager.clear()
+    }
 
     /** Room refuses the main thread, which is the test's. */
     private fun <T> io(block: () -> T): T = runBlocking(kotlinx.coroutines.Dispatchers.IO) { block() }
@@ -94,7 +103,7 @@ class FolderBrowserTest {
         val graph = host.navController.navInflater.inflate(R.xml.nav_graph_fm2)
         graph.setStartDestination(R.id.folderFragment)
         host.navController.setGraph(graph, bundleOf("rootPath" to root.path, "path" to root.path))
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment.let { it is FolderFragment && it.currentNode() != null } }
         return page()
     }
 
@@ -107,7 +116,10 @@ class FolderBrowserTest {
         return (0 until recycler.adapter!!.itemCount).map { recycler.viewAt(it).findViewById<TextView>(R.id.tv_name_folder_fm2).text.toString() }
     }
 
-    private fun RecyclerView.viewAt(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
+    private fun RecyclerView.viewAt(position: Int): android.view.View {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     @Test
     fun browseIntoAFolderAndBack() {
@@ -133,6 +145,71 @@ class FolderBrowserTest {
         val recycler = page.binding!!.mediaRecycler
         positions.forEach { recycler.viewAt(it).performLongClick() }
         page.binding!!.bottomSelectAction.bottomNav.selectedItemId = menuId
+    }
+
+    @Test
+    fun copyThenMoveTwoFilesIntoAnotherFolder() {
+        file("Target/.keep")
+        file("one.txt", "1")
+        file("two.txt", "2")
+        val start = openStorage()
+        assertEquals(listOf("Target", "one.txt", "two.txt"), names(start))
+        selectAndClip(start, R.id.menu_copy_file_b_fm, 1, 2)
+        start.binding!!.mediaRecycler.viewAt(0).performClick()
+        idleUntil { page() !== start }
+        val target = page()
+        names(target)
+        shadowOf(host.requireActivity()).clickMenuItem(R.id.menu_paste_fm2)
+        idleUntil { File(root, "Target/two.txt").exists() && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("2", File(root, "Target/two.txt").readText())
+        assertTrue(File(root, "Target/one.txt").exists())
+        assertTrue(File(root, "one.txt").exists())
+
+        // Move: the files arrive under free names (the copies are there) and leave their folder.
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleUntil { page() !== target }
+        val back = page()
+        assertEquals(listOf("Target", "one.txt", "two.txt"), names(back))
+        selectAndClip(back, R.id.menu_move_file_fm, 1, 2)
+        back.binding!!.mediaRecycler.viewAt(0).performClick()
+        idleUntil { page() !== back }
+        names(page())
+        shadowOf(host.requireActivity()).clickMenuItem(R.id.menu_paste_fm2)
+        idleUntil { !File(root, "two.txt").exists() }
+        assertFalse(File(root, "one.txt").exists())
+        assertEquals(5, File(root, "Target").list()!!.size)
+    }
+
+    @Test
+    fun pasteOutsideTheAllowedFoldersIsRefusedWithoutAllFilesAccess() {
+        allFilesAccess(false)
+        val photo = LocalFileDocument(file("p.jpg"))
+        val page = openStorage()
+        ClipManager.replaceClip(ClipType.Copy, listOf(photo)) {}
+        var state: PastState? = null
+        page.lifecycleScope.launch { state = page.pastWaitDialog(LocalFileDocument(File(root, "Documents").apply { mkdirs() })) }
+        idleUntil { state != null }
+        assertEquals(PastState.Fail, state)
+        // The clip stays for a paste into Pictures or DCIM.
+        assertTrue(ClipManager.hasClip())
+        state = null
+        page.lifecycleScope.launch { state = page.pastWaitDialog(LocalFileDocument(File(root, "Pictures").apply { mkdirs() })) }
+        idleUntil { state != null }
+        assertEquals(PastState.Success, state)
+        assertTrue(File(root, "Pictures/p.jpg").exists())
+    }
+
+    @Test
+    fun newFolderFromTheMenu() {
+        val page = openStorage()
+        shadowOf(host.requireActivity()).clickMenuItem(R.id.menu_new_folder_fm2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.edt_c_d_fm)!!.setText("Notes")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(File(root, "Notes").isDirectory)
+        assertTrue(names(page).contains("Notes"))
     }
 
     @Test
