@@ -27,7 +27,7 @@ suspend fun getRepeatFile(
             "image",
             "video"
         ),
-        null,
+        JunkFileLoader.selectionArgs("audio", "image", "video"),
         "_size , mime_type"
     )?.use {
         while (it.moveToNext()) {

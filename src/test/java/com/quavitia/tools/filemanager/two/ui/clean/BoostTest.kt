@@ -19,6 +19,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivityManager
 import android.app.ActivityManager
 import android.os.Debug
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.quavitia.tools.filemanager.two.R
+import org.robolectric.Robolectric
 
 /** Memory boost: the apps used in the last hour are listed (system apps not), then stopped. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +75,29 @@ class BoostTest {
         assertEquals(2, stopped.size)
         // Right after a boost the list is not scanned again.
         assertEquals(0, CoreLoader.getRun(context).size)
+    }
+
+    @Test
+    fun boostScreenListsTheRunningApps() {
+        install("com.example.notes", false)
+        install("com.example.music", false)
+        use("com.example.notes", 5)
+        use("com.example.music", 10)
+        // The boost screen as its tile opens it: the graph's boostFragment.
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.xml.nav_graph_fm2)
+        graph.setStartDestination(R.id.boostFragment)
+        host.navController.graph = graph
+        val list = { activity.findViewById<RecyclerView>(R.id.rv_boost_fm2)?.adapter?.itemCount ?: 0 }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list() == 2) return
+            Thread.sleep(10)
+        }
+        assertEquals(2, list())
     }
 }
