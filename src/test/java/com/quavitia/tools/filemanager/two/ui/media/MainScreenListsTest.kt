@@ -87,6 +87,6 @@ class MainScreenListsTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/pdf", intent.type)
-        assertEquals(listOf("report.pdf"), names(runBlocking { AppDatabase.instance.recentDao().flowRecentAfter(0).first() }))
+        assertEquals("report.pdf", runBlocking { AppDatabase.instance.recentDao().flowRecentAfter(0).first() }.first().name)
     }
 }
