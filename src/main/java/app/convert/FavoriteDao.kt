@@ -120,6 +120,11 @@ interface FavoriteDao {
         return fid as Long
     }
 
+    fun deleteFileItems(list: Collection<FileNode>) = deleteFileList(list)
+
+    /** Stores [fileNode] as a favorite; its id, or null where it was not stored. */
+    fun getFileFavoriteId(fileNode: FileNode): Long? = addFile(fileNode)
+
     fun deleteFileList(list: Collection<FileNode>) {
         list.forEach {
             val fid = it.getFileFavoriteId()

@@ -45,6 +45,8 @@ fun String.isHtml() = this == "text/html"
 
 fun String.isImage() = this.contains("image/")
 
+val String.isImage: Boolean @JvmName("isImageType") get() = isImage()
+
 fun String.isMp3() = this == "audio/x-mpeg" || this == "audio/mpeg"
 
 fun String.isPdf() = this == "application/pdf"
@@ -56,6 +58,8 @@ fun String.isPPT() = this == "application/vnd.ms-powerpoint"
 fun String.isText() = this.contains("text/")
 
 fun String.isVideo() = this.contains("video/")
+
+val String.isVideo: Boolean @JvmName("isVideoType") get() = isVideo()
 
 fun String.isXls() = this == "application/vnd.ms-excel"
         || this == "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"

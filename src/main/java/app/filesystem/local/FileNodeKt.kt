@@ -31,6 +31,8 @@ val FileNode.rawMimeType: String? get() = getRawMimeType()
 
 fun FileNode.path(): String = getPath()
 
+fun FileNode.pathOf(): String = getPath()
+
 /** The path a recycled copy is restored to. */
 fun FileNode.getRelativePath(): String = getFullPath()
 

@@ -4,8 +4,10 @@ import android.net.Uri
 import android.os.Handler
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
-import app.core.common.media.mime.cursor.isImage
-import app.core.common.media.mime.cursor.isVideo
+import app.cursor.isImage
+import app.cursor.isVideo
+import app.filesystem.local.isDirectory
+import app.filesystem.local.pathOf
 import app.favorite.task.FavoriteTaskOne
 import app.favorite.task.FavoriteTaskThree
 import app.favorite.task.FavoriteTaskTwo

@@ -204,6 +204,8 @@ fun MediaItem2.showRenameDialogForMedia(
     }
 }
 
+fun showRenameDialog(file: FileNode, fragment: Fragment, notify: () -> Unit) = file.showRenameDialogForFile(fragment, notify)
+
 fun FileNode.showRenameDialogForFile(
     fragment: Fragment, notify: () -> Unit
 ) {
