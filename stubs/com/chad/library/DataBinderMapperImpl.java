@@ -1,5 +1,6 @@
-// Stand-in for the data binding mapper of BaseRecyclerViewAdapterHelper (com.chad.library), which no
-// registry here serves: its layouts use no data binding, so it maps none.
+// Stand-in for the data binding mapper that the data binding compiler writes for
+// BaseRecyclerViewAdapterHelper (com.chad.library) when it builds the app; the library ships none.
+// Its layouts use no data binding, so it maps none.
 package com.chad.library;
 
 import android.view.View;

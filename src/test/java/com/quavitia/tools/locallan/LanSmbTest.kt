@@ -24,6 +24,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -41,7 +42,7 @@ class LanSmbTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
+        useApplication(app)
         SHARE_DIR.listFiles()?.forEach { it.deleteRecursively() }
     }
 
@@ -55,13 +56,13 @@ class LanSmbTest {
             context = ctx
             done.countDown()
         }
-        assertTrue(done.await(30, TimeUnit.SECONDS))
+        assertTrue(done.await(5, TimeUnit.MINUTES))
         return result to context
     }
 
-    /** Runs the main looper until the condition holds, for at most a minute. */
+    /** Runs the main looper until the condition holds (the ceiling only stops a hung test). */
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 600_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
@@ -70,7 +71,7 @@ class LanSmbTest {
         throw AssertionError("timed out")
     }
 
-    private fun share(context: CIFSContext) = SmbFile("smb://$HOST/$SHARE/", context)
+    private fun share(context: CIFSContext) = SmbFile(FOLDER_URL, context)
 
     @Test
     fun savedServerIsListedAfterRestart() {
@@ -99,7 +100,7 @@ class LanSmbTest {
         var listed: List<SmbEntry>? = null
         waitUntil { listed = viewModel.serverDetailList.value; listed != null }
         assertEquals(listOf("docs/" to true, "hello.txt" to false), listed!!.map { it.name to it.isFolder }.sortedBy { it.first })
-        assertEquals("smb://$HOST/$SHARE/", viewModel.currentPath)
+        assertEquals(FOLDER_URL, viewModel.currentPath)
     }
 
     @Test
@@ -119,7 +120,7 @@ class LanSmbTest {
 
         // Download to the phone, as the folder picker does with the entries picked on the server.
         com.quavitia.tools.locallan.utilities.CifsContextHolder.context = context
-        val entry = SmbFile("smb://$HOST/$SHARE/photo.bin", context)
+        val entry = SmbFile(FOLDER_URL + "photo.bin", context)
             .let { SmbEntry(it.name, it.url, "", 1, false, it.path) }
         LanDefaults.setOperation("copy", listOf(entry))
         val target = File(app.filesDir, "Download").apply { mkdirs() }
@@ -138,13 +139,13 @@ class LanSmbTest {
         for (name in listOf("a.txt", "b.txt")) File(SHARE_DIR, name).apply { writeText(name) }.setWritable(true, false)
         val (_, context) = connect(USER, PASSWORD)
         var renamed = -1
-        SmbUtils.renameSmbFile(SmbFile("smb://$HOST/$SHARE/a.txt", context!!), "b.txt", context) { renamed = it }
+        SmbUtils.renameSmbFile(SmbFile(FOLDER_URL + "a.txt", context!!), "b.txt", context) { renamed = it }
         assertEquals(0, renamed)
         // b.txt is taken, so the new name gets a number.
         assertEquals(listOf("b(1).txt", "b.txt"), SHARE_DIR.list()!!.sorted())
 
         com.quavitia.tools.locallan.utilities.CifsContextHolder.context = context
-        val entry = SmbEntry("b.txt", null, "", 1, false, "smb://$HOST/$SHARE/b.txt")
+        val entry = SmbEntry("b.txt", null, "", 1, false, FOLDER_URL + "b.txt")
         SmbUtils.deleteSmbList(listOf(entry))
         assertFalse(File(SHARE_DIR, "b.txt").exists())
         assertEquals(listOf("b(1).txt"), SHARE_DIR.list()!!.toList())
@@ -155,13 +156,37 @@ class LanSmbTest {
         const val SHARE = "lantest"
         const val USER = "lantest"
         const val PASSWORD = "lan-test-pw"
-        val SHARE_DIR = File("/tmp/fm-lan-smb/share")
+
+        /**
+         * This run's folder in the share. Every worktree's build runs these tests against the one
+         * samba of this machine, at the same time: a folder of each run's own keeps them apart.
+         */
+        val SHARE_DIR = File("/tmp/fm-lan-smb/share", "run-${ProcessHandle.current().pid()}")
+        val FOLDER_URL = "smb://$HOST/$SHARE/${SHARE_DIR.name}/"
+
+        /**
+         * Each test has its own Application, while the process-wide singletons outlive it: point
+         * them at this test's (the utilities' application, the saved servers' database).
+         */
+        fun useApplication(app: Application) {
+            Utils.init(app)
+            LocalLanDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
 
         @BeforeClass
         @JvmStatic
         fun startSamba() {
             val process = ProcessBuilder("bash", ".ci/samba").inheritIO().start()
             assertEquals(0, process.waitFor())
+            // The server's user writes in it too.
+            assertTrue(SHARE_DIR.mkdirs() || SHARE_DIR.isDirectory)
+            SHARE_DIR.setWritable(true, false)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun removeRunFolder() {
+            SHARE_DIR.deleteRecursively()
         }
     }
 }

@@ -55,8 +55,10 @@ class ScanDeviceKit {
                     aliveHosts += ip
                     if (callback != null && !stopped) {
                         val hostInfo = UniAddress.getByName(ip)
-                        val hostName = hostInfo?.nextCalledName()
+                        // jcifs hands out the called names in turn: the first one ("*SMBSERVER"
+                        // for an address), then the name from the host's node status.
                         val netBiosName = hostInfo?.firstCalledName()
+                        val hostName = hostInfo?.nextCalledName()
                         // A host that answers ping but has no name lookup result is reported like
                         // an unreachable one, with result 1.
                         if (hostName != null) {

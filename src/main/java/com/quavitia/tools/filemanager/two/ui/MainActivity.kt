@@ -25,6 +25,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The drawer's items are named after the destinations they open (the LAN screen).
+        binding.navView.setNavigationItemSelectedListener { navController.navigate(it.itemId); binding.content.closeDrawers(); true }
     }
 
     val navController

@@ -1,0 +1,140 @@
+package com.quavitia.tools.locallan
+
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.quavitia.tools.filemanager.two.ui.MainActivity
+import com.quavitia.tools.locallan.data.LocalLanDatabase
+import com.quavitia.tools.locallan.viewmodels.LocalLanViewModel
+import java.io.File
+import java.net.InetAddress
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+
+/**
+ * The LAN screens in the program's main activity, against the samba of .ci/samba: the drawer opens
+ * the LAN screen, whose first scan covers the device's /24; a server added there is saved,
+ * connected and browsed in ServerDetailsFragment, and a file opened there goes to a viewer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LanScreensTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /**
+     * Runs the main looper, its clock included, until the condition holds. The ceiling is far above
+     * the half minute the scan's NetBIOS queries take, so a loaded machine does not fail the test.
+     */
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 600_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The names the current server folder screen shows. */
+    private fun shownNames(activity: MainActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_server_detail) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_file_name_lan).text.toString() }
+    }
+
+    private fun clickShown(activity: MainActivity, name: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_server_detail)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_file_name_lan).text == name }.performClick()
+    }
+
+    @Test
+    fun addsAServerFromTheLanScreenBrowsesItsShareAndOpensAFile() {
+        LanSmbTest.useApplication(app)
+        LanSmbTest.SHARE_DIR.listFiles()?.forEach { it.deleteRecursively() }
+        File(LanSmbTest.SHARE_DIR, "hello.txt").writeText("hello")
+        File(LanSmbTest.SHARE_DIR, "docs").mkdir()
+        // The device's Wi-Fi address is this machine's loopback.
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // The storage screen, the graph's start, is not what this test is about: an empty stand-in.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".ui.main.MainFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        val activity = controller.setup().get()
+
+        // The drawer's LAN item opens the LAN screen; with no saved server it scans the /24 at once.
+        activity.binding.navView.menu.performIdentifierAction(R.id.local_lan_fragment, 0)
+        waitUntil { activity.navController.currentDestination?.id == R.id.local_lan_fragment }
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.lan_scan_end) }
+        assertFalse(ViewModelProvider(activity)[LocalLanViewModel::class.java].searching)
+
+        // Add a server: address, name, user and password, then connect.
+        activity.findViewById<View>(R.id.btn_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_ip_lan)!!.setText(LanSmbTest.HOST)
+        dialog.findViewById<EditText>(R.id.et_name_lan)!!.setText("nas")
+        dialog.findViewById<EditText>(R.id.et_user_lan)!!.setText(LanSmbTest.USER)
+        dialog.findViewById<EditText>(R.id.et_password_lan)!!.setText(LanSmbTest.PASSWORD)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The server is saved and its shares are listed; the test's share opens as a folder.
+        waitUntil { activity.navController.currentDestination?.id == R.id.serverDetailsFragment && LanSmbTest.SHARE in shownNames(activity) }
+        val saved = runBlocking { LocalLanDatabase.getInstance(app).getLanDao().getAll().first() }
+        assertEquals(listOf("nas" to LanSmbTest.HOST), saved.map { it.name to it.ip })
+        clickShown(activity, LanSmbTest.SHARE)
+        val folder = LanSmbTest.SHARE_DIR.name
+        waitUntil { activity.navController.previousBackStackEntry?.destination?.id == R.id.serverDetailsFragment && folder in shownNames(activity) }
+        clickShown(activity, folder)
+        waitUntil { "hello.txt" in shownNames(activity) }
+        assertEquals(listOf("docs", "hello.txt"), shownNames(activity).sorted())
+
+        // Opening a file downloads it and hands it to a viewer through the FileProvider.
+        clickShown(activity, "hello.txt")
+        var viewer: Intent? = null
+        waitUntil { viewer = shadowOf(activity).nextStartedActivity; viewer != null }
+        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
+        assertEquals(app.packageName + ".fileprovider", viewer!!.data!!.authority)
+        assertTrue(viewer!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("/cache/hello.txt", viewer!!.data!!.path)
+        assertEquals("hello", File(app.cacheDir, "hello.txt").readText())
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startSamba() = LanSmbTest.startSamba()
+
+        @AfterClass
+        @JvmStatic
+        fun removeRunFolder() = LanSmbTest.removeRunFolder()
+    }
+}
