@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -82,6 +83,8 @@ class LanScreensTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
         shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
 
+        // The update check that the main screen starts goes to a closed port of this machine.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("update_server", "http://127.0.0.1:9").commit()
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         // The storage screen, the graph's start, is not what this test is about: an empty stand-in.
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {

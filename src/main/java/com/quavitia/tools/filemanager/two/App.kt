@@ -3,13 +3,14 @@ package com.quavitia.tools.filemanager.two
 import android.app.Application
 import android.content.Context
 import com.quavitia.tools.filemanager.two.helper.MediaContentListener
+import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
  * The file manager's Application: its callers reach it as [instance] and [context] (also through the
  * getters and short forms they use); [channelType] 1 hides the gift entry.
  */
-class App : AbstractApplication() {
+open class App : AbstractApplication() {
 
     var channelType = 0
 
@@ -18,6 +19,7 @@ class App : AbstractApplication() {
         instance = this
         com.fenvaro.photos.gallery.CGallery.init(this)
         MediaContentListener.listenMedia()
+        MainInfoLoader.listenHasStorage()
     }
 
     companion object {
