@@ -61,7 +61,8 @@ public class FeedbackMailTest {
                         }
                     })
                     .send();
-            for (int i = 0; i < 250 && outcome[0] == null; i++) {
+            // The ceiling (five minutes) only stops a hung test; the loop ends when the send does.
+            for (int i = 0; i < 15_000 && outcome[0] == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

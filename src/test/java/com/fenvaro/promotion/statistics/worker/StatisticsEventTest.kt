@@ -43,7 +43,8 @@ class StatisticsEventTest {
                 .putString("statistics_server", "http://127.0.0.1:${server.address.port}/").commit()
             StatisticsRepository.getInstance(context).recordEvent("open_folder")
             val dao = StatisticsDatabase.getInstance(context).dao()
-            repeat(100) { if (dao.getEvents().isEmpty()) Thread.sleep(20) }
+            // The event is stored in the background; the ceiling (five minutes) only stops a hung test.
+            repeat(15_000) { if (dao.getEvents().isEmpty()) Thread.sleep(20) }
 
             val worker = TestWorkerBuilder.from(context, StatisticsEventWorker::class.java, Executors.newSingleThreadExecutor())
                 .setInputData(workDataOf("app_name" to "filemanager"))

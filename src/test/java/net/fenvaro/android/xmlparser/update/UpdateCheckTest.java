@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -43,15 +44,16 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/updatelistV2/" + activity.getPackageName() + ".json", exchange -> {
+            requests.incrementAndGet();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Last-Modified", "Tue, 01 Jul 2025 10:00:00 GMT");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
-            requests.incrementAndGet();
         });
         server.start();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -65,12 +67,8 @@ public class UpdateCheckTest {
 
     private Dialog check() throws Exception {
         int before = requests.get();
+        // The task's background work runs on this thread (setUp), then its result on the main looper.
         DialogHelper.checkUpdate(activity);
-        for (int i = 0; i < 100 && (requests.get() == before || ShadowDialog.getLatestDialog() == null); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, requests.get());
         return ShadowDialog.getLatestDialog();

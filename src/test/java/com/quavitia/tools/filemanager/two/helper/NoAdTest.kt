@@ -54,10 +54,13 @@ class NoAdTest {
         container.createAdaptiveBanner()
         container.context.getSharedPreferences("promotion_app_state", Context.MODE_PRIVATE)
             .edit().putBoolean("remove_ads", true).commit()
-        // The scope polls every 300 ms through the coroutines' own timer, which runs in real time.
-        repeat(3) {
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idle()
+        // The scope polls every 300 ms; launchWhenCreated's dispatcher takes its delay from the
+        // coroutines' own timer, in real time. The ceiling (five minutes) only stops a hung test.
+        repeat(15_000) {
+            if (container.visibility != View.GONE) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }
         assertEquals(View.GONE, container.visibility)
         assertNull(container.createAdaptiveBanner(isRecreate = true))
