@@ -38,8 +38,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -58,7 +56,8 @@ class DataSourceSync(
 ) : DataSource {
 
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val syncLock = Mutex()
+    /** Held by a sync and by each job, so that a sync never reads MediaStore and the database halfway through a job. */
+    internal val syncLock = Any()
     internal val runningListeners: MutableSet<ProgressCallback> = Collections.synchronizedSet(HashSet())
 
     @Volatile
@@ -97,7 +96,7 @@ class DataSourceSync(
      * their stored row had, visible rows that MediaStore no longer has are dropped, and geotagged
      * rows get their address. Then the memory lists are reloaded.
      */
-    override suspend fun syncData() = syncLock.withLock {
+    override suspend fun syncData() = synchronized(syncLock) {
         val images = MediaQuery.queryImages(contentResolver)?.use { MediaQuery.parseImages(it) }
         val videos = MediaQuery.queryVideos(contentResolver)?.use { MediaQuery.parseVideos(it) }
         if (images != null) {
@@ -267,9 +266,11 @@ class DataSourceSync(
         listener?.let { runningListeners.add(it) }
         try {
             listener?.onSizeKnown(items.size)
-            items.forEachIndexed { index, item ->
-                block(item)
-                listener?.onProgress(index + 1)
+            synchronized(syncLock) {
+                items.forEachIndexed { index, item ->
+                    block(item)
+                    listener?.onProgress(index + 1)
+                }
             }
         } finally {
             listener?.let { runningListeners.remove(it) }

@@ -50,6 +50,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,12 +122,15 @@ class GalleryScreensTest {
     /**
      * Runs the main looper until the condition holds: the gallery loads on background threads, which
      * hand their results to the main looper; between two runs this waits for the next such hand-over.
+     * A job that never ends fails after a minute instead of hanging the build.
      */
     private fun waitFor(condition: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper()) as ShadowPausedLooper
+        val guard = System.currentTimeMillis() + 60_000
         looper.idle()
         while (!condition()) {
-            looper.poll(0)
+            if (System.currentTimeMillis() > guard) fail("the gallery did not get there")
+            looper.poll(1000)
             looper.idle()
         }
     }
