@@ -1,6 +1,7 @@
 package app.convert
 
 import android.content.ContentValues
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.room.ColumnInfo
@@ -73,6 +74,21 @@ open class MediaItem2 @JvmOverloads constructor(
     override fun getName(): String = displayName
 
     override fun getMimeType(): String = mimeType
+
+    /** An APK's icon, once read. */
+    var icon: Drawable? = null
+
+    val key: String get() = path
+
+    val parentPath: String get() = File(path).parent.orEmpty()
+
+    fun mimeType(): String = mimeType
+
+    fun path(): String = path
+
+    fun name(): String = name
+
+    fun type(): Int = mediaType
 
     override fun getInputStream(): InputStream? {
         // A row without a content uri is read from its path.
