@@ -304,9 +304,9 @@ class GalleryScreensTest {
         val moved = File(AlbumPaths.rootPath(), "Holiday/c.jpg")
         assertTrue(moved.exists())
         assertFalse(File(trips, "c.jpg").exists())
-        waitFor {
-            find<LibFileManagerHomeAlbumFragment>(home)!!.mAdapter.data.any { it.title == "Holiday" && it.count == 1 }
-        }
+        // A home opened afresh lists the new album with its one image.
+        val again = albums(openHome())
+        waitFor { again.mAdapter.data.any { it.title == "Holiday" && it.count == 1 } }
     }
 
     private fun allEditTexts(view: View): List<EditText> = when (view) {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import com.quavitia.tools.filemanager.two.guide.GuideActivity
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -37,6 +40,9 @@ class StartScreen {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The device's shared storage volume, which the storage card measures: 64 GB, 24 GB free.
+        val volume = ShadowEnvironment.addExternalDir("storage/emulated/0")
+        for (dir in listOf(volume, Environment.getExternalStorageDirectory())) ShadowStatFs.registerStats(dir, 15_625_000, 6_000_000, 6_000_000)
         val name = System.getProperty("start.activity")
         val intent = if (name.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent().setClassName(app, name)
