@@ -10,7 +10,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -23,6 +22,7 @@ import com.fenvaro.videolibrary.ui.toggle.ToggleVideoFragment
 import com.fenvaro.videolibrary.utils.DataStoreUtils
 import com.fenvaro.videostore.TestMediaProvider
 import com.fenvaro.videostore.resetVideoStores
+import com.fenvaro.videostore.awaitValue
 import com.fenvaro.videostore.po.Video
 import com.fenvaro.videoconfig.VideoConfigManager
 import com.fenvaro.videoplayer.VideoPlayerActivity
@@ -64,16 +64,6 @@ class VideoLibraryTest {
         }
     }
 
-    /** Lets the database work on IO end and the main looper deliver, until [read] has a value. */
-    private fun <T> await(read: () -> T?): T {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no value")
-    }
-
     private fun titles(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -86,11 +76,11 @@ class VideoLibraryTest {
     fun mainPageListsVideosThenFolders() {
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val videos = activity.findViewById<RecyclerView>(R.id.rv_video)
-        assertEquals(listOf("concert", "holiday"), await { titles(videos).nonEmpty() })
+        assertEquals(listOf("concert", "holiday"), awaitValue { titles(videos).nonEmpty() })
 
         shadowOf(activity).clickMenuItem(R.id.action_function)
-        val folders = await { activity.findViewById<RecyclerView>(R.id.rv_folder) }
-        assertEquals(listOf("Movies"), await { titles(folders).nonEmpty() })
+        val folders = awaitValue { activity.findViewById<RecyclerView>(R.id.rv_folder) }
+        assertEquals(listOf("Movies"), awaitValue { titles(folders).nonEmpty() })
         assertEquals("2 videos", folders.getChildAt(1).findViewById<TextView>(R.id.tv_num).text.toString())
     }
 
@@ -98,7 +88,7 @@ class VideoLibraryTest {
     fun tapPlaysThroughTheProgramAndIsRecent() {
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
-        await { titles(list).nonEmpty() }
+        awaitValue { titles(list).nonEmpty() }
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_title)?.text.toString() == "holiday" }.performClick()
 
@@ -107,7 +97,7 @@ class VideoLibraryTest {
         val videos = started.getParcelableArrayListExtra<Video>("video_list")!!
         assertEquals("holiday", videos[started.getIntExtra("position", -1)].title)
         // The file manager's recent files now hold it.
-        await { runBlocking { AppDatabase.instance.recentDao().flowRecentAfter(0L).first() }.firstOrNull { it.displayName == "holiday.mp4" } }
+        awaitValue { runBlocking { AppDatabase.instance.recentDao().flowRecentAfter(0L).first() }.firstOrNull { it.displayName == "holiday.mp4" } }
     }
 
     @Test
@@ -115,21 +105,21 @@ class VideoLibraryTest {
         Robolectric.buildActivity(VideoLibraryActivity::class.java).setup()
         val search = Robolectric.buildActivity(ToggleSearchActivity::class.java).setup().get()
         val list = search.findViewById<RecyclerView>(R.id.rv_video)
-        await { (search.supportFragmentManager.fragments.firstOrNull() as? ToggleVideoFragment) }
+        awaitValue { (search.supportFragmentManager.fragments.firstOrNull() as? ToggleVideoFragment) }
         search.findViewById<EditText>(R.id.et_search).setText("conc")
-        assertEquals(listOf("concert"), await { titles(list).nonEmpty() })
+        assertEquals(listOf("concert"), awaitValue { titles(list).nonEmpty() })
     }
 
     @Test
     fun renameChangesTheName() {
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
-        await { titles(list).nonEmpty() }
+        awaitValue { titles(list).nonEmpty() }
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         val holiday = (list.adapter as VideoAdapter).currentList.first { it.title == "holiday" }
 
         fragment.renameVideo(holiday, "trip", 2)
-        assertEquals(listOf("concert", "trip"), await { titles(list).takeIf { "trip" in it } })
+        assertEquals(listOf("concert", "trip"), awaitValue { titles(list).takeIf { "trip" in it } })
         app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id = ${holiday.id}", null, null)!!.use {
             it.moveToFirst()
             assertEquals("trip.mp4", it.getString(it.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)))
@@ -139,10 +129,10 @@ class VideoLibraryTest {
     @Test
     fun vaultRefusesAWrongPin() {
         runBlocking { DataStoreUtils.savePinSuccess(app, "1234") }
-        await { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
+        awaitValue { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
         val activity = Robolectric.buildActivity(EncryptActivity::class.java).setup().get()
         val panel = activity.findViewById<View>(R.id.layout_pin)
-        await { activity.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
+        awaitValue { activity.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
 
         activity.findViewById<EditText>(R.id.et_pin).setText("9999")
         activity.findViewById<View>(R.id.btn_pin_ok).performClick()
@@ -152,12 +142,12 @@ class VideoLibraryTest {
         activity.findViewById<EditText>(R.id.et_pin).setText("1234")
         activity.findViewById<View>(R.id.btn_pin_ok).performClick()
         assertEquals(View.GONE, panel.visibility)
-        assertTrue(await { activity.supportFragmentManager.fragments.firstOrNull() } is ToggleVideoFragment)
+        assertTrue(awaitValue { activity.supportFragmentManager.fragments.firstOrNull() } is ToggleVideoFragment)
     }
 
     /** The system's confirmation of a MediaStore request: [approve] does what the system would, then the page gets OK. */
     private fun approveSystemRequest(activity: Activity, approve: () -> Unit) {
-        val request = await { shadowOf(activity).lastIntentSenderRequest }
+        val request = awaitValue { shadowOf(activity).lastIntentSenderRequest }
         approve()
         shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
     }
@@ -171,48 +161,48 @@ class VideoLibraryTest {
     fun deleteRemovesIt() {
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
-        await { titles(list).nonEmpty() }
+        awaitValue { titles(list).nonEmpty() }
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         val concert = (list.adapter as VideoAdapter).currentList.first { it.title == "concert" }
 
         // The action mode's delete asks the program (VideoAdController) to confirm first.
         VideoConfigManager.getProvider()!!.getVideoConfig().confirmDelete(activity, listOf(concert)) {}
-        await { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         approveSystemRequest(activity) { removeFromMediaStore(concert) }
-        assertEquals(listOf("holiday"), await { titles(list).takeIf { it == listOf("holiday") } })
+        assertEquals(listOf("holiday"), awaitValue { titles(list).takeIf { it == listOf("holiday") } })
     }
 
     @Test
     fun vaultTakesAVideoInAndRestoresItWithTheSameBytes() {
         DataStoreUtils.savePinSuccess(app, "1234")
-        await { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
+        awaitValue { runBlocking { DataStoreUtils.getPinSuccessDirect(app) }.takeIf { it.isNotEmpty() } }
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
-        await { titles(list).nonEmpty() }
+        awaitValue { titles(list).nonEmpty() }
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         val holiday = (list.adapter as VideoAdapter).currentList.first { it.title == "holiday" }
         val bytes = File(holiday.path).readBytes()
 
         fragment.encryptVideo(holiday)
-        await { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         approveSystemRequest(activity) { removeFromMediaStore(holiday) }
-        assertEquals(listOf("concert"), await { titles(list).takeIf { it == listOf("concert") } })
+        assertEquals(listOf("concert"), awaitValue { titles(list).takeIf { it == listOf("concert") } })
         assertArrayEquals(bytes, File(app.filesDir, "video").listFiles()!!.single().readBytes())
 
         val vault = Robolectric.buildActivity(EncryptActivity::class.java).setup().get()
-        await { vault.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
+        awaitValue { vault.findViewById<TextView>(R.id.tv_pin_hint).text.takeIf { it.isNotEmpty() } }
         vault.findViewById<EditText>(R.id.et_pin).setText("1234")
         vault.findViewById<View>(R.id.btn_pin_ok).performClick()
-        val vaultList = await { vault.findViewById<RecyclerView>(R.id.rv_video) }
-        assertEquals(listOf("holiday"), await { titles(vaultList).nonEmpty() })
+        val vaultList = awaitValue { vault.findViewById<RecyclerView>(R.id.rv_video) }
+        assertEquals(listOf("holiday"), awaitValue { titles(vaultList).nonEmpty() })
         val vaultFragment = vault.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         vaultFragment.decryptVideo((vaultList.adapter as VideoAdapter).currentList.first { it.title == "holiday" })
 
-        val restored = await {
+        val restored = awaitValue {
             app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), "relative_path = ?", arrayOf("Movies"), null)!!
                 .use { if (it.moveToFirst()) File(it.getString(0)).takeIf { f -> f.length() == bytes.size.toLong() } else null }
         }
         assertArrayEquals(bytes, restored.readBytes())
-        assertEquals(emptyList<String>(), await { titles(vaultList).takeIf { it.isEmpty() } })
+        assertEquals(emptyList<String>(), awaitValue { titles(vaultList).takeIf { it.isEmpty() } })
     }
 }

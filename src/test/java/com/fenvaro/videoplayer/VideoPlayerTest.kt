@@ -109,12 +109,6 @@ class VideoPlayerTest {
         PlayerHelper.getInstance(app).setPlayList(listOf(video(1, "first"), video(2, "second")), 0)
         val service = Robolectric.buildService(AudioPlayService::class.java).create().get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        // The stand-in's engine fails on these fake files, in its own time: that is let pass first.
-        repeat(100) {
-            idle()
-            if (PlayerHelper.getInstance(app).playbackState() == IPlayer.STATE_ERROR) return@repeat
-            Thread.sleep(20)
-        }
 
         app.sendBroadcast(Intent("com.fenvaro.videoconfig.CLICK_NOTIFICATION_PAUSE"))
         idle()

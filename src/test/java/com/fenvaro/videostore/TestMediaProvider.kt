@@ -9,8 +9,10 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -70,4 +72,17 @@ fun resetVideoStores() {
         com.fenvaro.videostore.repository.VideoStoreRepository::class.java, com.fenvaro.videostore.db.VideoDatabase::class.java,
         com.fenvaro.video.videoplayercore.player.PlayerHelper::class.java
     ).forEach { type -> type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+}
+
+/**
+ * The stores work on IO threads: lets them end while the main looper delivers, until [read] has a
+ * value. The bound (a minute) only stops a hang; no answer depends on how fast the work is.
+ */
+fun <T> awaitValue(read: () -> T?): T {
+    repeat(6000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        read()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("no value within a minute")
 }

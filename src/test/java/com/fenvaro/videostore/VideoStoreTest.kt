@@ -2,7 +2,6 @@ package com.fenvaro.videostore
 
 import android.app.Application
 import android.content.ContentValues
-import android.os.Looper
 import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.fenvaro.videostore.po.Video
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +34,6 @@ class VideoStoreTest {
         }
     }
 
-    /** Waits for the database work on IO, then lets the main looper deliver. */
-    private fun <T> await(read: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no value")
-    }
-
     @Test
     fun scanListsVideosFoldersAndSearch() {
         val model = VideoStoreViewModel(app)
@@ -60,8 +48,8 @@ class VideoStoreTest {
         model.setSortPairs(requerySize = false)
         model.searchVideos("conc", Pair("date_modified", false), false)
 
-        assertEquals(listOf("concert.mp4", "holiday.mp4"), await { all?.takeIf { it.size == 2 } }.map { it.displayName })
-        assertEquals(listOf("Movies" to 2), await { folders?.takeIf { it.isNotEmpty() } }.map { it.folderName to it.count })
-        assertEquals(listOf("concert.mp4"), await { found?.takeIf { it.isNotEmpty() } }.map { it.displayName })
+        assertEquals(listOf("concert.mp4", "holiday.mp4"), awaitValue { all?.takeIf { it.size == 2 } }.map { it.displayName })
+        assertEquals(listOf("Movies" to 2), awaitValue { folders?.takeIf { it.isNotEmpty() } }.map { it.folderName to it.count })
+        assertEquals(listOf("concert.mp4"), awaitValue { found?.takeIf { it.isNotEmpty() } }.map { it.displayName })
     }
 }
