@@ -10,6 +10,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -27,6 +28,7 @@ import com.fenvaro.videostore.po.Video
 import com.fenvaro.videoconfig.VideoConfigManager
 import com.fenvaro.videoplayer.VideoPlayerActivity
 import com.quavitia.tools.filemanager.two.room.AppDatabase
+import com.quavitia.tools.filemanager.two.ui.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -82,6 +84,15 @@ class VideoLibraryTest {
         val folders = awaitValue { activity.findViewById<RecyclerView>(R.id.rv_folder) }
         assertEquals(listOf("Movies"), awaitValue { titles(folders).nonEmpty() })
         assertEquals("2 videos", folders.getChildAt(1).findViewById<TextView>(R.id.tv_num).text.toString())
+    }
+
+    @Test
+    fun mainScreenVideoTileOpensTheLibrary() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_jump_video_fm2).performClick()
+        assertEquals(VideoLibraryActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test
