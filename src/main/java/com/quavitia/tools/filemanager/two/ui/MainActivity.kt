@@ -29,6 +29,8 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.adContainer.createAdaptiveBanner()
         DialogHelper.checkUpdate(this)
+        // The drawer's items are named after the destinations they open (the LAN screen).
+        binding.navView.setNavigationItemSelectedListener { navController.navigate(it.itemId); binding.content.closeDrawers(); true }
     }
 
     val navController
