@@ -262,12 +262,12 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
             binding.includeBottomMusicFm2.root,
             {
                 // Nothing plays when the adapter returns null for the current source.
-                adapter?.nextMusic(musicHelper?.currentSource())?.let {
+                adapter?.prevMusic(musicHelper?.currentSource())?.let {
                     musicHelper?.play(it)
                 }
             },
             {
-                adapter?.prevMusic(musicHelper?.currentSource())?.let {
+                adapter?.nextMusic(musicHelper?.currentSource())?.let {
                     musicHelper?.play(it)
                 }
             }

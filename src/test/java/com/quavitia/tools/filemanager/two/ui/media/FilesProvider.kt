@@ -16,7 +16,7 @@ class FilesProvider : ContentProvider() {
         db = object : SQLiteOpenHelper(context, null, null, 1) {
             override fun onCreate(db: SQLiteDatabase) = db.execSQL(
                 "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, mime_type TEXT, " +
-                    "title TEXT, _size INTEGER, date_modified INTEGER, media_type INTEGER, relative_path TEXT)"
+                    "title TEXT, _size INTEGER, date_modified INTEGER, date_added INTEGER, media_type INTEGER, relative_path TEXT)"
             )
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}

@@ -3,17 +3,25 @@ package com.quavitia.tools.filemanager.two.ui.media
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.os.Environment
 import android.view.KeyEvent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.convert.MediaItem2
+import app.media.files.JunkFileItem
+import app.media.files.LargeFileItem
+import app.media.files.mediaItem
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.room.RecentHelper
 import com.quavitia.tools.filemanager.two.ui.MainActivity
+import com.quavitia.tools.filemanager.two.ui.main.RecentAddLoader
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
 
 /** The main screen's tiles and search box open lists of the files MediaStore holds; opening a file. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +44,8 @@ class MainScreenListsTest {
     fun setUp() {
         Robolectric.setupContentProvider(FilesProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The device's storage volume: 64 GB, 24 GB free.
+        for (dir in listOf(ShadowEnvironment.addExternalDir("storage/emulated/0"), Environment.getExternalStorageDirectory())) ShadowStatFs.registerStats(dir, 15_625_000, 6_000_000, 6_000_000)
         FilesProvider.add(app, "game.apk", "application/vnd.android.package-archive")
         FilesProvider.add(app, "photos.zip", "application/zip")
         FilesProvider.add(app, "report.pdf", "application/pdf")
@@ -42,17 +56,35 @@ class MainScreenListsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper while loaders work off the main thread, until [done] (at most ~20 s). */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString()
+
     private fun screen() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
         .childFragmentManager.primaryNavigationFragment
 
     private fun names(list: Collection<MediaItem2>) = list.map { it.name }
 
-    private fun openTile(id: Int): QueryMediaFragment {
+    private fun openTile(id: Int): BaseMediaFragment {
         main.navController.popBackStack(R.id.mainFragment, false)
         idle()
         main.findViewById<android.view.View>(id).performClick()
         idle()
-        return screen() as QueryMediaFragment
+        return screen() as BaseMediaFragment
+    }
+
+    /** The files the list opened by the tile [id] shows, once it has loaded them. */
+    private fun shown(id: Int): List<String> {
+        val list = openTile(id)
+        waitFor { list.adapter?.data?.isNotEmpty() == true }
+        return list.adapter!!.data.filterIsInstance<JunkFileItem>().flatMap { it.children }.map { (it as LargeFileItem).mediaItem.name }
     }
 
     private fun search(text: String): SearchFragment {
@@ -67,10 +99,39 @@ class MainScreenListsTest {
     }
 
     @Test
+    fun storageCardShowsUsedAndTotalAndCategorySizes() {
+        waitFor { text(R.id.tv_internal_storage_ratio)?.startsWith("39") == true }
+        assertEquals("39.42 GB used of 64.00 GB", text(R.id.tv_internal_storage_ratio))
+        assertEquals("100 B", text(R.id.tv_audio_main_storage_fm2))
+    }
+
+    @Test
     fun tilesOpenListsOfTheirOwnFiles() {
-        assertEquals(listOf("game.apk"), names(openTile(R.id.ll_jump_apks_fm2).query(app)))
-        assertEquals(listOf("photos.zip"), names(openTile(R.id.ll_jump_archives_fm2).query(app)))
+        assertEquals(listOf("game.apk"), shown(R.id.ll_jump_apks_fm2))
+        assertEquals(listOf("photos.zip"), shown(R.id.ll_jump_archives_fm2))
+        assertEquals(listOf("photos.zip", "report.pdf"), shown(R.id.ll_jump_doc_fm2).sorted())
+        assertEquals(listOf("song.mp3"), shown(R.id.ll_jump_audio_fm2))
         assertEquals("MP3", AudioFragment().convertData(MediaItem2(mimeType = "audio/mpeg")))
+        assertEquals(listOf("game.apk", "photos.zip", "report.pdf", "song.mp3"), RecentAddLoader.load(app).flatMap { it.items }.map { it.name }.sorted())
+    }
+
+    @Test
+    fun audioPlaysInTheMiniPlayerWithPauseNextAndClose() {
+        FilesProvider.add(app, "tune.mp3", "audio/mpeg", mediaType = 2)
+        FilesProvider.add(app, "zong.mp3", "audio/mpeg", mediaType = 2)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        assertEquals(listOf("song.mp3", "tune.mp3", "zong.mp3"), shown(R.id.ll_jump_audio_fm2))
+        val list = screen() as AudioFragment
+        val bar = list.bind!!.includeBottomMusicFm2
+        list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val player = list.musicHelper!!
+        assertEquals("song.mp3" to true, player.current()?.name to player.isPlaying())
+        bar.ivStartStop.performClick()
+        assertFalse(player.isPlaying())
+        bar.ivNext.performClick()
+        assertEquals("tune.mp3" to true, player.current()?.name to player.isPlaying())
+        bar.root.findViewById<View>(R.id.iv_close_m_f).performClick()
+        assertEquals(null to View.GONE, player.current() to bar.root.visibility)
     }
 
     @Test
