@@ -29,13 +29,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
-/** The main screen's tiles and search box open lists of the files MediaStore holds; opening a file. */
+/**
+ * The main screen's storage card, its tiles and search box opening lists of the files MediaStore holds,
+ * the audio mini-player, opening a file. Native graphics gives the class a sandbox of its own, as a fresh
+ * process: MainInfoLoader's scope, made once per process, ends in tests with no storage volume.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenListsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
