@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Environment
 import android.view.KeyEvent
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.convert.MediaItem2
+import app.folder.action.ClipManager
 import app.media.files.JunkFileItem
 import app.media.files.LargeFileItem
 import app.media.files.mediaItem
@@ -17,11 +19,13 @@ import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.room.RecentHelper
 import com.quavitia.tools.filemanager.two.ui.MainActivity
 import com.quavitia.tools.filemanager.two.ui.main.RecentAddLoader
+import com.quavitia.tools.filemanager.two.ui.folder.FolderFragment
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,11 +90,14 @@ class MainScreenListsTest {
         return screen() as BaseMediaFragment
     }
 
+    private fun files(list: BaseMediaFragment) =
+        list.adapter!!.data.filterIsInstance<JunkFileItem>().flatMap { it.children }.map { (it as LargeFileItem).mediaItem.name }
+
     /** The files the list opened by the tile [id] shows, once it has loaded them. */
     private fun shown(id: Int): List<String> {
         val list = openTile(id)
-        waitFor { list.adapter?.data?.isNotEmpty() == true }
-        return list.adapter!!.data.filterIsInstance<JunkFileItem>().flatMap { it.children }.map { (it as LargeFileItem).mediaItem.name }
+        waitFor { files(list).isNotEmpty() }
+        return files(list)
     }
 
     private fun search(text: String): SearchFragment {
@@ -138,6 +145,29 @@ class MainScreenListsTest {
         assertEquals("tune.mp3" to true, player.current()?.name to player.isPlaying())
         bar.root.findViewById<View>(R.id.iv_close_m_f).performClick()
         assertEquals(null to View.GONE, player.current() to bar.root.visibility)
+    }
+
+    @Test
+    fun aListReloadsWhenMediaStoreChanges() {
+        assertEquals(listOf("song.mp3"), shown(R.id.ll_jump_audio_fm2))
+        FilesProvider.add(app, "tune.mp3", "audio/mpeg", mediaType = 2)
+        app.contentResolver.notifyChange(MediaStore.Files.getContentUri("external"), null)
+        val list = screen() as AudioFragment
+        waitFor { files(list).size == 2 }
+        assertEquals(listOf("song.mp3", "tune.mp3"), files(list))
+    }
+
+    @Test
+    fun filesSelectedInAListAreCopiedThroughTheFolderBrowser() {
+        ClipManager.clear()
+        assertEquals(listOf("song.mp3"), shown(R.id.ll_jump_audio_fm2))
+        val list = screen() as AudioFragment
+        list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_select_media_rf).performClick()
+        assertEquals(View.VISIBLE, list.bind!!.bottomSelectAction.root.visibility)
+        list.bind!!.bottomSelectAction.bottomNav.selectedItemId = R.id.menu_copy_file_b_fm
+        idle()
+        assertTrue(ClipManager.hasClip())
+        assertTrue(screen() is FolderFragment)
     }
 
     @Test
