@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.cast.screenmirroring.ui.activity.screenmorring.ScreenMirroringActivity
 import com.fenvaro.cast.screenmirroring.ui.activity.usage.UsageActivity
@@ -51,6 +52,11 @@ class CastJobsTest {
 
     @Before
     fun setUp() {
+        // The view-model library keeps one factory, with the Application it was made with, for the
+        // process; Robolectric makes a new Application for each test, so one kept from an earlier test
+        // would hand the search's view model (and so CastManager) an Application without this Wi-Fi.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         // The search asks the stand-ins; the device is on Wi-Fi, with loopback as its address.
         System.setProperty("upnp.ssdp.address", ssdp.address)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
