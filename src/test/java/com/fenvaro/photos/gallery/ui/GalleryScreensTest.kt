@@ -82,6 +82,8 @@ class GalleryScreensTest {
 
     @Before
     fun setUp() {
+        // The view-model library keeps its factory, with the Application of the test that made it, for the process.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         resetGallery()
         store = Robolectric.setupContentProvider(MediaStoreWithRequests::class.java, "media")
         MediaStoreWithRequests.requests.clear()
