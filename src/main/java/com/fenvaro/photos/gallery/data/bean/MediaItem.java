@@ -331,6 +331,8 @@ public abstract class MediaItem extends GroupItem2 implements Parcelable, Compar
 
     public void setData(String data) { this.path = data; }
 
+    public String getData() { return path; }
+
     public int getBucketId() { return bucketId; }
 
     public void setBucketId(int bucketId) { this.bucketId = bucketId; }

@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.convert.RecycleDataItem
 import app.convert.RecycleItem
 import app.convert.RecycleMediaItem
+import app.cursor.getMimeType
+import app.cursor.isVideo
 import app.theme.isAndroid11OrNewer
 import com.fenvaro.photos.gallery.CGallery
 import com.quavitia.tools.filemanager.two.App
@@ -19,10 +21,15 @@ import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.media.MediaScannerConnection
+import gallery.data.ProgressCallback
 
 object RecycleAction {
 
     const val requestCodeRecycle = 101
+
+    val instance get() = this
 
     /**
      * The order of the shared columns must match the MEDIA_INDEX_* positions read by the type
@@ -73,7 +80,7 @@ object RecycleAction {
      */
     private val trashedMediaType: (Cursor) -> Int = {
         it.getString(MEDIA_INDEX_PATH).run {
-            when (isVideo(this)) {
+            when (isVideo(getMimeType(this))) {
                 true -> {
                     FileItem.TYPE_SELF_VIDEO
                 }
@@ -109,10 +116,10 @@ object RecycleAction {
 
         // The two groups are processed in parallel, and both are joined before the MediaStore
         // items are considered.
-        val selfJob = scope.launch(Dispatchers.c()) {
+        val selfJob = scope.launch(Dispatchers.IO) {
             deleteSelfItems(selfList)
         }
-        val deleteGalleryItemsJob = scope.launch(Dispatchers.c()) {
+        val deleteGalleryItemsJob = scope.launch(Dispatchers.IO) {
             deleteGalleryItems(galleryList)
         }
         deleteGalleryItemsJob.join()
@@ -122,7 +129,7 @@ object RecycleAction {
         // Returns true only when MediaStore items were passed on to notifyRecycleChanged. On
         // versions before Android 11 these items are not handled here.
         if (mediaStoreList.isNotEmpty() && isAndroid11OrNewer()) {
-            scope.k {
+            scope.launchWhenCreated {
                 notifyRecycleChanged(mediaStoreList, recycleFragment)
             }
             return true
@@ -173,10 +180,10 @@ object RecycleAction {
             }
         }
 
-        val selfJob = scope.launch(Dispatchers.c()) {
+        val selfJob = scope.launch(Dispatchers.IO) {
             resumeSelfItems(selfList)
         }
-        val resumeGalleryItemsJob = scope.launch(Dispatchers.c()) {
+        val resumeGalleryItemsJob = scope.launch(Dispatchers.IO) {
             resumeGalleryItems(galleryList, showJob)
         }
         resumeGalleryItemsJob.join()
@@ -184,7 +191,7 @@ object RecycleAction {
 
         // Unlike deleting, this branch does not check the Android version.
         if (mediaStoreList.isNotEmpty()) {
-            scope.k {
+            scope.launchWhenCreated {
                 resumeRecycleChanged(mediaStoreList, recycleFragment)
             }
             return true
@@ -255,7 +262,7 @@ object RecycleAction {
                     // A row that fails to convert is logged and skipped, so one bad row does not
                     // lose the rest. A null result also skips the row.
                     try {
-                        convertToMediaData4Trash(cursor, uri, getMediaType)?.apply {
+                        cursor.convertToMediaData4Trash(uri, getMediaType)?.apply {
                             mediaList.add(RecycleDataItem(this))
                         }
                     } catch (e: Exception) {
@@ -264,6 +271,65 @@ object RecycleAction {
                 }
             }
         return mediaList
+    }
+
+    /** The bin's own rows (copies under the recycle folder), the gallery's trash and MediaStore's trash. */
+    private suspend fun loadRecycleItems(recycleItems: MutableList<RecycleItem>) = withContext(Dispatchers.IO) {
+        recycleItems.addAll(AppDatabase.getDatabase().recycleDao().queryAll())
+        recycleItems.addAll(loadGalleryItems())
+        recycleItems.addAll(loadMediaStoreItems())
+    }
+
+    /** Deletes the kept copies for good, and their rows. */
+    private fun deleteSelfItems(items: List<RecycleItem>) {
+        val dao = AppDatabase.getDatabase().recycleDao()
+        items.forEach {
+            deleteRecursively(it.nowPath)
+            dao.deleteById(it.recycleId)
+        }
+    }
+
+    /** Moves each kept copy back to the path it was deleted from, and drops its row. */
+    private fun resumeSelfItems(items: List<RecycleItem>) {
+        val dao = AppDatabase.getDatabase().recycleDao()
+        items.forEach {
+            val copy = File(it.nowPath)
+            val target = File(it.data)
+            target.parentFile?.mkdirs()
+            if (copy.renameTo(target) || (copy.copyRecursively(target, true) && copy.deleteRecursively())) {
+                dao.deleteById(it.recycleId)
+                MediaScannerConnection.scanFile(App.getContext(), arrayOf(target.path), null, null)
+            }
+        }
+    }
+
+    private fun deleteGalleryItems(items: List<RecycleItem>) {
+        if (items.isEmpty()) return
+        CGallery.deleteTrashItems(App.getContext(), items.map { (it as RecycleMediaItem).mediaItem }, null)
+    }
+
+    /** Restores the gallery's trashed media; [showJob] runs when the gallery is done. */
+    private fun resumeGalleryItems(items: List<RecycleItem>, showJob: () -> Unit) {
+        if (items.isEmpty()) return
+        CGallery.restoreFromTrash(App.getContext(), items.map { (it as RecycleMediaItem).mediaItem }, object : ProgressCallback {
+            override fun onSizeKnown(size: Int) {}
+            override fun onProgress(progress: Int) {}
+            override fun onComplete() = showJob()
+        })
+    }
+
+    /** Asks the user to delete MediaStore's trashed rows for good; the answer comes back as [requestCodeRecycle]. */
+    @RequiresApi(Build.VERSION_CODES.R)
+    private fun notifyRecycleChanged(items: List<RecycleItem>, fragment: RecycleFragment) {
+        val request = MediaStore.createDeleteRequest(App.getContext().contentResolver, items.map { it.uri })
+        fragment.startIntentSenderForResult(request.intentSender, requestCodeRecycle, null, 0, 0, 0, null)
+    }
+
+    /** Asks the user to take MediaStore's rows out of the trash; the answer comes back as [requestCodeRecycle]. */
+    @RequiresApi(Build.VERSION_CODES.R)
+    private fun resumeRecycleChanged(items: List<RecycleItem>, fragment: RecycleFragment) {
+        val request = MediaStore.createTrashRequest(App.getContext().contentResolver, items.map { it.uri }, false)
+        fragment.startIntentSenderForResult(request.intentSender, requestCodeRecycle, null, 0, 0, 0, null)
     }
 
     /**

@@ -6,43 +6,41 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavitia.tools.filemanager.two.R
-import com.quavitia.tools.filemanager.two.helper.runWithPermission
+import com.quavitia.tools.filemanager.two.helper.checkPermission
 import app.convert.MediaItem2
 import app.convert.RecycleItem
 import com.quavitia.tools.filemanager.two.room.RecycleAction
 import com.quavitia.tools.filemanager.two.ui.other.PropertiesDialog
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.showFragmentToastById
-import com.quavitia.tools.filemanager.two.utils.view.refreshSelectionMenu
 
 class RecycleFragment : BaseMediaFragment() {
 
     override val titleId = R.string.recycle_fm2
 
-    override val convertData: MediaItem2.() -> String = defaultConvertData()
+    override val convertData: MediaItem2.() -> String = convertMediaInfoToTitle
 
     private fun loadData() {
 
         launchWhenCreatedOnContext {
             val list = RecycleAction.instance.loadRecycleData(this)
-            nodeAdapter()?.selectionCallback()?.b()
-            showItems(list)
+            adapter?.actionMode?.handleOnBackPressed()
+            onDataLoaded(list)
         }
     }
 
-    override fun updateMenuState() {
-        (actionHost().bottomView() as BottomNavigationView?)?.run {
+    override fun updateBottomMenu() {
+        getBottom()?.run {
             // Without an adapter or selection list the menu items keep their current state.
-            nodeAdapter()?.selectedItems()?.run {
+            adapter?.selectedData?.run {
                 // Recover, delete and properties are enabled together, and only while at least one
                 // item is selected.
                 val hasSelected = isNotEmpty()
                 menu.findItem(R.id.menu_recover_file_fm).isEnabled = hasSelected
                 menu.findItem(R.id.menu_un_delete_fm).isEnabled = hasSelected
                 menu.findItem(R.id.menu_properties_fm2).isEnabled = hasSelected
-                activity?.let { it.refreshSelectionMenu() }
+                activity?.let { it.invalidateOptionsMenu() }
             }
         }
     }
@@ -66,15 +64,12 @@ class RecycleFragment : BaseMediaFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 设置空状态的显示内容
-        mediaBinding()?.emptyState?.run {
+        bind?.emptyState?.run {
             emptyIcon?.setImageResource(R.mipmap.img_empty_recycle)
             emptyHint?.text = getString(R.string.hint_empty_recycle_fm2)
         }
 
-        // 设置多选按钮不被禁用
-        nodeAdapter()?.setSelectableFilter { true }
-
-        (actionHost().bottomView() as BottomNavigationView?)?.run {
+        getBottom()?.run {
             // The menu is cleared before inflating so items from a previous screen's menu do not
             // remain.
             menu.clear()
@@ -82,12 +77,12 @@ class RecycleFragment : BaseMediaFragment() {
             // Only RecycleItem entries of the selection are acted on; others are dropped. With no
             // adapter or selection the handler falls through and returns false.
             setOnNavigationItemSelectedListener { item ->
-                nodeAdapter()?.selectedItems()?.mapNotNull { it as? RecycleItem }
+                adapter?.selectedData?.mapNotNull { it as? RecycleItem }
                     ?.let { resumeItems ->
                         return@setOnNavigationItemSelectedListener when (item.itemId) {
                             // 显示属性
                             R.id.menu_properties_fm2 -> {
-                                runWithPermission {
+                                checkPermission {
                                     PropertiesDialog.newInstance(resumeItems)
                                         .show(childFragmentManager, "recycle")
                                 }
@@ -95,7 +90,7 @@ class RecycleFragment : BaseMediaFragment() {
                             }
                             // 删除所选文件
                             R.id.menu_un_delete_fm -> {
-                                runWithPermission {
+                                checkPermission {
                                     launchWhenCreatedOnContext {
                                         RecycleAction.instance.deleteRecycleInfo(
                                             resumeItems, lifecycleScope, this@RecycleFragment
@@ -117,7 +112,7 @@ class RecycleFragment : BaseMediaFragment() {
                             }
                             // 恢复所选文件
                             R.id.menu_recover_file_fm -> {
-                                runWithPermission {
+                                checkPermission {
                                     launchWhenCreatedOnContext {
                                         RecycleAction.instance.resumeRecycle(
                                             resumeItems, lifecycleScope, this@RecycleFragment, {
