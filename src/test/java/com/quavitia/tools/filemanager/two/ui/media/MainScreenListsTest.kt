@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.convert.MediaItem2
 import app.folder.action.ClipManager
 import app.media.files.JunkFileItem
@@ -18,6 +19,7 @@ import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.room.RecentHelper
 import com.quavitia.tools.filemanager.two.ui.MainActivity
+import com.quavitia.tools.filemanager.two.ui.main.MainStorageAdapter
 import com.quavitia.tools.filemanager.two.ui.main.RecentAddLoader
 import com.quavitia.tools.filemanager.two.ui.folder.FolderFragment
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
@@ -116,6 +118,24 @@ class MainScreenListsTest {
         waitFor { text(R.id.tv_internal_storage_ratio)?.startsWith("39") == true }
         assertEquals("39.42 GB used of 64.00 GB", text(R.id.tv_internal_storage_ratio))
         assertEquals("100 B", text(R.id.tv_audio_main_storage_fm2))
+    }
+
+    @Test
+    fun mainScreenAsksForStorageAndLoadsOnceGranted() {
+        val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).denyPermissions(*storage)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(storage.toList(), request.requestedPermissions.toList())
+        assertTrue(main.findViewById<View>(R.id.tv_request_per_fm2).isShown)
+        shadowOf(app).grantPermissions(*storage)
+        main.onRequestPermissionsResult(request.requestCode, storage, IntArray(2))
+        // Granted, the screen loads its recent files.
+        val rows = main.findViewById<RecyclerView>(R.id.rv_main_storage_fm2).adapter!!
+        val recentShown = { (0 until rows.itemCount).any { rows.getItemViewType(it) == MainStorageAdapter.TYPE_GROUP } }
+        waitFor(recentShown)
+        assertTrue(recentShown())
     }
 
     @Test
