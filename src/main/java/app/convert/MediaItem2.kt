@@ -3,6 +3,7 @@ package app.convert
 import android.content.ContentValues
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -78,6 +79,13 @@ open class MediaItem2 @JvmOverloads constructor(
     /** An APK's icon, once read. */
     var icon: Drawable? = null
 
+    /** An APK's package info as the lists show it: its icon. */
+    var apkInfo: Drawable?
+        get() = icon
+        set(value) {
+            icon = value
+        }
+
     val key: String get() = path
 
     val parentPath: String get() = File(path).parent.orEmpty()
@@ -124,7 +132,20 @@ open class FavoriteInfo @JvmOverloads constructor(
     folderName: String = "",
     relativePath: String = "",
     uri: Uri = Uri.EMPTY,
-) : MediaItem2(mediaId, size, data, title, mimeType, mediaType, displayName, dateModified, folderName, relativePath, uri)
+) : MediaItem2(mediaId, size, data, title, mimeType, mediaType, displayName, dateModified, folderName, relativePath, uri) {
+
+    fun filePath(): String = data
+
+    /** An app favorite keeps its package in [folderName] ([FavoriteDao.addAppInfo]). */
+    val packageName: String get() = if (fromType == FromType.AppInfo) folderName else ""
+
+    /** The storage volume that holds the file, the folder browser's root. */
+    val rootPath: String
+        get() = Environment.getExternalStorageDirectory().path.takeIf { data.startsWith(it) } ?: File(data).parent.orEmpty()
+
+    /** The stored type, or the one the name gives. */
+    fun resolveMimeType(): String = mimeType.ifEmpty { app.cursor.getMimeType(displayName) }
+}
 
 /** A file that was opened or added lately: table recent_fm_2, newest [lastUseTime] first. */
 @Entity(tableName = "recent_fm_2")

@@ -92,6 +92,10 @@ class PopupMenuBuilder constructor (
     }
 
 
+    fun setOnItemClickListener(listener: PopupMenu.OnMenuItemClickListener) = setItemClickListener(listener)
+
+    fun removeItem(@IdRes itemId: Int) = hideItem(itemId)
+
     fun show(){
         popup.show()
     }

@@ -3,6 +3,8 @@ package com.quavitia.tools.filemanager.two.room
 import android.os.Handler
 import android.os.Looper
 import app.convert.FavoriteInfo
+import com.fenvaro.photos.gallery.CGallery
+import com.quavitia.tools.filemanager.two.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -84,9 +86,11 @@ object FavoriteHelper {
         notifyFavoriteChanged()
     }
 
-    /** Unfavorites the given rows. */
+    /** Unfavorites the given rows; the gallery's media (no row of the table) in the gallery. */
     suspend fun removeFavorites(items: Collection<FavoriteInfo>) = withContext(Dispatchers.IO) {
         val dao = AppDatabase.instance.favoriteDao()
+        val media = items.filter { it.favoriteId == 0L && it.fromType == FromType.Media }.map { it.uri }
+        if (media.isNotEmpty()) CGallery.cancelFavorite(App.context, media, null)
         items.forEach {
             dao.removeFavorite(it.favoriteId)
             favorites.remove(it.data)

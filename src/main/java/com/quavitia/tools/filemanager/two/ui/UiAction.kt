@@ -31,6 +31,9 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import com.airbnb.lottie.SimpleColorFilter
+import com.quavitia.tools.locallan.utilities.getSortOrder
+import com.quavitia.tools.locallan.utilities.getSortType
+import com.quavitia.tools.locallan.views.SortDialog
 
 /**
  * 和UI交互相关的小方法
@@ -183,6 +186,25 @@ inline fun MainActivity.dealSearchOnMenu(
             return true
         }
     })
+}
+
+/**
+ * The search of [dealSearchOnMenu] and a sort item that asks for the sort type and order
+ * (the LAN screens' [SortDialog], saved settings preselected) and hands them to [onSort].
+ */
+inline fun MainActivity.setupSearchSortMenu(
+    menu: Menu,
+    inflater: MenuInflater,
+    crossinline queryText: (String) -> Unit,
+    crossinline closeSearch: () -> Unit,
+    crossinline onMenuExpand: () -> Unit,
+    crossinline onSort: (Int, Int) -> Unit
+) {
+    dealSearchOnMenu(menu, inflater, queryText, closeSearch, onMenuExpand)
+    menu.add(Menu.NONE, R.id.menu_sort_fm2, Menu.NONE, R.string.menu_sort_fm2).setOnMenuItemClickListener {
+        SortDialog.create(this, getSortType(this), getSortOrder(this)) { type, order -> onSort(type, order) }?.show()
+        true
+    }
 }
 
 inline fun Fragment.launchContextHasStorageOnCreated(crossinline block: suspend CoroutineScope.(Context) -> Unit): Job? {

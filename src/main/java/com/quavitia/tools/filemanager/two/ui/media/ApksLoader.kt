@@ -15,6 +15,9 @@ class ApksLoader {
                 pm.getPackageArchiveInfo(path, 0)?.applicationInfo?.apply { sourceDir = path; publicSourceDir = path }?.loadIcon(pm)
             }?.also { apkInfoCache[path] = it }
 
+        /** An APK's package info as the lists show it (its icon); null for other files. */
+        fun loadApkInfo(path: String): Drawable? = if (path.endsWith(".apk", ignoreCase = true)) loadIcon(path) else null
+
         /** A renamed or moved APK keeps its cached info under the new path. */
         fun updatePath(oldPath: String, newPath: String) {
             apkInfoCache.remove(oldPath)?.let { apkInfoCache[newPath] = it }
