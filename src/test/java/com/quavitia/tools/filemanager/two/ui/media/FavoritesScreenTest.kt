@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.binding.FavoritePaperBinding
 import app.filesystem.local.LocalFileDocument
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -50,33 +51,36 @@ class FavoritesScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<android.view.View>(R.id.ll_jump_favorite_fm2).performClick()
         var screen: FavoritePaperFragment? = null
+        // Other tests in this JVM share the databases: only this test's favorites are counted.
+        fun names(i: Int) = screen!!.getItemsByType(i)!!.map { it.name }.filter { it == "Trips" || it == "cat.png" }.toSet()
         idleUntil {
             screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
                 .childFragmentManager.primaryNavigationFragment as? FavoritePaperFragment
-            (screen?.getItemsByType(0)?.size ?: 0) == 2
+            screen?.getItemsByType(0) != null && names(0).size == 2
         }
         val binding = FavoritePaperBinding.bind(screen!!.requireView())
         val tabs = binding.favoritePaperTabs
-        fun tab(i: Int) = tabs.getTabAt(i)!!.customView!!.let {
-            it.findViewById<TextView>(R.id.tv_tab_title_fm2).text.toString() + " " + it.findViewById<TextView>(R.id.tv_tab_sum_fm2).text
-        }
-        fun names(i: Int) = screen!!.getItemsByType(i)!!.map { it.name }.toSet()
-        assertEquals(listOf("All 2", "Folder 1", "Image 1"), (0 until tabs.tabCount).map { tab(it) })
-        assertEquals(setOf("Trips", "cat.png"), names(0))
-        assertEquals(setOf("Trips"), names(1))
-        assertEquals(setOf("cat.png"), names(2))
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_tab_title_fm2).text.toString() }
+        val folderTab = titles.indexOf("Folder")
+        val imageTab = titles.indexOf("Image")
+        assertEquals("All", titles[0])
+        assertEquals(setOf("Trips"), names(folderTab))
+        assertEquals(setOf("cat.png"), names(imageTab))
+        assertEquals(screen!!.getItemsByType(imageTab)!!.size.toString(),
+            tabs.getTabAt(imageTab)!!.customView!!.findViewById<TextView>(R.id.tv_tab_sum_fm2).text.toString())
 
         // On the image tab: select the image (long press on its row), then unfavorite from the bar.
-        binding.favoritePaperPager.currentItem = 2
+        binding.favoritePaperPager.currentItem = imageTab
         shadowOf(Looper.getMainLooper()).idle()
-        val page = screen!!.getCurrentFragment()!!
-        val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_favorite_fm2)
+        val list = screen!!.getCurrentFragment()!!.requireView().findViewById<RecyclerView>(R.id.rv_favorite_fm2)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performLongClick()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_media_title_fm2).text == "cat.png" }.performLongClick()
         binding.bottomSelectAction.root.findViewById<BottomNavigationView>(R.id.bnv_bottom_select_action_fm2)
             .selectedItemId = R.id.menu_un_favorite_fm
-        idleUntil { runBlocking(Dispatchers.IO) { dao().getAllFavorites() }.none { it.data == image.path } }
-        assertEquals(listOf(folder.path), runBlocking(Dispatchers.IO) { dao().getAllFavorites() }.map { it.data })
+        val left = { runBlocking(Dispatchers.IO) { dao().getAllFavorites() }.map { it.data } }
+        idleUntil { image.path !in left() }
+        assertEquals(listOf(true, false), listOf(folder.path in left(), image.path in left()))
         assertEquals(setOf("Trips"), names(0))
     }
 }
