@@ -507,11 +507,15 @@ class DataSourceSync(
     override fun findAlbumByName(dirPath: String): AlbumItem? =
         buildAlbums(MEDIA_TYPE_ALL).firstOrNull { it.mPath == dirPath || it.mName == dirPath }
 
-    /** Copies or moves the files into folder and into MediaStore; returns the moved items and the failed ones. */
+    /**
+     * Copies or moves the files into folder and into MediaStore; returns the items done as they were
+     * and as they are now (old and new rows, which the callers hand to updateMediaList).
+     */
     internal fun transfer(folder: File, mediaItems: List<MediaItem>, keepSource: Boolean, listener: ProgressCallback?): MutableList<MutableList<MediaItem>> {
+        val before = mutableListOf<MediaItem>()
         val done = mutableListOf<MediaItem>()
-        val failed = mutableListOf<MediaItem>()
         withProgress(mediaItems, listener) { item ->
+            val old = item.copy()
             val source = item.path?.let { File(it) }
             val target = source?.let { freeName(File(folder, it.name)) }
             val ok = source != null && target != null && if (keepSource) {
@@ -520,7 +524,6 @@ class DataSourceSync(
                     if (inserted) replace(copy)
                 }
             } else {
-                val old = item.copy()
                 moveFile(source, target) && insertIntoStore(item, target.absolutePath).also { inserted ->
                     if (inserted) {
                         contentResolver.delete(old.uri, null, null)
@@ -529,9 +532,9 @@ class DataSourceSync(
                     }
                 }
             }
-            if (ok) done.add(item) else failed.add(item)
+            if (ok) { before.add(old); done.add(item) }
         }
-        return mutableListOf(done, failed)
+        return mutableListOf(before, done)
     }
 
     private fun freeName(file: File): File {

@@ -15,6 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.data.sync.DataSourceManager
 import app.media.util.AlbumPaths
@@ -39,10 +41,12 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.photos.LibFileManagerHomePhotosFragment
 import com.fenvaro.photos.gallery.simple.ext.albumType
 import com.fenvaro.photos.gallery.simple.ext.getDisplayName
+import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.ui.libhome.LibHomeActivity
 import com.fenvaro.pinview.fragment.SetPinFragment
 import event.EventHub
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -300,10 +304,14 @@ class GalleryScreensTest {
         assertTrue(MediaStoreWithRequests.approve(store).method.contains("write"))
         shadowOf(picker).callOnActivityResult(10, Activity.RESULT_OK, null)
         waitFor { picker.isFinishing }
+        // The picker finishes while its view model still hands the old and new rows to the data: wait for that job.
+        val moving = ViewModelProvider(picker)[SelectViewModel::class.java].viewModelScope.coroutineContext.job
+        waitFor { moving.children.none { it.isActive } }
 
         val moved = File(AlbumPaths.rootPath(), "Holiday/c.jpg")
         assertTrue(moved.exists())
         assertFalse(File(trips, "c.jpg").exists())
+        assertTrue(repository().getAllMediaItems().any { it.path == moved.absolutePath })
         // A home opened afresh lists the new album with its one image.
         val again = albums(openHome())
         waitFor { again.mAdapter.data.any { it.title == "Holiday" && it.count == 1 } }
