@@ -312,7 +312,8 @@ class GalleryScreensTest {
         assertTrue(moved.exists())
         assertFalse(File(trips, "c.jpg").exists())
         assertTrue(repository().getAllMediaItems().any { it.path == moved.absolutePath })
-        // A home opened afresh lists the new album with its one image.
+        // The open home's album list follows the move, and a home opened afresh lists the new album too.
+        waitFor { find<LibFileManagerHomeAlbumFragment>(home)!!.mAdapter.data.any { it.title == "Holiday" && it.count == 1 } }
         val again = albums(openHome())
         waitFor { again.mAdapter.data.any { it.title == "Holiday" && it.count == 1 } }
     }
