@@ -8,6 +8,7 @@ import com.fenvaro.photos.gallery.data.FakeMediaStore
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.ui.other.PhotoGalleryUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,11 @@ class CGalleryFacadeTest {
         val started = DataSourceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
         assertTrue(started is DataSourceManager)
         // It may be an earlier test's (the singletons outlive a test): start again on this test's state, as App does.
-        ((started as DataSourceManager).dataSource as DataSourceSync).release()
+        val earlier = (started as DataSourceManager).dataSource as DataSourceSync
+        earlier.release()
+        // Its first sync may still run, and would write its rows over this test's in the same database file: wait for it.
+        earlier.syncEnabled = false
+        runBlocking { earlier.scope.coroutineContext.job.children.forEach { it.join() } }
         resetGallery()
         Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
