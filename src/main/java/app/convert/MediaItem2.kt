@@ -1,6 +1,7 @@
 package app.convert
 
 import android.content.ContentValues
+import android.content.pm.PackageInfo
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.MediaStore
@@ -77,6 +78,9 @@ open class MediaItem2 @JvmOverloads constructor(
 
     /** An APK's icon, once read. */
     var icon: Drawable? = null
+
+    /** An APK's package info, once read (ApksLoader.loadApkInfo). */
+    var apkInfo: PackageInfo? = null
 
     val key: String get() = path
 

@@ -4,10 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import app.file.util.formatSize
-import app.ui.util.large.LargeFileItem
+import app.media.files.LargeFileItem
+import app.media.files.mediaItem
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quavitia.tools.filemanager.two.R
 
@@ -20,7 +21,7 @@ class LargeLineAdapter(
     val isSelect: (item: BaseNode) -> Boolean,
     override val itemViewType: Int = 21,
     @LayoutRes override val layoutId: Int = R.layout.item_large_line_fm2
-) : BaseItemProvider<BaseNode>() {
+) : BaseNodeProvider() {
     init {
         addChildClickViewIds(
             R.id.iv_large_select_fm2

@@ -69,7 +69,8 @@ class BoostFragment : Fragment() {
             view.findViewById<View>(R.id.layout_list_boost_fm2).visibility = View.GONE
             val complete = CleanCompleteBinding.bind(view.findViewById(R.id.layout_complete_boost_fm2))
             complete.root.visibility = View.VISIBLE
-            // The complete screen's links to junk and large files come with CleanActionKt's dealCompleteAction.
+            // The links to junk and large files stay; the boost just ran.
+            complete.dealCompleteAction(this@BoostFragment)
             complete.boostCompleteLayout.visibility = View.GONE
             complete.cleanSize.text = getString(R.string.hint_clean_size_fm2, formatSize(freed))
         }

@@ -9,19 +9,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.filemanager.NavGraphDirections
 import app.filemanager.binding.CleanCompleteBinding
-import app.filemanager.module.info.MainInfo
+import common.kit.base.files.core.model.storage.MainInfo
 import app.share.MemInfo
-import app.filemanager.share.hasUsageStats
-import app.filemanager.util.formatSize
+import app.share.UsageStatsUtil.hasUsageStats
+import app.file.util.formatSize
 import com.airbnb.lottie.LottieAnimationView
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import com.quavitia.tools.filemanager.two.helper.puAuth
-import com.quavitia.tools.filemanager.two.ui.getScreenWidth
+import com.quavitia.tools.filemanager.two.helper.requestPermissionThen as puAuth
+import utils.ScreenUtils.getScreenWidth
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
 import kotlinx.coroutines.withContext
-import r.b.i1
+import kotlinx.coroutines.Dispatchers
 
 @SuppressLint("SetTextI18n")
 fun CleanCompleteBinding.dealCompleteAction(fragment: Fragment) {
@@ -61,7 +61,7 @@ fun CleanCompleteBinding.dealCompleteAction(fragment: Fragment) {
         tvRadioLargeFileFm2.text = formatSize(largeSize()) + "/" + diskTotalSize
 
         fragment.launchWhenCreatedOnContext {
-            withContext(i1.c()) {
+            withContext(Dispatchers.IO) {
                 MemInfo.getMemTotal(it) to MemInfo.getMemFree(it)
             }.apply {
                 val memUsage = first - second

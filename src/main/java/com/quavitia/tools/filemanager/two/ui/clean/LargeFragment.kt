@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.lottie.LottieDrawable
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import com.quavitia.tools.filemanager.two.helper.checkStoragePermission
+import com.quavitia.tools.filemanager.two.helper.requestStoragePermission as checkStoragePermission
 import com.quavitia.tools.filemanager.two.ui.actionMainActivity
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
@@ -23,15 +23,15 @@ import com.quavitia.tools.filemanager.two.ui.media.convertMimeTypeExpandList
 import com.quavitia.tools.filemanager.two.ui.other.WaitScopeType
 import com.quavitia.tools.filemanager.two.ui.other.startIntentSender
 import app.convert.MediaItem2
-import app.filemanager.core.base.common.format.formatSize
-import app.filemanager.core.base.common.format.formatSizeParts
-import app.filemanager.adapter.LargeFileLoader
+import app.file.util.formatSize
+import app.file.util.formatSizeParts
+import app.filemanager.adapter.loadLargeFile
 import app.filemanager.adapter.SelectionPartitioner
 import app.filemanager.binding.LargeFileFragmentBinding
 import app.filesystem.local.MediaStoreVersion
-import app.ui.tint.TintColorFilter
-import app.filemanager.core.base.common.util.junk.JunkFileItem
-import app.filemanager.core.base.common.util.setStatusDark
+import com.airbnb.lottie.SimpleColorFilter as TintColorFilter
+import app.media.files.JunkFileItem
+import app.ui.util.setStatusDark
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -52,7 +52,7 @@ class LargeFragment : Fragment() {
         val context = activity ?: return
         val binding = bind ?: return
         val complete = binding.layoutCompleteLargeFm2
-        dealCompleteAction(complete, this)
+        complete.dealCompleteAction(this)
         complete.apply {
             clLargeFileCompleteFm2.visibility = View.GONE
             binding.largeContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_large_file_scan_fm2))
@@ -62,7 +62,7 @@ class LargeFragment : Fragment() {
         // calls this with defaults, so it never prompts.
         if (isHasClean && pendingAction != null) {
             startIntentSender(
-                this, pendingAction.first.intentSender, WaitScopeType.DELETE to pendingAction.second
+                pendingAction.first.intentSender, WaitScopeType.DELETE to pendingAction.second
             )
         }
     }
@@ -71,10 +71,10 @@ class LargeFragment : Fragment() {
         val adapter = cleanFileAdapter ?: return
         // Returns without starting the clean animation when the adapter yields no selection.
         val selectedItems = adapter.getSelectedItems() ?: return
-        launchWhenCreatedOnContext(this) {
+        launchWhenCreatedOnContext {
             //添加删除动画
             bind?.layoutCleanLargeFm2?.lavCleaning?.apply {
-                adjustOnScreen(this, 1.0f)
+                adjustOnScreen(1.0f)
                 setAnimation("clean.json")
                 repeatCount = LottieDrawable.INFINITE
                 playAnimation()
@@ -101,7 +101,7 @@ class LargeFragment : Fragment() {
             bind?.also {
                 it.layoutCleanLargeFm2.lavCleaning.cancelAnimation()
                 switchViewAnimation = showIt(
-                    this@LargeFragment, it.layoutCleanLargeFm2.root, switchViewAnimation, it.layoutCompleteLargeFm2.root
+                    it.layoutCleanLargeFm2.root, switchViewAnimation, it.layoutCompleteLargeFm2.root
                 )
             }
             // Only items in hasCleanFile are counted. Items in requestClean are still awaiting the
@@ -119,9 +119,9 @@ class LargeFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     private fun scanLargeFile() {
         bind?.also {
-            switchViewAnimation = showIt(this, null, switchViewAnimation, it.layoutScanLargeFm2)
+            switchViewAnimation = showIt(null, switchViewAnimation, it.layoutScanLargeFm2)
             it.largeScanAnimation.apply {
-                resetAnimation()
+                cancelAnimation()
                 setAnimation("largefile-scanning.json")
                 repeatCount = LottieDrawable.INFINITE
                 playAnimation()
@@ -133,11 +133,11 @@ class LargeFragment : Fragment() {
         // Measured before the scan starts, so the 2500 ms minimum covers both the load and the
         // wait.
         val start = System.currentTimeMillis()
-        launchWhenCreatedOnContext(this) {
+        launchWhenCreatedOnContext {
             val result = withContext(Dispatchers.IO) {
                 // The progress callback is invoked inside the IO context, so the label update is
                 // posted to the lifecycle scope instead of touching the view directly.
-                LargeFileLoader.loadLargeFile2(it) { filePath, _ ->
+                it.loadLargeFile { filePath, _ ->
                     lifecycleScope.launchWhenCreated {
                         bind?.largeNameText?.text = "Scanning:$filePath"
                     }
@@ -154,18 +154,18 @@ class LargeFragment : Fragment() {
             if (result.second.isEmpty()) {
                 bind?.also {
                     switchViewAnimation = showIt(
-                        this@LargeFragment, it.layoutScanLargeFm2, switchViewAnimation, it.layoutCompleteLargeFm2.root
+                        it.layoutScanLargeFm2, switchViewAnimation, it.layoutCompleteLargeFm2.root
                     )
                 }
                 showCleanComplete()
             } else {
                 bind?.also {
                     switchViewAnimation = showIt(
-                        this@LargeFragment, it.layoutScanLargeFm2, switchViewAnimation, it.layoutShowLargeFm2
+                        it.layoutScanLargeFm2, switchViewAnimation, it.layoutShowLargeFm2
                     )
                 }
                 showLargeFile(
-                    MainInfoLoader.instanceLazy,
+                    MainInfoLoader.totalSize,
                     result.first,
                     result.second.convertMimeTypeExpandList(true)
                 )
@@ -214,7 +214,6 @@ class LargeFragment : Fragment() {
                 checkStoragePermission(this@LargeFragment) {
                     bind?.also { binding ->
                         switchViewAnimation = showIt(
-                            this@LargeFragment,
                             binding.layoutShowLargeFm2,
                             switchViewAnimation,
                             binding.layoutCleanLargeFm2.root
@@ -263,7 +262,7 @@ class LargeFragment : Fragment() {
             this@LargeFragment.bind?.toolbarFm?.let { toolbar ->
                 setupToolbar(toolbar, R.string.large_file_fm2)
                 toolbar.navigationIcon?.colorFilter = TintColorFilter(Color.WHITE)
-                setStatusDark(this)
+                setStatusDark()
             }
         }
         scanLargeFile()

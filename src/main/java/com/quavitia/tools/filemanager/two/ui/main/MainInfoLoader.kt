@@ -36,6 +36,8 @@ class MainInfoLoader {
         val totalSize: Long
             get() = mainInfoList.sumOf { it.totalSerialSize }
 
+        fun infoList(): Collection<MainInfo> = mainInfoList
+
         fun listenHasStorage() {
             instance.listenHasStorage()
         }

@@ -1,5 +1,6 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
+import android.content.pm.PackageInfo
 import android.graphics.drawable.Drawable
 import com.quavitia.tools.filemanager.two.App
 import java.util.concurrent.ConcurrentHashMap
@@ -14,6 +15,9 @@ class ApksLoader {
             ?: App.context.packageManager.let { pm ->
                 pm.getPackageArchiveInfo(path, 0)?.applicationInfo?.apply { sourceDir = path; publicSourceDir = path }?.loadIcon(pm)
             }?.also { apkInfoCache[path] = it }
+
+        /** The package info of the APK at [path] (null for any other file). */
+        fun loadApkInfo(path: String): PackageInfo? = App.context.packageManager.getPackageArchiveInfo(path, 0)
 
         /** A renamed or moved APK keeps its cached info under the new path. */
         fun updatePath(oldPath: String, newPath: String) {

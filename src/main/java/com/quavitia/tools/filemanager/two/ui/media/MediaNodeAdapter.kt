@@ -26,12 +26,23 @@ import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
  * selected, how many); [itemClick] gets a tapped file first, and what it does not take is recorded as
  * recent and opened by its type.
  */
-class MediaNodeAdapter(
+open class MediaNodeAdapter(
     private val itemType: () -> Int,
     private val selectModeChange: (Boolean, Int) -> Unit,
     private val itemClick: (MediaItem2) -> Boolean
 ) : BaseNodeAdapter() {
+    /** The cleaner's lists (CleanFileAdapter): [selectHappenChange] hears the selected files on each change. */
+    constructor(itemType: () -> Int, selectHappenChange: (Boolean, Collection<MediaItem2>) -> Unit) :
+        this(itemType, { _, _ -> }, { false }) {
+        selectionListener = selectHappenChange
+    }
+
     private val selected = linkedSetOf<MediaItem2>()
+
+    private var selectionListener: (Boolean, Collection<MediaItem2>) -> Unit = { _, _ -> }
+
+    /** A selectable list shows its select icons before anything is selected. */
+    private var selectable = false
 
     val isSelectMode: Boolean get() = selected.isNotEmpty()
 
@@ -49,7 +60,7 @@ class MediaNodeAdapter(
     }
 
     init {
-        val isSelectState = { isSelectMode }
+        val isSelectState = { selectable || isSelectMode }
         addNodeProvider(ExpandMediaProvider(isSelectState, ::changeSelect, ::isSelect))
         addNodeProvider(MediaItemProvider(isSelectState, ::changeSelect, ::isSelect, ::open))
         addNodeProvider(FavoriteMediaAdapter(isSelectState, ::changeSelect, ::isSelect, ::open))
@@ -85,7 +96,29 @@ class MediaNodeAdapter(
         actionMode.isEnabled = isSelectMode
         notifyDataSetChanged()
         selectModeChange(isSelectMode, selected.size)
+        selectionListener(isSelectMode, selected.toList())
     }
+
+    fun setSelectable(selectable: Boolean) {
+        this.selectable = selectable
+    }
+
+    /** What a row provider calls to toggle a node. */
+    fun selectedNodes(): (BaseNode, Int) -> Unit = ::changeSelect
+
+    /** What a row provider asks whether a node is selected. */
+    fun selectListener(): (BaseNode) -> Boolean = ::isSelect
+
+    /** The selected files, or null when none is. */
+    fun getSelectedItems(): Collection<MediaItem2>? = selected.toList().ifEmpty { null }
+
+    /** Shows [groups] (the groups and their files), the selection cleared. */
+    fun submitData(groups: List<BaseNode>) {
+        selected.clear()
+        setList(groups)
+    }
+
+    fun setItems(groups: List<BaseNode>) = submitData(groups)
 
     /** Shows the rows again, e.g. after their favorite marks changed. */
     fun refresh() = notifyDataSetChanged()

@@ -32,6 +32,15 @@ class MainInfo(val name: String, val fileName: String) {
 
     val freeStorage: Long get() = (totalStorage - usedStorage).coerceAtLeast(0L)
 
+    /** The figures as the clean-complete screen reads them. */
+    fun totalSize(): Long = totalStorage
+
+    fun junkSize(): Long = junkSize
+
+    fun largeSize(): Long = largeSize
+
+    fun boostSize(): Long = runningSize
+
     fun setFavoriteId(count: Long) {
         dbCount = count
     }

@@ -1,0 +1,31 @@
+package com.quavitia.tools.filemanager.two.ui.clean
+
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.LinearLayout
+import app.filemanager.binding.CleanCompleteBinding
+import app.filemanager.binding.LargeFileFragmentBinding
+import app.filemanager.binding.LayoutCleaningBinding
+
+/** The cleaner's bindings under the names (from the views' ids) that its screens use. */
+val CleanCompleteBinding.tvCleanSizeFm2: TextView get() = cleanSize
+val CleanCompleteBinding.clJunkFileCompleteFm2: ConstraintLayout get() = junkCompleteLayout
+val CleanCompleteBinding.clLargeFileCompleteFm2: ConstraintLayout get() = largeCompleteLayout
+val CleanCompleteBinding.tvRadioJunkFileFm2: TextView get() = junkRadio
+val CleanCompleteBinding.tvRadioLargeFileFm2: TextView get() = largeRadio
+val CleanCompleteBinding.tvRadioPhoneBoostFm2: TextView get() = phoneBoostRadio
+val CleanCompleteBinding.tvPhoneBoostSFm2: TextView get() = phoneBoostSize
+val CleanCompleteBinding.tvPhoneBoostRateFm2: TextView get() = phoneBoostRate
+
+val LargeFileFragmentBinding.layoutCompleteLargeFm2: CleanCompleteBinding get() = completeLargeLayout
+val LargeFileFragmentBinding.layoutCleanLargeFm2: LayoutCleaningBinding get() = cleanLargeLayout
+val LargeFileFragmentBinding.layoutScanLargeFm2: LinearLayout get() = scanLargeLayout
+val LargeFileFragmentBinding.layoutShowLargeFm2: CoordinatorLayout get() = showLargeLayout
+val LargeFileFragmentBinding.toolbarFm: Toolbar get() = toolbar
+val LargeFileFragmentBinding.rvLargeFileFm2: RecyclerView get() = largeFileList
+val LargeFileFragmentBinding.tvLargeFilePossessSizeFm2: TextView get() = largeSizeText
+val LargeFileFragmentBinding.tvLargeFilePossessUnitFm2: TextView get() = largeUnitText
+val LargeFileFragmentBinding.tvTotalMemoryLFm2: TextView get() = memoryText
