@@ -9,6 +9,9 @@ fun formatSize(size: Long): String = Formatter.formatFileSize(App.context, size)
 
 fun Long.formatSize(): String = formatSize(this)
 
+@JvmName("formatSizePartsOf")
+fun Long.formatSizeParts(): Pair<String, String> = formatSizeParts(this)
+
 fun formatSizeParts(sizeInBytes: Long): Pair<String, String> {
     val kb = 1024L
     val mb = kb * 1024L

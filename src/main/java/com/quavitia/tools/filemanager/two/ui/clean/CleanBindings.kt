@@ -6,7 +6,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.LinearLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
 import app.filemanager.binding.CleanCompleteBinding
+import app.filemanager.binding.JunkFilesFragmentBinding
 import app.filemanager.binding.LargeFileFragmentBinding
 import app.filemanager.binding.LayoutCleaningBinding
 
@@ -29,3 +32,21 @@ val LargeFileFragmentBinding.rvLargeFileFm2: RecyclerView get() = largeFileList
 val LargeFileFragmentBinding.tvLargeFilePossessSizeFm2: TextView get() = largeSizeText
 val LargeFileFragmentBinding.tvLargeFilePossessUnitFm2: TextView get() = largeUnitText
 val LargeFileFragmentBinding.tvTotalMemoryLFm2: TextView get() = memoryText
+
+val JunkFilesFragmentBinding.layoutCompleteJunkFm2: CleanCompleteBinding get() = completeJunkLayout
+val JunkFilesFragmentBinding.layoutCleanJunkFm2: LayoutCleaningBinding get() = cleanJunkLayout
+val JunkFilesFragmentBinding.layoutScanJunkFileFm2: ConstraintLayout get() = scanJunkLayout
+val JunkFilesFragmentBinding.layoutShowJunkFm2: CoordinatorLayout get() = showJunkLayout
+val JunkFilesFragmentBinding.toolbarFm: Toolbar get() = toolbar
+val JunkFilesFragmentBinding.rvJunkFileFm2: RecyclerView get() = junkFileList
+val JunkFilesFragmentBinding.tvJunkFilePossessSizeFm2: TextView get() = junkSizeText
+val JunkFilesFragmentBinding.tvJunkFilePossessUnitFm2: TextView get() = junkUnitText
+val JunkFilesFragmentBinding.tvTotalMemoryLFm2: TextView get() = totalMemoryText
+val JunkFilesFragmentBinding.pbAdJunkFm2: ProgressBar get() = adJunkProgress
+val JunkFilesFragmentBinding.ivAdJunkFm2: ImageView get() = adJunkIcon
+val JunkFilesFragmentBinding.pbObsoleteApkFm2: ProgressBar get() = obsoleteApkProgress
+val JunkFilesFragmentBinding.ivObsoleteApkFm2: ImageView get() = obsoleteApkIcon
+val JunkFilesFragmentBinding.pbCacheJunkFm2: ProgressBar get() = cacheJunkProgress
+val JunkFilesFragmentBinding.ivCacheJunkFm2: ImageView get() = cacheJunkIcon
+val JunkFilesFragmentBinding.pbResidualJunkFileFm2: ProgressBar get() = residualJunkProgress
+val JunkFilesFragmentBinding.ivResidualJunkFileFm2: ImageView get() = residualJunkIcon

@@ -15,19 +15,19 @@ import com.airbnb.lottie.SimpleColorFilter
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import app.filemanager.adapter.SelectionPartitioner
-import com.quavitia.tools.filemanager.two.common.junk.JunkFileItem
-import com.quavitia.tools.filemanager.two.common.setStatusDark
+import app.media.files.JunkFileItem
+import app.ui.util.setStatusDark
 import app.filemanager.binding.JunkFilesFragmentBinding
 import com.quavitia.tools.filemanager.two.helper.runWithPermission
-import com.quavitia.tools.filemanager.two.isAndroid11OrNewer
+import app.theme.isAndroid11OrNewer
 import app.convert.MediaItem2
 import com.quavitia.tools.filemanager.two.ui.actionMainActivity
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
 import com.quavitia.tools.filemanager.two.ui.other.WaitScopeType
 import com.quavitia.tools.filemanager.two.ui.other.startIntentSender
-import com.quavitia.tools.filemanager.two.util.formatSize
-import com.quavitia.tools.filemanager.two.util.formatSizeParts
+import app.file.util.formatSize
+import app.file.util.formatSizeParts
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
@@ -43,7 +43,7 @@ class JunkFilesFragment : Fragment() {
     private fun showCleanComplete(hasClean : Boolean, completeSize : Long = 0, pendingAction: Pair<PendingIntent, Collection<MediaItem2>>? = null) {
         val activity = activity ?: return
         val bind = bind ?: return
-        dealCompleteAction(bind.layoutCompleteJunkFm2, this)
+        bind.layoutCompleteJunkFm2.dealCompleteAction(this)
         bind.layoutCompleteJunkFm2.clJunkFileCompleteFm2.visibility = View.GONE
         bind.junkContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.bg_large_file_scan_fm2))
         bind.layoutCompleteJunkFm2.tvCleanSizeFm2.text = getString(R.string.hint_clean_size_fm2,completeSize.formatSize())
@@ -51,7 +51,6 @@ class JunkFilesFragment : Fragment() {
         // pending request. The no-junk path passes false and no request.
         if(hasClean && pendingAction != null) {
             startIntentSender(
-                this,
                 pendingAction.first.intentSender,
                 WaitScopeType.DELETE to pendingAction.second
             )
@@ -63,10 +62,10 @@ class JunkFilesFragment : Fragment() {
         val selectList = adapter?.getSelectedItems() ?: return
         launchWhenCreatedOnContext {
             bind?.layoutCleanJunkFm2?.lavCleaning?.let {
-                it.onlyScreenFactor(1.0f)
+                it.adjustOnScreen(1.0f)
                 it.setAnimation("clean.json")
                 it.setRepeatCount(LottieDrawable.INFINITE)
-                it.y()
+                it.playAnimation()
             }
             val useTime = System.currentTimeMillis()
             val (needRequest, success) = SelectionPartitioner.partitionSelection(selectList)
@@ -85,8 +84,8 @@ class JunkFilesFragment : Fragment() {
                 Pair(MediaStore.createDeleteRequest(App.context.contentResolver, uriList), needRequest)
             }else null
             bind?.apply {
-                layoutCleanJunkFm2.lavCleaning.j()
-                switchAnimation = showIt(this@JunkFilesFragment, layoutCleanJunkFm2.root, switchAnimation,layoutCompleteJunkFm2.root)
+                layoutCleanJunkFm2.lavCleaning.cancelAnimation()
+                switchAnimation = showIt(layoutCleanJunkFm2.root, switchAnimation,layoutCompleteJunkFm2.root)
             }
             // Only items in success count toward the cleaned size. Items still waiting for the
             // user's confirmation are left out.
@@ -103,11 +102,11 @@ class JunkFilesFragment : Fragment() {
     private fun scanJunkFile() {
         var junkFileSize = 0L
         bind?.let {
-            switchAnimation = showIt(this, null, switchAnimation,it.layoutScanJunkFileFm2)
-            it.scanAnimation.onlyScreenFactor()
+            switchAnimation = showIt(null, switchAnimation,it.layoutScanJunkFileFm2)
+            it.scanAnimation.adjustOnScreen()
             it.scanAnimation.setAnimation("junk-scanning.json")
             it.scanAnimation.setRepeatCount(LottieDrawable.INFINITE)
-            it.scanAnimation.y()
+            it.scanAnimation.playAnimation()
             it.toolbarFm.setTitleTextColor(ContextCompat.getColor(App.context, R.color.text_white_fm2))
             it.junkContainer.setBackgroundResource(R.drawable.bg_scan_large_fm2)
         }
@@ -147,19 +146,19 @@ class JunkFilesFragment : Fragment() {
                 delay(1500 - (t - useTime))
             }
             //扫描完成
-            bind?.scanAnimation?.j()
+            bind?.scanAnimation?.cancelAnimation()
             // Items with a null size count as zero.
             junkFileSize = result.sumOf {
-                it.size ?: 0L
+                it.totalSize ?: 0L
             }
             if(result.isEmpty()) {
                 bind?.run {
-                    switchAnimation = showIt(this@JunkFilesFragment, layoutScanJunkFileFm2, switchAnimation,layoutCompleteJunkFm2.root)
+                    switchAnimation = showIt(layoutScanJunkFileFm2, switchAnimation,layoutCompleteJunkFm2.root)
                 }
                 showCleanComplete(false)
             }else {
                 bind?.run {
-                    switchAnimation = showIt(this@JunkFilesFragment, layoutScanJunkFileFm2, switchAnimation,layoutShowJunkFm2)
+                    switchAnimation = showIt(layoutScanJunkFileFm2, switchAnimation,layoutShowJunkFm2)
                 }
                 showJunkFile(junkFileSize, result)
             }
@@ -172,7 +171,7 @@ class JunkFilesFragment : Fragment() {
     private fun showJunkFile(junkFileSize: Long, result: List<JunkFileItem>) {
         val activity = activity ?: return
         val bind = bind ?: return
-        val ram = MainInfoLoader.getInstanceLazy()
+        val ram = MainInfoLoader.totalSize
         bind.tvTotalMemoryLFm2.text =
             getString(R.string.text_total_memory_fm2, ram.formatSize())
         val sizeTriple = junkFileSize.formatSizeParts()
@@ -202,7 +201,7 @@ class JunkFilesFragment : Fragment() {
             // runWithPermission.
             runWithPermission(this) {
                 this.bind?.let {
-                    switchAnimation = showIt(this, it.layoutShowJunkFm2, switchAnimation,it.layoutCleanJunkFm2.root)
+                    switchAnimation = showIt(it.layoutShowJunkFm2, switchAnimation,it.layoutCleanJunkFm2.root)
                 }
                 deleteJunkFile()
             }
@@ -240,8 +239,8 @@ class JunkFilesFragment : Fragment() {
         super.onDestroyView()
         // The animations are handled here before the binding is dropped, while the views are still
         // reachable.
-        bind?.scanAnimation?.j()
-        bind?.layoutCompleteJunkFm2?.cleanAnimation?.j()
+        bind?.scanAnimation?.cancelAnimation()
+        bind?.layoutCompleteJunkFm2?.cleanAnimation?.cancelAnimation()
         bind = null
     }
 
@@ -253,7 +252,7 @@ class JunkFilesFragment : Fragment() {
             val bind = this@JunkFilesFragment.bind?: return@actionMainActivity
             initToolbar(bind.toolbarFm, R.string.title_junk_files_fm2)
             bind.toolbarFm.navigationIcon?.setColorFilter(SimpleColorFilter(Color.WHITE))
-            setStatusDark(this)
+            setStatusDark()
         }
         // A new scan starts every time the view is created, including after it is recreated.
         scanJunkFile()

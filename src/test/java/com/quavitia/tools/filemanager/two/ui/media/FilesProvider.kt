@@ -34,7 +34,12 @@ class FilesProvider : ContentProvider() {
         Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
 
     override fun getType(uri: Uri): String? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("files", selection, args)
+    /** A row's uri (.../files/<id>) deletes that row and, as MediaStore does, its file. */
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
+        val id = uri.lastPathSegment?.toLongOrNull() ?: return db.delete("files", selection, args)
+        db.query("files", arrayOf("_data"), "_id = $id", null, null, null, null).use { if (it.moveToFirst()) java.io.File(it.getString(0)).delete() }
+        return db.delete("files", "_id = $id", null)
+    }
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
 
     companion object {
