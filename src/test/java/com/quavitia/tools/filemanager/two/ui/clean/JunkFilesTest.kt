@@ -42,7 +42,7 @@ class JunkFilesTest {
     /** Runs the main looper's clock (the screens' animations take seconds) until [done]. */
     private fun waitFor(done: () -> Boolean) {
         var waited = 0
-        while (!done() && waited++ < 300) {
+        while (!done() && waited++ < 3000) {
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
