@@ -1,6 +1,5 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
-import android.content.pm.PackageInfo
 import android.graphics.drawable.Drawable
 import com.quavitia.tools.filemanager.two.App
 import java.util.concurrent.ConcurrentHashMap
@@ -16,8 +15,8 @@ class ApksLoader {
                 pm.getPackageArchiveInfo(path, 0)?.applicationInfo?.apply { sourceDir = path; publicSourceDir = path }?.loadIcon(pm)
             }?.also { apkInfoCache[path] = it }
 
-        /** The package info of the APK at [path] (null for any other file). */
-        fun loadApkInfo(path: String): PackageInfo? = App.context.packageManager.getPackageArchiveInfo(path, 0)
+        /** An APK's package info as the lists show it (its icon); null for other files. */
+        fun loadApkInfo(path: String): Drawable? = if (path.endsWith(".apk", ignoreCase = true)) loadIcon(path) else null
 
         /** A renamed or moved APK keeps its cached info under the new path. */
         fun updatePath(oldPath: String, newPath: String) {
