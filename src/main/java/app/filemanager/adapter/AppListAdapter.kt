@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.appcompat.widget.AppCompatImageView
 import app.convert.AppInfo
 import app.convert.isAppFavorite
-import app.file.util.formatDate
+import util.FileUtils.formatDate
 import app.file.util.formatSize
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -38,7 +38,7 @@ class AppListAdapter(
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     intent.action="android.settings.APPLICATION_DETAILS_SETTINGS"
-                    intent.data = Uri.parse("package:${(data[position] as AppInfo).packageKey}")
+                    intent.data = Uri.parse("package:${(data[position] as AppInfo).getPackageKey()}")
                     // startActivity throws when no activity handles the settings intent; the error
                     // is only logged, so the tap then does nothing.
                     try {
@@ -53,7 +53,7 @@ class AppListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: AppInfo) {
         holder.setText(R.id.tv_app_title_fm2, item.appName)
-        holder.setVisible(R.id.iv_status_favorite_fm2, isAppFavorite(item))
+        holder.setVisible(R.id.iv_status_favorite_fm2, item.isAppFavorite())
         holder.setText(R.id.tv_app_date_fm2, formatDate(item.firstInstallTime))
         // A size of zero or less hides the label, though its text is still set.
         holder.setVisible(R.id.tv_app_size_fm2, item.size > 0)

@@ -26,14 +26,14 @@ import com.quavitia.tools.filemanager.two.ui.other.PropertiesDialog
 import com.quavitia.tools.filemanager.two.ui.showFragmentToastById
 import com.quavitia.tools.filemanager.two.ui.withMainActivity
 import app.convert.AppInfo
-import com.toolkit.file.manager.core.data.FavoriteStatus
-import com.toolkit.file.manager.core.data.favoriteStatusOf
+import com.quavitia.tools.filemanager.two.room.FavoriteStatus
+import app.convert.favoriteStatusOf
 import app.filemanager.binding.AppManagerBinding
-import com.toolkit.file.manager.core.dimen.dpToPx
+import app.ui.dimen.dpToPx
 import app.filemanager.adapter.AppData
 import app.filemanager.adapter.AppListAdapter
-import com.toolkit.file.manager.core.setIconDark
-import com.toolkit.file.manager.core.util.keyboard.hideKeyboard
+import app.theme.setIconDark
+import com.quavitia.tools.filemanager.two.keyboardvisibilityevent.KeyboardUtil.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
@@ -68,21 +68,21 @@ class AppManagerFragment : ContentListenerFragment() {
                 // With a mixed selection both favorite actions are hidden, since neither applies
                 // to every selected app.
                 when (selectSet.favoriteStatusOf()) {
-                    FavoriteStatus.FAVORITE -> {
+                    FavoriteStatus.All -> {
                         menu.findItem(R.id.menu_favorite_fm).isVisible = false
                         menu.findItem(R.id.menu_remove_favorite_fm).isVisible = true
                     }
-                    FavoriteStatus.UNFAVORITE -> {
+                    FavoriteStatus.NotAtAll -> {
                         menu.findItem(R.id.menu_favorite_fm).isVisible = true
                         menu.findItem(R.id.menu_remove_favorite_fm).isVisible = false
                     }
-                    FavoriteStatus.MIX -> {
+                    FavoriteStatus.SomeAreSomeNot -> {
                         menu.findItem(R.id.menu_favorite_fm).isVisible = false
                         menu.findItem(R.id.menu_remove_favorite_fm).isVisible = false
                     }
                 }
             }
-            activity?.hideKeyboard()
+            activity?.let { hideKeyboard(it) }
         }
     }
 
@@ -119,7 +119,7 @@ class AppManagerFragment : ContentListenerFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         withMainActivity {
-            dealSearchOnMenu(this, menu, inflater, { query ->
+            dealSearchOnMenu(menu, inflater, { query ->
                 cacheQueryText = query
                 filterByText(query)
             }, {
@@ -130,7 +130,6 @@ class AppManagerFragment : ContentListenerFragment() {
             }, {
                 cacheQueryText = null
             })
-            onMenuCreated(menu)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -142,7 +141,7 @@ class AppManagerFragment : ContentListenerFragment() {
     private fun dealReLoad() {
         // Only one reload at a time; the lock is released once loading has been started
         if (lock.compareAndSet(0, 1)) {
-            lifecycleScope.j {
+            lifecycleScope.launchWhenCreated {
                 loadData()
                 lock.set(0)
             }
@@ -154,7 +153,7 @@ class AppManagerFragment : ContentListenerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        bind = AppManagerBinding.inflate(inflater, container, false)
+        bind = AppManagerBinding.inflateWithParent(inflater, container, false)
         setHasOptionsMenu(true)
         // Registers at most once: the field is only null before the first registration or after
         // onDestroyView unregistered it.
@@ -216,7 +215,7 @@ class AppManagerFragment : ContentListenerFragment() {
                     val header = View(this@withMainActivity)
                     header.layoutParams = ViewGroup.LayoutParams(20f.dpToPx().toInt(),
                         60f.dpToPx().toInt())
-                    g0(header)
+                    addHeaderView(header)
                 }
                 rvAppListFm2.layoutManager = LinearLayoutManager(this)
                 rvAppListFm2.adapter = appListAdapter
@@ -265,7 +264,7 @@ class AppManagerFragment : ContentListenerFragment() {
                             launchWhenCreatedOnContext {
                                 // The DAO calls run inside withContext. The toast and the
                                 // selection reset run only after it returns.
-                                withContext(Dispatchers.c()) {
+                                withContext(Dispatchers.IO) {
                                     val appInfoDao = AppDatabase.instance.appInfoDao()
                                     selected.forEach { appInfo -> appInfoDao.addAppInfo(appInfo) }
                                 }
@@ -276,8 +275,8 @@ class AppManagerFragment : ContentListenerFragment() {
                         }
                         R.id.menu_remove_favorite_fm -> {
                             launchWhenCreatedOnContext {
-                                withContext(Dispatchers.c()) {
-                                    AppDatabase.instance.appInfoDao().deleteAppInfos(selected)
+                                withContext(Dispatchers.IO) {
+                                    AppDatabase.instance.appInfoDao().deleteAppInfoList(selected)
                                 }
                                 showFragmentToastById(R.string.remove_favorite_fm2)
                                 backPressedCallback.handleOnBackPressed()
@@ -291,7 +290,7 @@ class AppManagerFragment : ContentListenerFragment() {
                                 intent.action = Intent.ACTION_VIEW
                                 intent.action = Intent.ACTION_DELETE //设置删除动作
                                 intent.addCategory(Intent.CATEGORY_DEFAULT) //设置默认分类
-                                intent.data = Uri.parse("package:${it.packageKey}")
+                                intent.data = Uri.parse("package:${it.getPackageKey()}")
                                 context?.startActivity(intent) //跳转到卸载界面，对应主动触发
                             }
                             // The selection is cleared as soon as the prompts are launched. Actual
@@ -334,7 +333,7 @@ class AppManagerFragment : ContentListenerFragment() {
 
     private fun filterByText(text: String) {
         // Searches only within the list of the current filter selection.
-        refreshList(getCurrentData().filter { it.appName.toUpperCase(Locale.getDefault()).contains(text) })
+        refreshList(getCurrentData().filter { it.appName.uppercase(Locale.getDefault()).contains(text) })
     }
 
     private fun getCurrentData(): Collection<AppInfo> {
@@ -370,7 +369,7 @@ class AppManagerFragment : ContentListenerFragment() {
             tvFilterAppUpFm2.text = selectFilter
             // Nothing is shown until data has loaded at least once.
             appData?.apply {
-                appListAdapter?.T1(nowData)
+                appListAdapter?.setList(nowData)
                 if (nowData.isEmpty()) {
                     root.findViewById<View>(R.id.cl_empty_root_fm2).visibility = View.VISIBLE
                     rvAppListFm2.visibility = View.GONE
@@ -379,7 +378,7 @@ class AppManagerFragment : ContentListenerFragment() {
                     rvAppListFm2.visibility = View.VISIBLE
                 }
                 if (!TextUtils.equals(oldFilterText, selectFilter)) {
-                    rvAppListFm2.z1(0)
+                    rvAppListFm2.scrollToPosition(0)
 
                 }
                 // The menu closes when asked to or whenever the filter label changed.

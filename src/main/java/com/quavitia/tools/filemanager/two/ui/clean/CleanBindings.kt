@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.LinearLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import app.filemanager.binding.AppManagerBinding
 import app.filemanager.binding.CleanCompleteBinding
 import app.filemanager.binding.JunkFilesFragmentBinding
 import app.filemanager.binding.LargeFileFragmentBinding
@@ -50,3 +51,12 @@ val JunkFilesFragmentBinding.pbCacheJunkFm2: ProgressBar get() = cacheJunkProgre
 val JunkFilesFragmentBinding.ivCacheJunkFm2: ImageView get() = cacheJunkIcon
 val JunkFilesFragmentBinding.pbResidualJunkFileFm2: ProgressBar get() = residualJunkProgress
 val JunkFilesFragmentBinding.ivResidualJunkFileFm2: ImageView get() = residualJunkIcon
+
+val AppManagerBinding.toolbarFm: Toolbar get() = toolbar
+val AppManagerBinding.rvAppListFm2: RecyclerView get() = appListRecycler
+val AppManagerBinding.llMenuFilterAppFm2: LinearLayout get() = menuFilterAppLayout
+val AppManagerBinding.llMenuSFilterAppFm2: LinearLayout get() = menuSFilterAppLayout
+val AppManagerBinding.ivFilterAppDownFm2: ImageView get() = filterAppDownIcon
+val AppManagerBinding.ivFilterAppUpFm2: ImageView get() = filterAppUpIcon
+val AppManagerBinding.tvFilterAppDownFm2: TextView get() = filterAppDownText
+val AppManagerBinding.tvFilterAppUpFm2: TextView get() = filterAppUpText

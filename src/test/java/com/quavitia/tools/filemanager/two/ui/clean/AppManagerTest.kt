@@ -1,18 +1,25 @@
 package com.quavitia.tools.filemanager.two.ui.clean
 
+import android.Manifest
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Environment
+import android.os.Looper
+import com.quavitia.tools.filemanager.two.R
+import com.quavitia.tools.filemanager.two.ui.MainActivity
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The app manager's lists: user apps by name, the most used first, system apps apart. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +55,27 @@ class AppManagerTest {
         assertEquals(listOf("Zebra", "Apple"), examples(data.commonAPPInfoList))
         assertEquals(listOf("Settings"), examples(data.systemAppInfoList))
         assertEquals(3, data.commonAPPInfoList.first { it.appName == "Zebra" }.launchCount)
+    }
+
+    @Test
+    fun drawerOpensTheAppManagerListingInstalledApps() {
+        install("com.example.zebra", "Zebra", false)
+        install("com.example.apple", "Apple", false)
+        Environment.getExternalStorageDirectory().mkdirs()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        main.binding.navView.menu.performIdentifierAction(R.id.appManagerFragment, 0)
+        val shown = {
+            val page = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
+                .childFragmentManager.primaryNavigationFragment as? AppManagerFragment
+            page?.appListAdapter?.data.orEmpty().map { it.appName }
+        }
+        repeat(300) {
+            if (shown().containsAll(listOf("Apple", "Zebra"))) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Apple", "Zebra"), shown().filter { it == "Apple" || it == "Zebra" })
     }
 }
