@@ -547,10 +547,6 @@ class FavoritePaperFragment : ContentListenerFragment() {
                             R.id.menu_copy_file_b_fm -> {
                                 // 复制 to ..
                                 runFileAction {
-                                    val select_paths = mutableSetOf<String>()
-                                    select.forEach { fileInfo ->
-                                        select_paths.add(fileInfo.filePath())
-                                    }
                                     ClipManager.replaceClip(ClipType.Copy, select) {
                                         findNavController().navigate(
                                             FolderDirections.actionToFolder()
@@ -560,10 +556,6 @@ class FavoritePaperFragment : ContentListenerFragment() {
                             }
                             R.id.menu_move_file_fm -> {
                                 runFileAction {
-                                    val select_paths = mutableSetOf<String>()
-                                    select.forEach { fileInfo ->
-                                        select_paths.add(fileInfo.filePath())
-                                    }
                                     ClipManager.replaceClip(ClipType.Move, select) {
                                         findNavController().navigate(
                                             FolderDirections.actionToFolder()
