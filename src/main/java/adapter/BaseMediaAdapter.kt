@@ -1,5 +1,6 @@
 package adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +13,11 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineChildItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.R
+import items.TimeHeaderItem
 
 /**
  * Grid of a media list: a thumbnail for each MediaItem, a full-width date row for any other
- * cell. Clicks, long clicks and the selection marks go through the Listener.
+ * cell (the timeline's header adds its image and video counts). Clicks, long clicks and the selection marks go through the Listener.
  */
 open class BaseMediaAdapter(
     protected val inflater: LayoutInflater,
@@ -79,8 +81,17 @@ open class BaseMediaAdapter(
         if (holder is MediaHolder && item is MediaItem) {
             holder.bind(item)
         } else if (holder is HeaderHolder) {
-            holder.date.text = item.dateText ?: ""
+            holder.date.text = if (item is TimeHeaderItem) {
+                listOfNotNull(item.dateText, countsText(holder.date.context, item.imageCount, item.videoCount)).joinToString("\n")
+            } else item.dateText ?: ""
         }
+    }
+
+    /** The timeline header's counts, as an album's subtitle words them. */
+    private fun countsText(context: Context, imageCount: Int, videoCount: Int): String = when {
+        imageCount != 0 && videoCount == 0 -> context.getString(R.string.cgallery_album_tips_images, imageCount)
+        imageCount == 0 && videoCount != 0 -> context.getString(R.string.cgallery_album_tips_videos, videoCount)
+        else -> context.getString(R.string.cgallery_album_tips_all, imageCount, videoCount)
     }
 
     class HeaderHolder(view: View) : RecyclerView.ViewHolder(view) {

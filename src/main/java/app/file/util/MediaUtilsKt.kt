@@ -16,17 +16,6 @@ import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
 
-@SuppressLint("SimpleDateFormat")
-fun formatDate(milliseconds: Long): String {
-    // Values below Int.MAX_VALUE (2147483647) are treated as seconds, so 1700000000 becomes
-    // 1700000000000 ms.
-    val millis = if (milliseconds < limitTime) { // timestamps in seconds are converted to milliseconds
-        milliseconds * 1000
-    } else milliseconds
-    // The date is formatted in the device's default time zone.
-    return SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(millis))
-}
-
 /**
  * 返回带单位的文件大小
  *
@@ -66,7 +55,6 @@ fun getFormattedSize(sizeInBytes: Long): String {
 }
 
 const val MIN_LIMIT_DIR = 4096L
-private const val limitTime = Int.MAX_VALUE
 
 inline fun <reified T> findField(name: String): Field? {
     val clazz: Class<*> = T::class.java

@@ -8,7 +8,7 @@ import app.convert.isMediaFavorite
 import app.cursor.isDir
 import app.cursor.isImage
 import app.cursor.isVideo
-import util.DateUtils.formatDate
+import app.file.util.formatDate
 import app.file.util.formatSize
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseNode

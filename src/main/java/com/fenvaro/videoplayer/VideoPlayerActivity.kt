@@ -53,6 +53,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayListDialog.OnPlayListListen
     private var sleepTimer: SleepTimer? = null
     private var locked = false
     private var muted = false
+    private var shownVideo: Video? = null
     var screenShotJob: Job? = null
 
     private val progressRunnable = object : Runnable {
@@ -66,6 +67,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlayListDialog.OnPlayListListen
             controller.currentPositionText.text = TimeUtils.formatTime(position, pattern)
             controller.durationText.text = TimeUtils.formatTime(duration, pattern)
             controller.playButton.setImageResource(if (helper.isPlaying()) R.drawable.video_ic_pause else R.drawable.video_ic_play)
+            // The play mode moves on by itself at a video's end.
+            if (helper.getCurrentVideo() != shownVideo) onVideoChanged()
             handler.postDelayed(this, 500)
         }
     }
@@ -141,7 +144,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlayListDialog.OnPlayListListen
     private fun isLandscape() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     private fun showTitle() {
-        controller.titleText.text = helper.getCurrentVideo()?.title
+        shownVideo = helper.getCurrentVideo()
+        controller.titleText.text = shownVideo?.title
     }
 
     /** The video now playing is recorded as played (recent list, last played). */

@@ -79,6 +79,9 @@ class VideoLibraryTest {
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val videos = activity.findViewById<RecyclerView>(R.id.rv_video)
         assertEquals(listOf("concert", "holiday"), awaitValue { titles(videos).nonEmpty() })
+        // First open, in list mode: a row spans the list, not one of a grid's two columns.
+        val row = (0 until videos.childCount).map { videos.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_title) != null }
+        assertTrue(row.width > videos.width / 2)
 
         shadowOf(activity).clickMenuItem(R.id.action_function)
         val folders = awaitValue { activity.findViewById<RecyclerView>(R.id.rv_folder) }
@@ -97,6 +100,7 @@ class VideoLibraryTest {
 
     @Test
     fun tapPlaysThroughTheProgramAndIsRecent() {
+        shadowOf(app).checkActivities(true)
         val activity = Robolectric.buildActivity(VideoLibraryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_video)
         awaitValue { titles(list).nonEmpty() }

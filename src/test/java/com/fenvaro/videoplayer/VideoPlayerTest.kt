@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.fenvaro.videoplayer.weidget.dialog.ABCycleDialog
@@ -15,6 +16,7 @@ import com.fenvaro.video.videoplayercore.player.PlayerHelper
 import com.fenvaro.video.videoplayercore.service.AudioPlayService
 import com.fenvaro.videostore.po.Video
 import com.kk.taurus.playerbase.player.IPlayer
+import com.kk.taurus.playerbase.widget.BaseVideoView
 import com.fenvaro.videostore.resetVideoStores
 import org.junit.After
 import org.junit.Before
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** The player, the simple player and the background audio. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,18 @@ class VideoPlayerTest {
         activity.findViewById<View>(com.fenvaro.videolibrary.R.id.iv_next).performClick()
         assertEquals("second", title.text.toString())
         assertEquals(1, PlayerHelper.getInstance(app).currentPosition)
+    }
+
+    @Test
+    fun titleFollowsTheListMovingOnByItself() {
+        val activity = startPlayer().get()
+        val title = activity.findViewById<TextView>(com.fenvaro.videolibrary.R.id.tv_title)
+        // The first video plays to its end (PlayerBase's event); the play mode goes on to the next.
+        val view = activity.findViewById<ViewGroup>(com.fenvaro.videolibrary.R.id.layout_player).getChildAt(0) as BaseVideoView
+        BaseVideoView::class.java.getDeclaredMethod("setState", Int::class.java).apply { isAccessible = true }
+            .invoke(view, IPlayer.STATE_PLAYBACK_COMPLETE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("second", title.text.toString())
     }
 
     @Test

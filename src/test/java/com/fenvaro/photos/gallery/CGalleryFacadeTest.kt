@@ -6,6 +6,8 @@ import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.DataSourceSync
 import com.fenvaro.photos.gallery.data.FakeMediaStore
 import com.quavitia.tools.filemanager.two.App
+import com.quavitia.tools.filemanager.two.room.FavoriteHelper
+import com.quavitia.tools.filemanager.two.ui.media.FavoriteLoader
 import com.quavitia.tools.filemanager.two.ui.other.PhotoGalleryUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
@@ -80,6 +82,14 @@ class CGalleryFacadeTest {
         assertEquals(listOf("a.jpg"), runBlocking(Dispatchers.IO) { CGallery.getFavoriteMediaList(app) }.map { it.displayName })
 
         complete { PhotoGalleryUtils.removeFavorites(app, listOf(image.uri), it) }
+        assertFalse(favoriteNow(image.getMediaId()))
+
+        // The favorites screen shows a gallery favorite under its own uri, and its unfavorite takes it out.
+        complete { PhotoGalleryUtils.addFavorites(app, listOf(image.uri), it) }
+        val shown = runBlocking { FavoriteLoader.loadFavorites(this, app) }.single { it.data == image.path }
+        assertEquals(image.uri, shown.uri)
+        runBlocking { FavoriteHelper.removeFavorites(listOf(shown)) }
+        repeat(100) { if (favoriteNow(image.getMediaId())) Thread.sleep(50) }
         assertFalse(favoriteNow(image.getMediaId()))
     }
 }

@@ -39,7 +39,8 @@ class VideoAdapter(private val context: Context) : ListAdapter<Video, RecyclerVi
         fun onMoreClick(view: View, video: Video, position: Int)
     }
 
-    var viewType = 0
+    /** 0 list, 1 grid; a grid until the page's chosen type comes, as the page first lays out a grid. */
+    var viewType = 1
         private set
     var selectMode = "no_select_mode"
         private set

@@ -22,6 +22,7 @@ import app.data.sync.DataSourceManager
 import app.media.util.AlbumPaths
 import app.prefs.secure.AppPreferences
 import com.fenvaro.photos.gallery.CGallery
+import com.fenvaro.photos.gallery.album.LibAlbumChildrenFragment
 import com.fenvaro.photos.gallery.album.LibFileManagerHomeAlbumFragment
 import com.fenvaro.photos.gallery.album.LibRecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.R
@@ -221,6 +222,23 @@ class GalleryScreensTest {
         val list = albumFragment.view!!.findViewById<RecyclerView>(R.id.album_list)
         list.layOut()
         assertTrue(texts(list).containsAll(listOf("Camera", "Trips")))
+
+        // Another app adds an image: the open home lists it.
+        FakeMediaStore.add(app, camera, "d.jpg", 4000, now + 1000)
+        waitFor { "d.jpg" in photoNames(home) }
+    }
+
+    @Test
+    fun aSecondAlbumOpensAfterTheFirstIsClosed() {
+        val home = openHome()
+        for (name in listOf("Camera", "Trips")) {
+            val fragment = albums(home)
+            fragment.view!!.findViewById<RecyclerView>(R.id.album_list).tap(fragment.mAdapter.data.indexOfFirst { it.title == name })
+            waitFor { find<LibAlbumChildrenFragment>(home)?.mediaItems?.isNotEmpty() == true }
+            assertEquals(name, find<LibAlbumChildrenFragment>(home)!!.albumItem!!.title)
+            home.onBackPressedDispatcher.onBackPressed()
+            waitFor { find<LibAlbumChildrenFragment>(home) == null }
+        }
     }
 
     @Test

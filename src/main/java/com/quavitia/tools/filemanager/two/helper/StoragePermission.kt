@@ -25,13 +25,19 @@ fun hasPermission(context: Context = App.context): Boolean = hasStoragePermissio
 fun isPermissionGranted(): Boolean = hasStoragePermission()
 
 /** Asks for the storage permission from [fragment]; [granted] runs once it is granted (at once if it is). */
-fun requestStoragePermission(fragment: Fragment, granted: () -> Unit) {
-    if (hasStoragePermission()) {
+fun requestStoragePermission(fragment: Fragment, granted: () -> Unit) =
+    requestPermissions(fragment, STORAGE_PERMISSIONS, { hasStoragePermission() }, granted)
+
+/** Asks for [permissions] from [fragment]; [granted] runs once [isGranted] holds (at once if it does). */
+fun requestPermissions(fragment: Fragment, permissions: Array<String>, isGranted: () -> Boolean, granted: () -> Unit) {
+    if (isGranted()) {
         granted()
         return
     }
     if (!fragment.isAdded) return
     val request = PermissionRequestFragment()
+    request.permissions = permissions
+    request.grantedCheck = isGranted
     request.granted = granted
     fragment.childFragmentManager.beginTransaction().add(request, PermissionRequestFragment.TAG).commitAllowingStateLoss()
 }
@@ -47,13 +53,15 @@ fun Fragment.checkPermission(): Boolean = hasStoragePermission()
 
 fun Fragment.checkPermission(block: () -> Unit) = requestStoragePermission(this, block)
 
-/** A fragment without a view that asks for the storage permission once and then removes itself. */
+/** A fragment without a view that asks for permissions (the storage permission) once and then removes itself. */
 class PermissionRequestFragment : Fragment() {
 
+    var permissions = STORAGE_PERMISSIONS
+    var grantedCheck: () -> Boolean = { hasStoragePermission() }
     var granted: (() -> Unit)? = null
 
     private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        if (hasStoragePermission()) {
+        if (grantedCheck()) {
             granted?.invoke()
         }
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
@@ -65,7 +73,7 @@ class PermissionRequestFragment : Fragment() {
             // Re-created after the process was gone: the caller's action went with it.
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         } else {
-            launcher.launch(STORAGE_PERMISSIONS)
+            launcher.launch(permissions)
         }
     }
 

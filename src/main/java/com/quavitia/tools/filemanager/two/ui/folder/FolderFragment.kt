@@ -36,6 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenvaro.saflib.SAFUtils
 import com.quavitia.tools.filemanager.two.R
+import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.ui.MainActivity
 import com.quavitia.tools.filemanager.two.ui.dealSearchOnMenu
 import com.quavitia.tools.filemanager.two.ui.getItemType
@@ -58,7 +59,7 @@ import java.util.Locale
 /**
  * The folder browser: one page per folder (rootPath, path and title come as arguments), with the
  * path bar, list or grid, sort, search within the folder, selection (copy, move, share, delete,
- * more), paste of the clipboard, new folder, and opening a file (APKs install). On Android 11+
+ * more), paste of the clipboard, new folder, and opening a file (recorded as recent; APKs install). On Android 11+
  * the Android/data folder is reached through the Storage Access Framework.
  */
 class FolderFragment : Fragment() {
@@ -226,6 +227,7 @@ class FolderFragment : Fragment() {
             return
         }
         val activity = activity ?: return
+        lifecycleScope.launch(Dispatchers.IO) { AppDatabase.instance.recentDao().insert(file) }
         if (file.getFileName().endsWith(".apk", ignoreCase = true)) {
             ApkInstaller(activity, file.getPath()).install()
             return

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.FavoriteInfo
 import com.quavitia.tools.filemanager.two.room.FromType
-import util.DateUtils.formatDate
+import app.file.util.formatDate
 
 /**
  * One tab of the favorites screen: the favorites of the category at [pagePosition] (0: all), as

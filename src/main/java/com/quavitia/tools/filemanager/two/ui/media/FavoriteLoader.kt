@@ -1,7 +1,6 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import android.content.Context
-import android.net.Uri
 import com.fenvaro.photos.gallery.CGallery
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.quavitia.tools.filemanager.two.room.AppDatabase
@@ -34,6 +33,6 @@ object FavoriteLoader {
         mimeType = item.getMimeType().orEmpty(),
         displayName = item.getDisplayName() ?: File(item.getPath().orEmpty()).name,
         dateModified = item.getDateModified(),
-        uri = item.getContentUri() ?: Uri.EMPTY
+        uri = item.getUri()
     )
 }

@@ -1,11 +1,13 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.binding.LayoutMusicBottomBinding
 import app.filemanager.binding.MediaFragmentBinding
 import app.convert.MediaItem2
+import app.cursor.isArchive
 import app.cursor.isAudio
 import app.media.files.ExpandMediaProvider
 import app.media.files.FavoriteMediaAdapter
@@ -13,6 +15,7 @@ import app.media.files.JunkFileItem
 import app.media.files.LargeFileItem
 import app.media.files.MediaItemProvider
 import app.media.files.NODE_EXPAND_
+import app.media.files.NODE_GRID_
 import app.media.files.mediaItem
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -24,7 +27,7 @@ import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
  * [itemType] says. A tap on the select icon, or on a row while selecting, toggles it; a group's icon
  * toggles all its files. [selectModeChange] hears each change of the selection (whether any is
  * selected, how many); [itemClick] gets a tapped file first, and what it does not take is recorded as
- * recent and opened by its type.
+ * recent and opened by its type (archives in the zip tool's extract dialog).
  */
 open class MediaNodeAdapter(
     private val itemType: () -> Int,
@@ -64,6 +67,8 @@ open class MediaNodeAdapter(
         addNodeProvider(ExpandMediaProvider(isSelectState, ::changeSelect, ::isSelect))
         addNodeProvider(MediaItemProvider(isSelectState, ::changeSelect, ::isSelect, ::open))
         addNodeProvider(FavoriteMediaAdapter(isSelectState, ::changeSelect, ::isSelect, ::open))
+        // Group headers and line rows take the whole width of a grid; grid cells one column.
+        setGridSpanSizeLookup { manager, viewType, _ -> if (viewType == NODE_GRID_) 1 else manager.spanCount }
     }
 
     override fun getItemType(data: List<BaseNode>, position: Int): Int =
@@ -72,7 +77,9 @@ open class MediaNodeAdapter(
     private fun open(item: MediaItem2) {
         if (itemClick(item)) return
         RecentHelper.addRecent(item)
-        OtherHelper.openFile(context, item)
+        val activity = context as? AppCompatActivity
+        if (isArchive(item.mimeType) && activity != null) OtherHelper.openArchive(activity, item.path, item.mimeType)
+        else OtherHelper.openFile(context, item)
     }
 
     private fun isSelect(node: BaseNode): Boolean = when (node) {

@@ -14,7 +14,7 @@ import app.filemanager.binding.DialogInfoBinding
 import app.filesystem.local.FileNode
 import com.quavitia.tools.filemanager.two.R
 import app.file.util.formatSize
-import util.DateUtils
+import app.file.util.formatDate
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ import java.io.File
  */
 class PropertiesDialog : DialogFragment() {
 
-    /** One item's properties; [time] in milliseconds. */
+    /** One item's properties; [time] in milliseconds, or in seconds as MediaStore gives it. */
     class Info(val name: String, val path: String, val size: Long, val time: Long, val type: String)
 
     private var items: List<Any> = emptyList()
@@ -55,7 +55,7 @@ class PropertiesDialog : DialogFragment() {
             val size = if (item.isDirectory()) File(path).walkBottomUp().filter { it.isFile }.sumOf { it.length() } else item.getSize()
             Info(item.getFileName(), path, size, item.getLastModified(), item.getMimeType())
         }
-        is MediaItem2 -> Info(item.displayName, item.path, item.size, item.dateModified * 1000, item.mimeType)
+        is MediaItem2 -> Info(item.displayName, item.path, item.size, item.dateModified, item.mimeType)
         is AppInfo -> Info(item.appName, item.sourceDir, item.size, item.firstInstallTime, item.packageName)
         else -> Info(item.toString(), "", 0L, 0L, "")
     }
@@ -73,7 +73,7 @@ class PropertiesDialog : DialogFragment() {
             view.findViewById<TextView>(R.id.tv_info_name_fm2).text = getString(R.string.info_name_fm2, info.name)
             view.findViewById<TextView>(R.id.tv_info_path_fm2).text = getString(R.string.info_path_fm2, info.path)
             view.findViewById<TextView>(R.id.tv_info_size_fm2).text = getString(R.string.info_size_fm2, formatSize(info.size))
-            view.findViewById<TextView>(R.id.tv_info_time_fm2).text = getString(R.string.info_time_fm2, DateUtils.formatDate(info.time) + " " + DateUtils.formatTime(info.time))
+            view.findViewById<TextView>(R.id.tv_info_time_fm2).text = getString(R.string.info_time_fm2, formatDate(info.time))
             view.findViewById<TextView>(R.id.tv_info_type_fm2).text = getString(R.string.info_type_fm2, info.type)
         }
     }

@@ -24,6 +24,7 @@ import com.quavitia.tools.filemanager.two.ui.other.renameFileItem
 import com.quavitia.tools.filemanager.two.ui.other.PastState
 import com.quavitia.tools.filemanager.two.ui.other.showRenameDialogForFile
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -139,6 +140,16 @@ class FolderBrowserTest {
         idleUntil { page() !== docs }
         assertEquals(R.id.folderFragment, host.navController.currentDestination!!.id)
         assertEquals(listOf("Docs", "b.txt"), names(page()))
+    }
+
+    @Test
+    fun openingAFileRecordsItAsRecent() {
+        file("notes.txt")
+        val page = openStorage()
+        page.binding!!.mediaRecycler.viewAt(names(page).indexOf("notes.txt")).performClick()
+        val recent = { runBlocking { AppDatabase.getDatabase().recentDao().flowRecentAfter(0).first() }.map { it.data } }
+        idleUntil { File(root, "notes.txt").path in recent() }
+        assertTrue(File(root, "notes.txt").path in recent())
     }
 
     private fun selectAndClip(page: FolderFragment, menuId: Int, vararg positions: Int) {

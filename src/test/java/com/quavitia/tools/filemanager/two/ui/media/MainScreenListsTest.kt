@@ -15,6 +15,8 @@ import app.folder.action.ClipManager
 import app.media.files.JunkFileItem
 import app.media.files.LargeFileItem
 import app.media.files.mediaItem
+import com.fenvaro.photos.gallery.ui.libhome.LibHomeActivity
+import com.fenvaro.ziplib.ui.dialog.DecompressionFragmentDialog
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
 import com.quavitia.tools.filemanager.two.room.RecentHelper
@@ -55,7 +57,8 @@ class MainScreenListsTest {
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(FilesProvider::class.java, "media")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The user has granted storage and media location (the main screen asks for it at start).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
         // The device's storage volume: 64 GB, 24 GB free.
         for (dir in listOf(ShadowEnvironment.addExternalDir("storage/emulated/0"), Environment.getExternalStorageDirectory())) ShadowStatFs.registerStats(dir, 15_625_000, 6_000_000, 6_000_000)
         FilesProvider.add(app, "game.apk", "application/vnd.android.package-archive")
@@ -146,6 +149,32 @@ class MainScreenListsTest {
         assertEquals(listOf("song.mp3"), shown(R.id.ll_jump_audio_fm2))
         assertEquals("MP3", AudioFragment().convertData(MediaItem2(mimeType = "audio/mpeg")))
         assertEquals(listOf("game.apk", "photos.zip", "report.pdf", "song.mp3"), RecentAddLoader.load(app).flatMap { it.items }.map { it.name }.sorted())
+    }
+
+    @Test
+    fun archiveRowsTakeTheListsWidthAndAZipOpensInTheExtractDialog() {
+        assertEquals(listOf("photos.zip"), shown(R.id.ll_jump_archives_fm2))
+        val rows = (screen() as BaseMediaFragment).bind!!.rvMediaFm2
+        val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(rows.width, row.width)
+        row.performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag(DecompressionFragmentDialog.dialogTag()) is DecompressionFragmentDialog)
+    }
+
+    @Test
+    fun imagesTileAsksForWhatTheGalleryReadsThenOpensIt() {
+        val media = arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        main.findViewById<View>(R.id.ll_jump_image_fm2).performClick()
+        idle()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(media.toList(), request.requestedPermissions.toList())
+        // The user grants them; the gallery, a declared activity, opens (Robolectric's permission dialog is none).
+        shadowOf(app).grantPermissions(*media)
+        shadowOf(app).checkActivities(true)
+        main.onRequestPermissionsResult(request.requestCode, media, IntArray(2))
+        idle()
+        assertEquals(LibHomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test

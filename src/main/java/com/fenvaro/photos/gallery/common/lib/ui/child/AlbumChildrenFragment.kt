@@ -49,7 +49,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
     private var stateSaved = false
     var mediaItems: List<MediaItem> = emptyList()
 
-    private val albumObserver = Observer<MediaData<TimeLineChildItem>> {
+    private val albumObserver = Observer<MediaData<TimeLineChildItem>?> {
         onAlbumDataChanged(it)
     }
 
