@@ -116,14 +116,17 @@ class VideoPlayerActivity : AppCompatActivity(), PlayListDialog.OnPlayListListen
         }
         muteButton.setOnClickListener {
             muted = !muted
+            muteButton.isSelected = muted
             (getSystemService(Context.AUDIO_SERVICE) as AudioManager).adjustStreamVolume(
                 AudioManager.STREAM_MUSIC, if (muted) AudioManager.ADJUST_MUTE else AudioManager.ADJUST_UNMUTE, 0
             )
         }
         lockButton.setOnClickListener {
             locked = !locked
+            lockButton.isSelected = locked
             val visibility = if (locked) View.INVISIBLE else View.VISIBLE
-            listOf(topLayout, bottomLayout, centerLayout).forEach { it.visibility = visibility }
+            // The lock itself (in the center layout) stays, to unlock.
+            listOf(topLayout, bottomLayout).forEach { it.visibility = visibility }
             findViewById<View>(R.id.tv_ab).visibility = visibility
         }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

@@ -205,6 +205,7 @@ class MainFragment : Fragment() {
         musicHelper = MusicHelper(root, prev, next)
         if (App.instance.channelType == 1) {
             binding?.giftJumpIcon?.visibility = View.GONE
+            view.findViewById<View>(R.id.tv_gift_word_fm2)?.visibility = View.GONE
             binding?.giftNumText?.visibility = View.GONE
         }
         withMainActivity {
