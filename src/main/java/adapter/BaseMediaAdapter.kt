@@ -87,13 +87,6 @@ open class BaseMediaAdapter(
         }
     }
 
-    /** The timeline header's counts, as an album's subtitle words them. */
-    private fun countsText(context: Context, imageCount: Int, videoCount: Int): String = when {
-        imageCount != 0 && videoCount == 0 -> context.getString(R.string.cgallery_album_tips_images, imageCount)
-        imageCount == 0 && videoCount != 0 -> context.getString(R.string.cgallery_album_tips_videos, videoCount)
-        else -> context.getString(R.string.cgallery_album_tips_all, imageCount, videoCount)
-    }
-
     class HeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
         val date: TextView = view.findViewById(R.id.header_date)
     }
@@ -129,5 +122,18 @@ open class BaseMediaAdapter(
     companion object {
         const val TYPE_HEADER = 0
         const val TYPE_MEDIA = 1
+
+        /** The image and video counts of an album's subtitle and of the timeline's header. */
+        @JvmStatic
+        fun countsText(context: Context, imageCount: Int, videoCount: Int): String =
+            // Images only or videos only use their own string. Any other case, including zero of both,
+            // uses the combined string.
+            if (imageCount != 0 && videoCount == 0) {
+                context.getString(R.string.cgallery_album_tips_images, imageCount)
+            } else if (imageCount == 0 && videoCount != 0) {
+                context.getString(R.string.cgallery_album_tips_videos, videoCount)
+            } else {
+                context.getString(R.string.cgallery_album_tips_all, imageCount, videoCount)
+            }
     }
 }

@@ -1,13 +1,11 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.binding.LayoutMusicBottomBinding
 import app.filemanager.binding.MediaFragmentBinding
 import app.convert.MediaItem2
-import app.cursor.isArchive
 import app.cursor.isAudio
 import app.media.files.ExpandMediaProvider
 import app.media.files.FavoriteMediaAdapter
@@ -27,7 +25,7 @@ import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
  * [itemType] says. A tap on the select icon, or on a row while selecting, toggles it; a group's icon
  * toggles all its files. [selectModeChange] hears each change of the selection (whether any is
  * selected, how many); [itemClick] gets a tapped file first, and what it does not take is recorded as
- * recent and opened by its type (archives in the zip tool's extract dialog).
+ * recent and opened by its type.
  */
 open class MediaNodeAdapter(
     private val itemType: () -> Int,
@@ -77,9 +75,7 @@ open class MediaNodeAdapter(
     private fun open(item: MediaItem2) {
         if (itemClick(item)) return
         RecentHelper.addRecent(item)
-        val activity = context as? AppCompatActivity
-        if (isArchive(item.mimeType) && activity != null) OtherHelper.openArchive(activity, item.path, item.mimeType)
-        else OtherHelper.openFile(context, item)
+        OtherHelper.openFile(context, item)
     }
 
     private fun isSelect(node: BaseNode): Boolean = when (node) {

@@ -82,15 +82,7 @@ open class AlbumChildrenFragment : BaseControlMediaFragment() {
     }
 
     fun updateSubtitle(imageCount: Int, videoCount: Int) {
-        // Images only or videos only use their own string. Any other case, including zero of both,
-        // uses the combined string.
-        mSubTitle.text = if (imageCount != 0 && videoCount == 0) {
-            getString(R.string.cgallery_album_tips_images, imageCount)
-        } else if (imageCount == 0 && videoCount != 0) {
-            getString(R.string.cgallery_album_tips_videos, videoCount)
-        } else {
-            getString(R.string.cgallery_album_tips_all, imageCount, videoCount)
-        }
+        mSubTitle.text = BaseMediaAdapter.countsText(requireContext(), imageCount, videoCount)
     }
 
 
