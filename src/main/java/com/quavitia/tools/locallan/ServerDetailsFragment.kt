@@ -747,7 +747,7 @@ class ServerDetailsFragment : Fragment() {
         if (list != null) {
             val mutableList = list.toMutableList()
             if (type == 1) {
-                mutableList.sortBy { it.name }
+                mutableList.sortBy { it.date }
             } else if (type == 2) {
                 mutableList.sortBy { it.name }
             }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -19,6 +20,8 @@ import com.quavitia.tools.locallan.viewmodels.LocalLanViewModel
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,12 +75,15 @@ class LanScreensTest {
             .first { it.findViewById<TextView>(R.id.tv_file_name_lan).text == name }.performClick()
     }
 
-    @Test
-    fun addsAServerFromTheLanScreenBrowsesItsShareAndOpensAFile() {
+    /**
+     * From the drawer's LAN item: adds the samba as a server, opens its share and this run's
+     * folder, with [files] in it, and waits until they are shown.
+     */
+    private fun openShareFolder(files: () -> Unit): MainActivity {
         LanSmbTest.useApplication(app)
         LanSmbTest.SHARE_DIR.listFiles()?.forEach { it.deleteRecursively() }
-        File(LanSmbTest.SHARE_DIR, "hello.txt").writeText("hello")
-        File(LanSmbTest.SHARE_DIR, "docs").mkdir()
+        files()
+        val names = LanSmbTest.SHARE_DIR.list()!!.toList()
         // The device's Wi-Fi address is this machine's loopback.
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
@@ -117,7 +123,16 @@ class LanScreensTest {
         val folder = LanSmbTest.SHARE_DIR.name
         waitUntil { activity.navController.previousBackStackEntry?.destination?.id == R.id.serverDetailsFragment && folder in shownNames(activity) }
         clickShown(activity, folder)
-        waitUntil { "hello.txt" in shownNames(activity) }
+        waitUntil { shownNames(activity).containsAll(names) }
+        return activity
+    }
+
+    @Test
+    fun addsAServerFromTheLanScreenBrowsesItsShareAndOpensAFile() {
+        val activity = openShareFolder {
+            File(LanSmbTest.SHARE_DIR, "hello.txt").writeText("hello")
+            File(LanSmbTest.SHARE_DIR, "docs").mkdir()
+        }
         assertEquals(listOf("docs", "hello.txt"), shownNames(activity).sorted())
 
         // Opening a file downloads it and hands it to a viewer through the FileProvider.
@@ -129,6 +144,26 @@ class LanScreensTest {
         assertTrue(viewer!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals("/cache/hello.txt", viewer!!.data!!.path)
         assertEquals("hello", File(app.cacheDir, "hello.txt").readText())
+    }
+
+    @Test
+    fun sortByDateOrdersTheFolderByModificationDate() {
+        val years = mapOf("report.pdf" to 2019, "Trips" to 2021, "clip.mp4" to 2023, "notes.txt" to 2024)
+        val activity = openShareFolder {
+            years.forEach { (name, year) ->
+                File(LanSmbTest.SHARE_DIR, name).apply { if (name == "Trips") mkdir() else writeText(name) }
+                    .setLastModified(LocalDate.of(year, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+            }
+        }
+        val byName = shownNames(activity)
+        // The title bar's sort: date, descending.
+        activity.findViewById<View>(R.id.iv_sort_lan).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<RadioGroup>(R.id.rg_sort_type_lan)!!.check(R.id.rb_sort_date_lan)
+        dialog.findViewById<RadioGroup>(R.id.rg_sort_order_lan)!!.check(R.id.rb_sort_desc_lan)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { shownNames(activity) != byName }
+        assertEquals(listOf("notes.txt", "clip.mp4", "Trips", "report.pdf"), shownNames(activity))
     }
 
     companion object {

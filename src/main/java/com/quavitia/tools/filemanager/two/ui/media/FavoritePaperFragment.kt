@@ -637,9 +637,9 @@ class FavoritePaperFragment : ContentListenerFragment() {
         val srcList = if (searchItems.isNotEmpty()) searchItems else allItems
         srcList.forEach { items ->
             var sortedList: List<FavoriteInfo> = emptyList()
-            // Sort types 1 and 2 both order by file path.
+            // Sort type 1 orders by date, type 2 by file path.
             if (type == 1) {
-                sortedList = items.sortedBy { it.filePath() }
+                sortedList = items.sortedBy { it.dateModified }
             } else if (type == 2) {
                 sortedList = items.sortedBy { it.filePath() }
             }

@@ -3,7 +3,9 @@ package com.quavitia.tools.filemanager.two.ui.media
 import android.Manifest
 import android.os.Environment
 import android.os.Looper
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.binding.FavoritePaperBinding
 import app.filesystem.local.LocalFileDocument
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
 
 /** The favorites screen from the main screen's tile: favorites under their tabs, one unfavorited. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +43,20 @@ class FavoritesScreenTest {
 
     private fun dao() = AppDatabase.instance.favoriteDao()
 
+    private var screen: FavoritePaperFragment? = null
+
+    /** From the main screen's favorites tile, until the screen's lists satisfy [loaded]. */
+    private fun openFavorites(loaded: () -> Boolean) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<android.view.View>(R.id.ll_jump_favorite_fm2).performClick()
+        idleUntil {
+            screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
+                .childFragmentManager.primaryNavigationFragment as? FavoritePaperFragment
+            screen?.getItemsByType(0) != null && loaded()
+        }
+    }
+
     @Test
     fun favoritesShowUnderTheirTabsAndOneIsUnfavorited() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -47,17 +66,9 @@ class FavoritesScreenTest {
         // As the folder browser's more menu stores a folder, and an image that MediaStore does not hold.
         runBlocking(Dispatchers.IO) { listOf(folder, image).forEach { dao().addFile(LocalFileDocument(it)) } }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<android.view.View>(R.id.ll_jump_favorite_fm2).performClick()
-        var screen: FavoritePaperFragment? = null
         // Other tests in this JVM share the databases: only this test's favorites are counted.
         fun names(i: Int) = screen!!.getItemsByType(i)!!.map { it.name }.filter { it == "Trips" || it == "cat.png" }.toSet()
-        idleUntil {
-            screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_fm2)!!
-                .childFragmentManager.primaryNavigationFragment as? FavoritePaperFragment
-            screen?.getItemsByType(0) != null && names(0).size == 2
-        }
+        openFavorites { names(0).size == 2 }
         val binding = FavoritePaperBinding.bind(screen!!.requireView())
         val tabs = binding.favoritePaperTabs
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_tab_title_fm2).text.toString() }
@@ -82,5 +93,31 @@ class FavoritesScreenTest {
         idleUntil { image.path !in left() }
         assertEquals(listOf(true, false), listOf(folder.path in left(), image.path in left()))
         assertEquals(setOf("Trips"), names(0))
+    }
+
+    @Test
+    fun sortByDateOrdersByTheFilesDates() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val root = Environment.getExternalStorageDirectory()
+        val years = mapOf("report.pdf" to 2019, "Trips" to 2021, "clip.mp4" to 2023, "notes.txt" to 2024)
+        val files = years.map { (name, year) ->
+            File(root, "Sorted/$name").apply {
+                parentFile!!.mkdirs()
+                if (name == "Trips") mkdirs() else writeBytes(ByteArray(8))
+                setLastModified(LocalDate.of(year, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+            }
+        }
+        runBlocking(Dispatchers.IO) { files.forEach { dao().addFile(LocalFileDocument(it)) } }
+        fun shown() = screen!!.getItemsByType(0)!!.filter { it.filePath() in files.map(File::getPath) }.map { it.name }
+        openFavorites { shown().size == years.size }
+
+        // The toolbar's sort: date, descending.
+        FavoritePaperBinding.bind(screen!!.requireView()).toolbar.menu.performIdentifierAction(R.id.menu_sort_fm2, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<RadioGroup>(R.id.rg_sort_type_lan)!!.check(R.id.rb_sort_date_lan)
+        dialog.findViewById<RadioGroup>(R.id.rg_sort_order_lan)!!.check(R.id.rb_sort_desc_lan)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("notes.txt", "clip.mp4", "Trips", "report.pdf"), shown())
     }
 }
