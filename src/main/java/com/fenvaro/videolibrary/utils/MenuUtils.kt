@@ -12,10 +12,10 @@ object MenuUtils {
         for (i in 0 until menu.size()) menu.getItem(i).icon?.mutate()?.setTint(color)
     }
 
+    /** The item's word tells the state: a tap on "Select none" clears the selection. */
     fun updateSelectAllMenu(menu: Menu, context: Context, allSelected: Boolean) {
-        menu.findItem(R.id.action_select_all)?.icon = ContextCompat.getDrawable(
-            context, if (allSelected) R.drawable.video_ic_select_all_checked else R.drawable.video_ic_select_all
-        )?.mutate()?.apply { setTint(ContextCompat.getColor(context, R.color.action_mode_title_color)) }
+        menu.findItem(R.id.action_select_all)?.title =
+            context.getString(if (allSelected) R.string.video_unselect_all else R.string.video_select_all)
     }
 
     /** Offers the layout that is not shown: grid (1) offers the list, the list (0) the grid. */

@@ -985,13 +985,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (rotationSetting != 0 && !autoRotateOff) {
             if (!isLandscape(context) && screenFlip != null) {
                 screenFlip.isVisible = true
-                if (!screenLocked) {
-                    unlockIcon?.let {
-                        screenFlip.icon = it
-                    }
-                } else {
-                    screenFlip.setIcon(R.drawable.ic_nav_rotation_lock)
-                }
+                // In the toolbar the item's word tells the state; the bottom bar shows the icons.
+                screenFlip.setTitle(if (!screenLocked) R.string.gallery_rotation_unlocked else R.string.gallery_rotation_locked)
             } else {
                 if (screenLocked) {
                     bottomBar.setRotationLockIcon()
@@ -1007,7 +1002,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
             if (!isLandscape(context) && screenFlip != null) {
                 screenFlip.isVisible = true
-                screenFlip.icon = rotateIcon
+                screenFlip.setTitle(R.string.gallery_screen_flip)
             } else {
                 bottomBar.setRotateDrawable(rotateIcon!!)
             }
