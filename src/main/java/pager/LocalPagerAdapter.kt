@@ -16,11 +16,13 @@ class LocalPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR
         { FolderFragment.newInstance() }, { GalleryFragment.newInstance() }, { MusicFragment.newInstance() }, { VideoFragment.create() }
     )
 
+    private val titles = intArrayOf(R.string.folder_sm, R.string.gallery_sm, R.string.music_sm, R.string.video_sm)
+
     override fun getCount() = pages.size
 
     override fun getItem(position: Int): Fragment = pages[position]()
 
     /** The tab's word, shown under its icon (tab_icon_sm_'s text1). */
     override fun getPageTitle(position: Int): CharSequence =
-        App.appContext().getString(intArrayOf(R.string.folder_sm, R.string.gallery_sm, R.string.music_sm, R.string.video_sm)[position])
+        App.appContext().getString(titles[position])
 }
