@@ -22,6 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.file.util.toMillis
 import app.filemanager.binding.BottomSelectActionBinding
 import app.filemanager.binding.LayoutMusicBottomBinding
 import com.fenvaro.photos.gallery.CGallery
@@ -637,9 +638,10 @@ class FavoritePaperFragment : ContentListenerFragment() {
         val srcList = if (searchItems.isNotEmpty()) searchItems else allItems
         srcList.forEach { items ->
             var sortedList: List<FavoriteInfo> = emptyList()
-            // Sort type 1 orders by date, type 2 by file path.
+            // Sort type 1 orders by date (seconds and milliseconds read as formatDate reads them),
+            // type 2 by file path.
             if (type == 1) {
-                sortedList = items.sortedBy { it.dateModified }
+                sortedList = items.sortedBy { toMillis(it.dateModified) }
             } else if (type == 2) {
                 sortedList = items.sortedBy { it.filePath() }
             }

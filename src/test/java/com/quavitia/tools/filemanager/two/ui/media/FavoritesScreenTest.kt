@@ -1,8 +1,11 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import android.Manifest
+import android.database.MatrixCursor
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
+import android.provider.MediaStore.Files.FileColumns.*
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +15,7 @@ import app.filesystem.local.LocalFileDocument
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
+import com.quavitia.tools.filemanager.two.room.convertToMediaData
 import com.quavitia.tools.filemanager.two.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -107,7 +111,18 @@ class FavoritesScreenTest {
                 setLastModified(LocalDate.of(year, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
             }
         }
-        runBlocking(Dispatchers.IO) { files.forEach { dao().addFile(LocalFileDocument(it)) } }
+        // The folder browser stores milliseconds; the category lists store MediaStore rows, in seconds.
+        val fromMediaStore = listOf("report.pdf", "clip.mp4")
+        runBlocking(Dispatchers.IO) {
+            files.forEachIndexed { id, file ->
+                if (file.name !in fromMediaStore) dao().addFile(LocalFileDocument(file))
+                else MatrixCursor(arrayOf(_ID, MEDIA_TYPE, DATE_MODIFIED, SIZE, DISPLAY_NAME, DATA, RELATIVE_PATH, MIME_TYPE, TITLE)).run {
+                    addRow(arrayOf(id, 0, file.lastModified() / 1000, 8L, file.name, file.path, "Sorted/", null, null))
+                    moveToFirst()
+                    dao().addMedia(convertToMediaData(MediaStore.Files.getContentUri("external"))!!)
+                }
+            }
+        }
         fun shown() = screen!!.getItemsByType(0)!!.filter { it.filePath() in files.map(File::getPath) }.map { it.name }
         openFavorites { shown().size == years.size }
 
