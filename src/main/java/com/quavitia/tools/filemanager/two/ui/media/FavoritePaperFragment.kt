@@ -51,6 +51,7 @@ import com.quavitia.tools.filemanager.two.ui.other.ClipType
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
 import com.quavitia.tools.filemanager.two.ui.other.PropertiesDialog
 import com.quavitia.tools.filemanager.two.ui.other.openWith
+import com.quavitia.tools.filemanager.two.ui.other.renameFavorite
 import com.quavitia.tools.filemanager.two.ui.setupSearchSortMenu
 import com.quavitia.tools.filemanager.two.room.FileInfo
 import com.quavitia.tools.locallan.utilities.getSortOrder
@@ -576,6 +577,10 @@ class FavoritePaperFragment : ContentListenerFragment() {
                                         // strips the items from every set.
                                         val currentPosition =
                                             this@FavoritePaperFragment.binding?.viewPager?.currentItem ?: 0
+                                        // The sets are taken before removeFavorites, whose reload
+                                        // may rebuild allItems and selectedItems meanwhile.
+                                        val allItems = allItems.toList()
+                                        val selectedItems = selectedItems.toList()
                                         FavoriteHelper.removeFavorites(select)
                                         select.forEach {
                                             // The persisted favorites are removed first. The
@@ -855,6 +860,11 @@ class FavoritePaperFragment : ContentListenerFragment() {
                     }
                     R.id.menu_rename_fm2 -> {
                         requestStoragePermission(this@FavoritePaperFragment) {
+                            // Only the first selected item is renamed.
+                            renameFavorite(select.first(), this@FavoritePaperFragment) {
+                                backCallback.handleOnBackPressed()
+                                loadData()
+                            }
                         }
                     }
                 }

@@ -41,6 +41,7 @@ import app.filesystem.local.toActionState
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import com.quavitia.tools.filemanager.two.room.AppDatabase
+import com.quavitia.tools.filemanager.two.room.FavoriteFolder
 import com.quavitia.tools.filemanager.two.room.FavoriteHelper
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.media.ApksLoader
@@ -323,15 +324,22 @@ fun MediaItem2.translateToFileRenameAction(
         val holderFolder = withContext(Dispatchers.Main) {
             root.findFileByPath(dataPath)?.unwrap()
         }
-        if (name.isDir()) {
+        if (mimeType.isDir()) {
             val folder = holderFolder
             folder?.showRenameDialogForFile(fragment) { notify() }
         } else {
-            val fileNode = holderFolder?.findChildByName(path)
+            val fileNode = holderFolder?.findChildByName(name)
             fileNode?.showRenameDialogForFile(fragment) { notify() }
         }
     }
 }
+
+/**
+ * A favorite is a file on disk, so it is renamed through its file node; [renameFileItem] renames
+ * a MediaStore entry with it and moves the favorite's row to the new name and path.
+ */
+fun renameFavorite(favorite: FavoriteFolder, fragment: Fragment, notify: () -> Unit) =
+    favorite.translateToFileRenameAction(fragment, notify)
 
 // 更新MediaStore
 private fun updateMediaStoreEntry(newNode: FileNode, displayName: String, oldFile: FileNode) {

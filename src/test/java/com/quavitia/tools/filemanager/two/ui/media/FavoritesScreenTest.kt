@@ -6,6 +6,12 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.MediaStore.Files.FileColumns.*
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -61,6 +67,16 @@ class FavoritesScreenTest {
         }
     }
 
+    /** Long-presses the row [name] on the current tab, then taps [itemId] in the selection bar. */
+    private fun selectAndTap(name: String, itemId: Int) {
+        val list = screen!!.getCurrentFragment()!!.requireView().findViewById<RecyclerView>(R.id.rv_favorite_fm2)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_media_title_fm2).text == name }.performLongClick()
+        FavoritePaperBinding.bind(screen!!.requireView()).bottomSelectAction.root
+            .findViewById<BottomNavigationView>(R.id.bnv_bottom_select_action_fm2).selectedItemId = itemId
+    }
+
     @Test
     fun favoritesShowUnderTheirTabsAndOneIsUnfavorited() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -87,12 +103,7 @@ class FavoritesScreenTest {
         // On the image tab: select the image (long press on its row), then unfavorite from the bar.
         binding.favoritePaperPager.currentItem = imageTab
         shadowOf(Looper.getMainLooper()).idle()
-        val list = screen!!.getCurrentFragment()!!.requireView().findViewById<RecyclerView>(R.id.rv_favorite_fm2)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_media_title_fm2).text == "cat.png" }.performLongClick()
-        binding.bottomSelectAction.root.findViewById<BottomNavigationView>(R.id.bnv_bottom_select_action_fm2)
-            .selectedItemId = R.id.menu_un_favorite_fm
+        selectAndTap("cat.png", R.id.menu_un_favorite_fm)
         val left = { runBlocking(Dispatchers.IO) { dao().getAllFavorites() }.map { it.data } }
         idleUntil { image.path !in left() }
         assertEquals(listOf(true, false), listOf(folder.path in left(), image.path in left()))
@@ -134,5 +145,34 @@ class FavoritesScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("notes.txt", "clip.mp4", "Trips", "report.pdf"), shown())
+    }
+
+    @Test
+    fun renameFromTheSelectionBarsMoreMenu() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A favorite from the folder browser's more menu (notes.txt is another test's, in this JVM's shared database).
+        val file = File(Environment.getExternalStorageDirectory(), "Stuff/todo.txt").apply { parentFile!!.mkdirs(); writeText("n") }
+        val renamed = File(file.parent, "plan.txt")
+        runBlocking(Dispatchers.IO) { dao().addFile(LocalFileDocument(file)) }
+        fun shown() = screen!!.getItemsByType(0)!!.filter { it.filePath().startsWith(file.parent!!) }.map { it.name }
+        openFavorites { shown() == listOf("todo.txt") }
+        shadowOf(app).checkActivities(true)
+
+        // Long-press todo.txt, then the bar's More, then Rename in its popup.
+        selectAndTap("todo.txt", R.id.menu_more_file_fm)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+        val popup = listIn(WindowManagerGlobal.getInstance().windowViews.last())!!
+        val rename = (0 until popup.adapter.count).single { (popup.adapter.getItem(it) as MenuItem).itemId == R.id.menu_rename_fm2 }
+        popup.performItemClick(null, rename, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
+        // The dialog edits the name without its suffix.
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.edt_c_d_fm)!!.setText("plan")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { shown() == listOf("plan.txt") }
+        assertEquals(listOf(true, false), listOf(renamed.exists(), file.exists()))
+        assertEquals(listOf("plan.txt"), shown())
     }
 }
