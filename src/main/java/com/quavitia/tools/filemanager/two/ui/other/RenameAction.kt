@@ -196,7 +196,7 @@ fun MediaItem2.showRenameDialogForMedia(
 ) {
     // Only the name before the suffix is edited; the suffix is appended again, so "a.jpg" renamed
     // to "b" becomes "b.jpg".
-    val (name, suffix) = (path).splitNameAndSuffix()
+    val (name, suffix) = (name).splitNameAndSuffix()
     showEditNameDialog(fragment, name) { newName ->
         fragment.launchWhenCreatedOnContext {
             renameMediaItem(this@showRenameDialogForMedia, newName + suffix)

@@ -40,7 +40,11 @@ class FilesProvider : ContentProvider() {
         db.query("files", arrayOf("_data"), "_id = $id", null, null, null, null).use { if (it.moveToFirst()) java.io.File(it.getString(0)).delete() }
         return db.delete("files", "_id = $id", null)
     }
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
+    /** A row's uri updates that row alone. */
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+        val id = uri.lastPathSegment?.toLongOrNull() ?: return db.update("files", values, selection, args)
+        return db.update("files", values, "_id = $id", null)
+    }
 
     companion object {
         /** A file of [size] bytes named [name] in Download/, as MediaStore lists it. */

@@ -6,7 +6,12 @@ import android.os.Looper
 import android.os.Environment
 import android.view.KeyEvent
 import android.provider.MediaStore
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
@@ -217,6 +223,28 @@ class MainScreenListsTest {
         idle()
         assertTrue(ClipManager.hasClip())
         assertTrue(screen() is FolderFragment)
+    }
+
+    @Test
+    fun renameFromAListsMoreMenuEditsTheNameWithoutItsSuffix() {
+        FilesProvider.add(app, "tune.mp3", "audio/mpeg", mediaType = 2)
+        assertEquals(listOf("song.mp3", "tune.mp3"), shown(R.id.ll_jump_audio_fm2))
+        val list = screen() as AudioFragment
+        shadowOf(app).checkActivities(true)
+        list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_select_media_rf).performClick()
+        list.bind!!.bottomSelectAction.bottomNav.selectedItemId = R.id.menu_more_file_fm
+        idle()
+        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+        val popup = listIn(WindowManagerGlobal.getInstance().windowViews.last())!!
+        popup.performItemClick(null, (0 until popup.adapter.count).single { (popup.adapter.getItem(it) as MenuItem).itemId == R.id.menu_rename_fm2 }, 0)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val field = dialog.findViewById<EditText>(R.id.edt_c_d_fm)!!
+        assertEquals("song", field.text.toString())
+        field.setText("hymn")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shown(R.id.ll_jump_audio_fm2).contains("hymn.mp3") }
+        assertEquals(listOf("hymn.mp3", "tune.mp3"), shown(R.id.ll_jump_audio_fm2))
     }
 
     @Test
