@@ -6,12 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.MediaStore.Files.FileColumns.*
-import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -161,10 +156,7 @@ class FavoritesScreenTest {
         // Long-press todo.txt, then the bar's More, then Rename in its popup.
         selectAndTap("todo.txt", R.id.menu_more_file_fm)
         shadowOf(Looper.getMainLooper()).idle()
-        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-        val popup = listIn(WindowManagerGlobal.getInstance().windowViews.last())!!
-        val rename = (0 until popup.adapter.count).single { (popup.adapter.getItem(it) as MenuItem).itemId == R.id.menu_rename_fm2 }
-        popup.performItemClick(null, rename, 0)
+        tapPopupMenuItem(R.id.menu_rename_fm2)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 
         // The dialog edits the name without its suffix.

@@ -6,11 +6,7 @@ import android.os.Looper
 import android.os.Environment
 import android.view.KeyEvent
 import android.provider.MediaStore
-import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
@@ -234,9 +230,7 @@ class MainScreenListsTest {
         list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_select_media_rf).performClick()
         list.bind!!.bottomSelectAction.bottomNav.selectedItemId = R.id.menu_more_file_fm
         idle()
-        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-        val popup = listIn(WindowManagerGlobal.getInstance().windowViews.last())!!
-        popup.performItemClick(null, (0 until popup.adapter.count).single { (popup.adapter.getItem(it) as MenuItem).itemId == R.id.menu_rename_fm2 }, 0)
+        tapPopupMenuItem(R.id.menu_rename_fm2)
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val field = dialog.findViewById<EditText>(R.id.edt_c_d_fm)!!
