@@ -416,7 +416,7 @@ public class NativeAdLoader {
         if (adStyle != null && root != null) {
             TextView textView;
             Button button;
-            if (adStyle.getTextColor() != 0) {
+            if (adStyle.getTextColor() != Integer.MIN_VALUE) {
                 textView = root.findViewById(R.id.ad_tv_headline);
                 textView.setTextColor(adStyle.getTextColor());
             } else {
@@ -425,7 +425,7 @@ public class NativeAdLoader {
                 textView = null;
             }
 
-            if (adStyle.getTextColor() != Integer.MIN_VALUE) {
+            if (adStyle.getStrokeWidth() != 0) {
                 if (textView == null) {
                     textView = root.findViewById(R.id.ad_tv_headline);
                 }
