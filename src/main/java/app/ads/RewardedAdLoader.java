@@ -107,6 +107,7 @@ public class RewardedAdLoader {
                     loadAd();
                 } else {
                     loadAdError.getCode();
+                    selectAdKey();
                     if (listener != null) {
                         listener.onFailed(loadAdError);
                     }
