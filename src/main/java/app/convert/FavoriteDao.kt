@@ -58,8 +58,8 @@ interface FavoriteDao {
     @Query("DELETE from favorite_fm_2 WHERE favorite_id = :id")
     fun deleteById(id: Long): Int
 
-    // Replaces the leading lastPath of every stored path that starts with it by newPath
-    @Query("UPDATE favorite_fm_2 SET data = :newPath || substr(data,:length) where data like :lastPath||'%'")
+    // Replaces the leading lastPath of every stored path equal to it or lying under it by newPath
+    @Query("UPDATE favorite_fm_2 SET data = :newPath || substr(data,:length) where substr(data,1,length(:lastPath)) = :lastPath and (length(data) = length(:lastPath) or substr(data,length(:lastPath)+1,1) = '/' or substr(:lastPath,-1) = '/')")
     fun replaceDataPrefix(lastPath: String, newPath: String, length: Int): Int
 
     @Query("UPDATE favorite_fm_2 SET displayName = :newName , data = :newPath where data = :lastPath")

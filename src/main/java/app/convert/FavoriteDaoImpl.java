@@ -128,9 +128,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       public String createQuery() {
         // SQLite substr is 1-based, so to keep the tail after oldDir the caller passes its length
         // plus one. For example, oldDir "/a/b" (4 chars) with oldSize 5 and newPrefix "/x/yy"
-        // turns "/a/b/c.txt" into "/x/yy/c.txt". LIKE treats % and _ in oldDir as wildcards and
-        // matches ASCII case-insensitively.
-        final String _query = "UPDATE favorite_fm_2 SET data = ? || substr(data,?) where data like ?||'%'";
+        // turns "/a/b/c.txt" into "/x/yy/c.txt". Only oldDir itself and paths under it match,
+        // not a sibling such as "/a/bc".
+        final String _query = "UPDATE favorite_fm_2 SET data = ?1 || substr(data,?2) where substr(data,1,length(?3)) = ?3 and (length(data) = length(?3) or substr(data,length(?3)+1,1) = '/' or substr(?3,-1) = '/')";
         return _query;
       }
     };

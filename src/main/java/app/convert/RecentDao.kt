@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface RecentDao {
 
-    @Query("UPDATE recent_fm_2 SET data = :newPrefix || substr(data,:len) where data like :oldPrefix||'%'")
+    @Query("UPDATE recent_fm_2 SET data = :newPrefix || substr(data,:len) where substr(data,1,length(:oldPrefix)) = :oldPrefix and (length(data) = length(:oldPrefix) or substr(data,length(:oldPrefix)+1,1) = '/' or substr(:oldPrefix,-1) = '/')")
     fun replacePathPrefix(oldPrefix: String, newPrefix: String, len: Int): Int
 
     @Query("SELECT * from recent_fm_2 where lastUseTime > :after order by lastUseTime desc")

@@ -88,7 +88,7 @@ public final class RecentDaoImpl implements RecentDao {
         // SQLite substr is 1-based, so the second ? is where the kept tail starts. It must be the
         // old prefix length plus one. For example, with oldPrefix "/a/b", newPrefix "/x" and len
         // 5, "/a/b/c.txt" becomes "/x" + "/c.txt", which gives "/x/c.txt".
-        final String _query = "UPDATE recent_fm_2 SET data = ? || substr(data,?) where data like ?||'%'";
+        final String _query = "UPDATE recent_fm_2 SET data = ?1 || substr(data,?2) where substr(data,1,length(?3)) = ?3 and (length(data) = length(?3) or substr(data,length(?3)+1,1) = '/' or substr(?3,-1) = '/')";
         return _query;
       }
     };
