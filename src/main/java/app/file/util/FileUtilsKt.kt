@@ -33,9 +33,10 @@ fun resolveContentUri(contentUri: Uri): Uri? {
             )
             uri = if (cursor != null && cursor.moveToFirst()) {
                 val columnIndex: Int =
-                    cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+                    cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
                 cursor.moveToFirst()
-                Uri.fromFile(File(cursor.getString(columnIndex)))
+                val path: String? = if (columnIndex >= 0) cursor.getString(columnIndex) else null
+                path?.let { Uri.fromFile(File(it)) }
             } else null
             cursor?.close()
         }
