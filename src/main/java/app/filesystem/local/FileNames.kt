@@ -1,6 +1,7 @@
 package app.filesystem.local
 
 import java.io.File
+import java.io.IOException
 
 fun File.createUniqueFile(displayName: String): Pair<String, File> {
     var name = displayName
@@ -43,6 +44,9 @@ fun File.createUniqueDir(displayName: String, isCreateNew: Boolean): Pair<String
         }
         if (fileTarget.mkdirs()) {
             return name to fileTarget
+        }
+        if (!fileTarget.exists()) {
+            throw IOException("Unable to create directory " + fileTarget.path)
         }
     }
 }

@@ -306,9 +306,13 @@ class LocalFileDocument(
         // Failure, so a partial paste still lists it.
         if (action is FileNode && action.isDirectory) {
             val children = action.children
-            val fThis = createUniqueDir(
-                this.file, action.fileName, false
-            ).second
+            val fThis = try {
+                createUniqueDir(this.file, action.fileName, false).second
+            } catch (e: Exception) {
+                e.printStackTrace()
+                failList.add(action)
+                return MFileActionState.Failure
+            }
             val createFolder = LocalFileDocument(fThis, parent = this)
             val pasteFiles = if (children.isEmpty()) {
                 MFileActionState.Success
@@ -506,9 +510,8 @@ class LocalFileDocument(
 
     override fun createFolder(ridName: String): FileNode? =
         if (isDirectory) {
-            LocalFileDocument(
-                createUniqueDir(file, ridName, false).second, parent = this
-            )
+            runCatching { createUniqueDir(file, ridName, false).second }.getOrNull()
+                ?.let { LocalFileDocument(it, parent = this) }
         } else null
 
     override fun canRead2(): Boolean {
@@ -565,7 +568,8 @@ class LocalFileDocument(
                 if (!isCreateNewFolder && index == names.size - 1) {
                     return current
                 }
-                val createUniqueDir = createUniqueDir(current.file, name, true).second
+                val createUniqueDir = runCatching { createUniqueDir(current.file, name, true).second }.getOrNull()
+                    ?: return null
                 current = LocalFileDocument(createUniqueDir, parent = current)
             }
         }
