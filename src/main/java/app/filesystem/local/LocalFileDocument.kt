@@ -324,6 +324,9 @@ class LocalFileDocument(
             if (pasteFiles != MFileActionState.Failure) {
                 result.add(createFolder)
             }
+            if (isCut && pasteFiles == MFileActionState.Success) {
+                action.delete2(true)
+            }
             return pasteFiles
         }
         val (m, child) = writeFile(toMatchingLocalDir, this.file, action, insertMediaStore)
@@ -407,6 +410,7 @@ class LocalFileDocument(
             val path = getPath()
             if (file.exists() && file.delete()) {
                 successList?.add(this)
+                actionState = MFileActionState.Success
                 if (isDeleteMediaStore) {
                     rawMimeType?.let { toMediaUri(it) }?.let { uri ->
                         try {
