@@ -13,7 +13,7 @@ import java.io.File
  */
 object MediaFileQuery : CursorProvider<MediaStoreInfo>() {
 
-    private fun joinPath(prefix: String, name: String): String = "$prefix/$name"
+    private fun joinPath(prefix: String, name: String): String = "${prefix.trimEnd('/')}/$name"
 
     private fun nameFromPath(path: String): String {
         return try {
@@ -25,7 +25,7 @@ object MediaFileQuery : CursorProvider<MediaStoreInfo>() {
 
     private fun lastPathSegment(relativePath: String): String {
         return try {
-            relativePath.split("/").last()
+            relativePath.trimEnd('/').split("/").last()
         } catch (e: Exception) {
             relativePath
         }
