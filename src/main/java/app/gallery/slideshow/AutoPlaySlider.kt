@@ -48,14 +48,14 @@ class AutoPlaySlider(
         } else if (setting.isSelectable && !setting.isCheckable) {
             // Leaving a video jumps to the first image, so at least one image must exist.
             nextIndex = if (dataList[currentIndex] is VideoItem) {
-                imageIndices[0]
+                imageIndices.firstOrNull() ?: -1
             } else {
                 computeNextIndex(imageIndices)
             }
 
         } else if (setting.isCheckable && !setting.isSelectable) {
             nextIndex = if (dataList[currentIndex] is ImageItem) {
-                videoIndices[0]
+                videoIndices.firstOrNull() ?: -1
             } else {
                 computeNextIndex(videoIndices)
             }
@@ -104,7 +104,7 @@ class AutoPlaySlider(
             // Random order: pick any entry other than the current one
             when (indicesList.size) {
                 1 -> {
-                    return 0
+                    return indicesList[0]
                 }
 
                 2 -> {
