@@ -267,7 +267,7 @@ public class KeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             iconView = itemView.findViewById(R.id.buttonImage);
             
             // 如果删除按钮可见就添加点击事件
-            if (style.isDeleteVisible() && pinLength > 0) {
+            if (style.isDeleteVisible()) {
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
