@@ -39,7 +39,7 @@ val TEMP_PROJECTION = if (Build.VERSION.SDK_INT >= 29) {
 const val DOCUMENT_SELECTION = """( 
             (mime_type = 'application/msword') or 
             (mime_type = 'application/vnd.openxmlformats-officedocument.wordprocessingml.document') or
-            (mime_type = 'application/vnd.ms-excel application/x-excel') or
+            (mime_type = 'application/vnd.ms-excel') or
             (mime_type = 'application/vnd.openxmlformats-officedocument.spreadsheetml.sheet') or
             (mime_type = 'application/vnd.ms-powerpoint') or
             (mime_type = 'application/vnd.openxmlformats-officedocument.presentationml.presentation') or
