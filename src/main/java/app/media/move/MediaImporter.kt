@@ -93,7 +93,7 @@ class MediaImporter(
             }
 
             // If insert returns null, newItem keeps the id copied from the source but is still
-            // queued and stored.
+            // stored, and the source is still queued.
             val insertUri = mContentResolver.insert(sourceItem.getContentUri(), values)
             if (insertUri != null) {
                 // parseId returns a Long; toInt keeps only ids that fit in an Int.
@@ -121,7 +121,7 @@ class MediaImporter(
                 }
             }
 
-            pendingUpdates.add(newItem)
+            pendingUpdates.add(sourceItem)
             if (newItem is ImageItem) {
                 mAppMediaDao.replaceImage(newItem)
             } else if (newItem is VideoItem) {
@@ -194,7 +194,7 @@ class MediaImporter(
 
         val count = mUpdatedMediaItems.size
         mProgressUpdateListener?.onSizeKnown(count)
-        // Cleared before the loop so only copies from this call are passed on below.
+        // Cleared before the loop so only originals copied in this call are passed on below.
         pendingUpdates.clear()
 
         try {
