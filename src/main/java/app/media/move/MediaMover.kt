@@ -116,6 +116,7 @@ class MediaMover(private val mAppMediaDao: MediaDao, private val mContentResolve
                     if (outputUri != null) {
                         mContentResolver.openInputStream(dstMediaItem.getFileUri()).use {
                             val result = mediaSaver.copyStreamToUri(mContentResolver, outputUri, it)
+                            if (!result) mContentResolver.delete(outputUri, null, null)
                             if (result) {
                                 mContentResolver.query(
                                     outputUri,
@@ -186,6 +187,7 @@ class MediaMover(private val mAppMediaDao: MediaDao, private val mContentResolve
                     if (outputUri != null) {
                         mContentResolver.openInputStream(dstMediaItem.getFileUri()).use {
                             val result = mediaSaver.copyStreamToUri(mContentResolver, outputUri, it)
+                            if (!result) mContentResolver.delete(outputUri, null, null)
                             if (result) {
                                 mContentResolver.query(
                                     outputUri,

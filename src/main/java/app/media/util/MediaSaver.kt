@@ -81,6 +81,7 @@ object MediaSaver {
             } catch (e: FileNotFoundException) {
                 e.message
             }
+            insertedUri?.let { contentResolver.delete(it, null, null) }
         }
         return null
     }
@@ -104,6 +105,7 @@ object MediaSaver {
             } catch (e: FileNotFoundException) {
                 e.message
             }
+            insertedUri?.let { contentResolver.delete(it, null, null) }
         }
         return null
     }
