@@ -106,7 +106,7 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
     }
 
     fun toggleMute() {
-        mediaRenderer?.volumeMute(muted, {
+        mediaRenderer?.volumeMute(!muted, {
             muted = !muted
         }, {})
     }
