@@ -123,6 +123,7 @@ class MRSearch(
     }
 
     override fun onPause(owner: LifecycleOwner) {
+        refreshJob?.cancel()
         model?.stopSearch()
     }
 
@@ -135,6 +136,7 @@ class MRSearch(
     }
 
     fun detachModel() {
+        refreshJob?.cancel()
         // The search is stopped and the listener removed before the model is dropped from
         // CastManager.
         model?.let { model ->
@@ -158,6 +160,7 @@ class MRSearch(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        refreshJob?.cancel()
         detachModel()
         CoroutineScope(
             Dispatchers.Main
