@@ -177,7 +177,8 @@ class MediaRendererModel(
             // here uses it.
             val inMap = mapOf("InstanceID" to "0")
             val outMap = invoke(getMediaInfoAction, inMap)
-            onMediaInfo?.invoke(outMap)
+            if (outMap.containsKey("error")) onError?.invoke(outMap.toString())
+            else onMediaInfo?.invoke(outMap)
         }
     }
 
@@ -239,7 +240,7 @@ class MediaRendererModel(
             val getVolumeAction = getVolumeAction ?: return@launch
             val inMap = mapOf("InstanceID" to "0", "Channel" to "Master")
             val outMap = invoke(getVolumeAction, inMap)
-            if (outMap.isNotEmpty()) {
+            if (outMap.isNotEmpty() && !outMap.containsKey("error")) {
                 // If CurrentVolume is absent from the result, 0 is reported.
                 onResult?.invoke(outMap["CurrentVolume"]?.toInt() ?: 0)
             }
@@ -254,8 +255,8 @@ class MediaRendererModel(
             val getMuteAction = getMuteAction ?: return@launch
             val inMap = mapOf("InstanceID" to "0", "Channel" to "Master")
             val outMap = invoke(getMuteAction, inMap)
-            if (outMap.isNotEmpty()) {
-                onResult?.invoke(outMap["CurrentMute"] == "0")
+            if (outMap.isNotEmpty() && !outMap.containsKey("error")) {
+                onResult?.invoke(outMap["CurrentMute"] == "1")
             }
         }
     }
@@ -540,7 +541,7 @@ class MediaRendererModel(
             val date = dateFormat.format(System.currentTimeMillis())
             val encodedPath = TextUtils.htmlEncode(filePath)
             val metadataXml = """
-                <DIDL-Lite xmlns="urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/" xmlns:dc="http://purl.org/dc/elements/1.1/" xmlns:upnp="urn:schemas-upnp-org:metadata-1-0/upnp/" xmlns:dlna="urn:schemas-dlna-org:metadata-1-0/"><item id="id" parentID="0" restricted="0"><dc:title>${fileName}</dc:title><upnp:artist><unknown></upnp:artist><upnp:class>${upnpClass}</upnp:class><dc:date>$date</dc:date><res protocolInfo="http-get:*:*/*:*">${encodedPath}</res></item></DIDL-Lite>
+                <DIDL-Lite xmlns="urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/" xmlns:dc="http://purl.org/dc/elements/1.1/" xmlns:upnp="urn:schemas-upnp-org:metadata-1-0/upnp/" xmlns:dlna="urn:schemas-dlna-org:metadata-1-0/"><item id="id" parentID="0" restricted="0"><dc:title>${fileName}</dc:title><upnp:artist>&lt;unknown&gt;</upnp:artist><upnp:class>${upnpClass}</upnp:class><dc:date>$date</dc:date><res protocolInfo="http-get:*:*/*:*">${encodedPath}</res></item></DIDL-Lite>
             """.trimIndent()
             val args = mapOf(
                 "InstanceID" to "0",
