@@ -293,7 +293,7 @@ class CGallery private constructor() {
         fun moveAllTrashedItemsToAppPrivate(context: Context, callback: ProgressCallback?) {
             if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    moveAllTrashedItemsToAppPrivate(context, callback)
+                    com.fenvaro.photos.gallery.moveAllTrashedItemsToAppPrivate(context, callback)
                 }
             }
         }
@@ -557,7 +557,7 @@ class CGallery private constructor() {
         fun restoreFromTrash(context: Context, mediaItems: List<MediaItem>, callback: ProgressCallback?): Boolean {
             return if (PermissionHelper.check(context)) {
                 GlobalScope.launch {
-                    restoreFromTrash(context, mediaItems.toMutableList(), callback)
+                    com.fenvaro.photos.gallery.restoreFromTrash(context, mediaItems.toMutableList(), callback)
                 }
                 true
             } else {
