@@ -52,14 +52,17 @@ class RVFastScrollbar @JvmOverloads constructor(
     class HideAnimatorListener(private val scrollbar: RVFastScrollbar) :
         AnimatorListenerAdapter() {
 
+        private var cancelled = false
+
         override fun onAnimationCancel(animation: Animator) {
+            cancelled = true
             scrollbar.hideAnimator = null
             scrollbar.binding.seekBar.translationX = 0f
         }
 
         override fun onAnimationEnd(animation: Animator) {
             scrollbar.hideAnimator = null
-            scrollbar.visibility = GONE
+            if (!cancelled) scrollbar.visibility = GONE
             scrollbar.binding.seekBar.translationX = 0f
         }
     }
