@@ -98,7 +98,7 @@ open class RecyclerBinFragment : AlbumChildrenFragment() {
                 2 -> {
                     val albumIds = AlbumIds.isAtLeastR()
                     if(albumIds) {
-                        viewModel.markMediaTrashed(selectedItems2)
+                        viewModel.dropMedia(selectedItems2)
                         scheduleClear()
                     }
                 }
