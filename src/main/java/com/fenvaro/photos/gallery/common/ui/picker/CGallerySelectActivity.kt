@@ -71,9 +71,9 @@ class CGallerySelectActivity : BaseActivity() {
             mMaxSelectCount = extras.getInt("key-max-picked", 9)
             // No default is given, so a missing key yields 0, not the field's initial 1.
             mMinSelectCount = extras.getInt("key-min-picked")
-            // Any extras bundle resets the media type, so a type taken from the ACTION_PICK MIME
-            // type is replaced by this key, or by 0 when the key is absent.
-            mMediaType = extras.getInt("key-media-type", 0)
+            // A type taken from the ACTION_PICK MIME type is replaced by this key, and kept
+            // when the key is absent.
+            mMediaType = extras.getInt("key-media-type", mMediaType)
             // A media type of 0 leaves mSelectType at its default of 2.
             if (mMediaType != 0) {
                 mSelectType = mMediaType
@@ -93,7 +93,7 @@ class CGallerySelectActivity : BaseActivity() {
             mMediaType = 1
             mSelectType = 1
         }
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.container,
                 CGallerySelectFragment.newInstance(
