@@ -35,6 +35,8 @@ class SearchResultFragment : MediaFragment<MediaItem>() {
                     // receives the sorted order.
                     Collections.sort(items, MediaItem.comparator())
                     mediaAdapter.setMediaItems(items)
+                } else {
+                    mediaAdapter.setMediaItems(mediaGroup.getMediaItems())
                 }
                 // A null title keeps the title already shown.
                 mediaGroup.getTitle()?.let {
