@@ -202,12 +202,8 @@ open class AlbumItem : GroupItem, Deletable {
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + mBucketId
-        result = 31 * result + (mName?.hashCode() ?: 0)
-        result = 31 * result + (mPath?.hashCode() ?: 0)
-        result = 31 * result + (mImageCount?.hashCode() ?: 0)
-        result = 31 * result + (mVideoCount?.hashCode() ?: 0)
+        var result = mBucketId
+        result = 31 * result + (mImageCount?.get() ?: 0) + (mVideoCount?.get() ?: 0)
         return result
     }
 
@@ -243,7 +239,7 @@ open class AlbumItem : GroupItem, Deletable {
         var res = super.compareTo(other)
         if (res == 0) {
             if (other is AlbumItem) res =
-                mBucketId - other.mBucketId
+                mBucketId.compareTo(other.mBucketId)
             else res = 1
         }
         return res
