@@ -71,13 +71,13 @@ class AlbumDataProcessor(
         // A null result from the MediaStore query counts as 0. Otherwise only app-database items
         // since 15 days ago are counted.
         val recycledImageCount = if (ConfigUtils.useMediaStoreTrash()) {
-            MediaStoreQuery.queryTrashedImages(mContentResolver)?.count ?: 0
+            MediaStoreQuery.queryTrashedImages(mContentResolver)?.use { it.count } ?: 0
         } else {
             mAppMediaDao.countRecycledImagesSince(TimeUtils.daysAgo(15))
         }
 
         val recycledVideoCount = if (ConfigUtils.useMediaStoreTrash()) {
-            MediaStoreQuery.queryTrashedVideos(mContentResolver)?.count ?: 0
+            MediaStoreQuery.queryTrashedVideos(mContentResolver)?.use { it.count } ?: 0
         } else {
             mAppMediaDao.countRecycledVideosSince(TimeUtils.daysAgo(15))
         }
@@ -415,13 +415,13 @@ class AlbumDataProcessor(
             if (needRecyclerBin) {
                 // 计算回收站图片和视频数量
                 val imageCount = if (ConfigUtils.useMediaStoreTrash()) {
-                    MediaStoreQuery.queryTrashedImages(mContentResolver)?.count ?: 0
+                    MediaStoreQuery.queryTrashedImages(mContentResolver)?.use { it.count } ?: 0
                 } else {
                     mAppMediaDao.countRecycledImagesSince(TimeUtils.daysAgo(15))
                 }
 
                 val videoCount = if (ConfigUtils.useMediaStoreTrash()) {
-                    MediaStoreQuery.queryTrashedVideos(mContentResolver)?.count ?: 0
+                    MediaStoreQuery.queryTrashedVideos(mContentResolver)?.use { it.count } ?: 0
                 } else {
                     mAppMediaDao.countRecycledVideosSince(TimeUtils.daysAgo(15))
                 }
