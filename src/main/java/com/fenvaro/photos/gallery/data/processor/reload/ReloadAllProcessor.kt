@@ -33,45 +33,50 @@ class ReloadAllProcessor(
     ) {
         var imageCursor: Cursor? = null
         var videoCursor: Cursor? = null
-        // Both queries run at the same time on the IO dispatcher. The method waits for both before
-        // it reads either cursor.
-        withContext(Dispatchers.IO) {
-            val imageDefer = async {
-                mContentResolver.query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    ImageItem.CREATOR.projection,
-                    null,
-                    null,
-                    "datetaken DESC, _id DESC"
-                )
-            }
-            val videoDefer = async {
-                mContentResolver.query(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    VideoItem.CREATOR.projection,
-                    null,
-                    null,
-                    "datetaken DESC, _id DESC"
-                )
-            }
-            imageCursor = imageDefer.await()
-            videoCursor = videoDefer.await()
-        }
-
         val imageList = ArrayList<ImageItem>()
         val videoList = ArrayList<VideoItem>()
-        // A null cursor is skipped, so that media type ends up with an empty list.
-        imageCursor?.let {
-            while (it.moveToNext()) {
-                val imageItem = ImageItem.CREATOR.createFromCursor(it)
-                if (imageItem != null) imageList.add(imageItem)
+        try {
+            // Both queries run at the same time on the IO dispatcher. The method waits for both
+            // before it reads either cursor.
+            withContext(Dispatchers.IO) {
+                val imageDefer = async {
+                    mContentResolver.query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        ImageItem.CREATOR.projection,
+                        null,
+                        null,
+                        "datetaken DESC, _id DESC"
+                    ).also { imageCursor = it }
+                }
+                val videoDefer = async {
+                    mContentResolver.query(
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        VideoItem.CREATOR.projection,
+                        null,
+                        null,
+                        "datetaken DESC, _id DESC"
+                    ).also { videoCursor = it }
+                }
+                imageCursor = imageDefer.await()
+                videoCursor = videoDefer.await()
             }
-        }
-        videoCursor?.let {
-            while (it.moveToNext()) {
-                val videoItem = VideoItem.CREATOR.createFromCursor(it)
-                if (videoItem != null) videoList.add(videoItem)
+
+            // A null cursor is skipped, so that media type ends up with an empty list.
+            imageCursor?.let {
+                while (it.moveToNext()) {
+                    val imageItem = ImageItem.CREATOR.createFromCursor(it)
+                    if (imageItem != null) imageList.add(imageItem)
+                }
             }
+            videoCursor?.let {
+                while (it.moveToNext()) {
+                    val videoItem = VideoItem.CREATOR.createFromCursor(it)
+                    if (videoItem != null) videoList.add(videoItem)
+                }
+            }
+        } finally {
+            imageCursor?.close()
+            videoCursor?.close()
         }
 
         // Items present in both the cached and device lists keep their favorite flag;
