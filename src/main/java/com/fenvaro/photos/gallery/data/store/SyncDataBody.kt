@@ -19,7 +19,7 @@ internal suspend fun DataSourceSync.syncDataBody(scope: CoroutineScope) {
             mediaCache.addImages(it)
         }
 
-        mediaCache.queryVideos(DateUtils.daysAgo(15)).also {
+        loadVideos(DateUtils.daysAgo(15)).also {
             mediaCache.addVideos(it)
         }
     }
