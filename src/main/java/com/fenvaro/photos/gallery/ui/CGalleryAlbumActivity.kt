@@ -94,8 +94,10 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnLoadListen
         selectAllBtn.setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.select_cancel).setOnClickListener(this)
 
-        albumFragment = HomeAlbumFragment.newInstance(intent.extras)
-        addFragmentInActivity(albumFragment, R.id.cgallery_album_container, HomeAlbumFragment::class.simpleName, false)
+        albumFragment = supportFragmentManager.findFragmentById(R.id.cgallery_album_container) as? HomeAlbumFragment
+            ?: HomeAlbumFragment.newInstance(intent.extras).also {
+                addFragmentInActivity(it, R.id.cgallery_album_container, HomeAlbumFragment::class.simpleName, false)
+            }
     }
 
     private fun updateSelectTitle(selectSize: Int) {

@@ -50,8 +50,9 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
 
         val bundle = intent.extras
         if (bundle != null) {
-            childrenFragment = CutoutChildrenFragment.newInstance(bundle)
-            supportFragmentManager.run {
+            val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? CutoutChildrenFragment
+            childrenFragment = restored ?: CutoutChildrenFragment.newInstance(bundle)
+            if (restored == null) supportFragmentManager.run {
                 beginTransaction().run {
                     add(R.id.fragment_container, childrenFragment)
                     commit()

@@ -47,7 +47,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         setSystemBars(isDarkMode)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select)
-        addFragmentInActivity(
+        savedInstanceState ?: addFragmentInActivity(
             this,
             SelectWithTimeFragment.newInstance(args),
             R.id.select_container,
