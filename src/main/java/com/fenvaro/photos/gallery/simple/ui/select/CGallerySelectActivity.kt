@@ -51,9 +51,10 @@ class CGallerySelectActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Any extras bundle overrides the stored setting. A missing key reads as false, so the
-        // stored value is used only when there are no extras at all.
-        val isDarkMode = intent.extras?.getBoolean("args-dark-theme")
+        // A theme flag in the extras overrides the stored setting. Without the flag, the
+        // stored value is used.
+        val isDarkMode = intent.extras?.takeIf { it.containsKey("args-dark-theme") }
+            ?.getBoolean("args-dark-theme")
             ?: ThemeManager.get(this).isDarkMode
         ThemeManager.get(this).isDarkMode = isDarkMode
 
