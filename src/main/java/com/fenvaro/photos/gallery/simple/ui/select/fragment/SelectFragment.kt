@@ -679,7 +679,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
         // 包含类型1时按全部类型显示，其余的类型位作为优先显示的类型
         mMediaType = if ((mediaType and 1) == 1) 1 else mediaType
-        mPriorityMediaType = if (mMediaType == 1) {
+        mPriorityMediaType = if (savedInstanceState != null) {
+            mPriorityMediaType
+        } else if (mMediaType == 1) {
             if (mediaType > 1) mediaType xor 1 else 1
         } else {
             mediaType
