@@ -290,8 +290,10 @@ class DismissFrameLayout @JvmOverloads constructor(
             val layoutParams = childView.layoutParams as ViewGroup.MarginLayoutParams
             // Non-positive values cover MATCH_PARENT and WRAP_CONTENT; pinning to measured pixels
             // lets later subtraction work.
-            if (layoutParams.width <= 0 && layoutParams.height <= 0) { // 第一次赋值
+            if (layoutParams.width <= 0) { // 第一次赋值
                 layoutParams.width = childView.width
+            }
+            if (layoutParams.height <= 0) {
                 layoutParams.height = childView.height
             }
             // Captured once, on the first move with a nonzero height; nothing in this class clears
