@@ -252,8 +252,9 @@ class FastScrollBar @JvmOverloads constructor(
         }
         // Fraction of content scrolled. For example, offset 500 with range 2000 and extent 1000
         // gives 0.5, which puts the thumb halfway along its travel.
-        val render =
-            (rv.computeVerticalScrollOffset() * 1.0 / (rvRange - rv.computeVerticalScrollExtent())).toFloat()
+        val scrollable = rvRange - rv.computeVerticalScrollExtent()
+        val render = if (scrollable > 0)
+            (rv.computeVerticalScrollOffset() * 1.0 / scrollable).toFloat() else 0f
         val scrollRange = mScrollBarTrack.height - mScrollBar.height
         val translateY = render * scrollRange
         mScrollBar.translationY = translateY
@@ -271,16 +272,18 @@ class FastScrollBar @JvmOverloads constructor(
                 val position = rv.getChildAdapterPosition(child)
                 when (adapter) {
                     is MediaAdapter -> {
-                        mData.text =
-                            (adapter.getItems()[position] as TimeLineChildItem).getDateText()
+                        (adapter.getItems().getOrNull(position) as? TimeLineChildItem)?.let {
+                            mData.text = it.getDateText()
+                        }
                     }
 
                     is ConcatAdapter -> {
                         if (adapter.adapters.isNotEmpty()) {
                             val firstAdapter = adapter.adapters[0]
                             if (firstAdapter is MediaAdapter) {
-                                mData.text =
-                                    (firstAdapter.getItems()[position] as TimeLineChildItem).getDateText()
+                                (firstAdapter.getItems().getOrNull(position) as? TimeLineChildItem)?.let {
+                                    mData.text = it.getDateText()
+                                }
                             }
                         }
                     }
