@@ -70,10 +70,10 @@ class VideoThumbnailView @JvmOverloads constructor(
         thumbCount = count
         thumbnails.clear()
         for (i in 0 until count) {
-            // Sample times are evenly spaced over endTimeUs and offset by startTimeUs. With count
+            // Sample times are evenly spaced from startTimeUs towards endTimeUs. With count
             // 4, start 0 and end 8,000,000 they are 0, 2,000,000, 4,000,000 and 6,000,000. A count
             // of 0 leaves only the two padding items.
-            val span = endTimeUs * (i * 1.0f / count)
+            val span = (endTimeUs - startTimeUs) * (i * 1.0f / count)
             thumbnails.add(Thumbnail(uri, span.toLong() + startTimeUs))
         }
         // 在开始添加一个空白
