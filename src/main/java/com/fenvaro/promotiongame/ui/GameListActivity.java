@@ -282,7 +282,7 @@ public class GameListActivity extends AppCompatActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(jsBridge, "javaObject");
         boolean testMode=((AbstractApplication)getApplication()).isTestMode();
-        String url=testMode?"http://h5static.promo-games.example/h5dev/index.html":"http://games.promo-games.example/h5game/menu/v2/index.html";
+        String url=testMode?"https://h5static.promo-games.example/h5dev/index.html":"https://games.promo-games.example/h5game/menu/v2/index.html";
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
