@@ -178,7 +178,7 @@ object SAFUtils {
         results: (Boolean) -> Unit
     ) {
         scope.launch {
-            // The body runs only for API 24 through 29. On other levels results is never invoked.
+            // The body runs only for API 24 through 29. On other levels results receives false.
             val isAndroidRang = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
             if (isAndroidRang) {
                 val result = withContext(Dispatchers.IO) {
@@ -187,8 +187,8 @@ object SAFUtils {
                         if (persistedTreeUri == null) return@withContext false
 
                         // Each item has its own try, so one failed move doesn't stop the rest. The
-                        // overall result is true once the tree exists, regardless of individual
-                        // moves.
+                        // overall result is false if any move throws.
+                        var allMoved = true
                         sourceFilePaths.forEachIndexed { index, _ ->
                             try {
                                 val sourceFileDocument = findDocumentUri(context, sourceFilePaths[index])
@@ -202,6 +202,7 @@ object SAFUtils {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                allMoved = false
                                 if (e.message?.contains("exists") == true) {
                                     scope.launch(Dispatchers.Main) {
                                         e.message
@@ -209,13 +210,15 @@ object SAFUtils {
                                 }
                             }
                         }
-                        true
+                        allMoved
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
                     }
                 }
                 results(result)
+            } else {
+                results(false)
             }
         }
     }
@@ -550,7 +553,7 @@ object SAFUtils {
 
             // 创建目标目录，如果它还不存在
             val destinationDocument = if (targetFile.exists()) {
-                null
+                parentDocumentFile.findFile(sourceFile.name)
             } else {
                 parentDocumentFile.createDirectory(sourceFile.name)
             }
@@ -565,6 +568,7 @@ object SAFUtils {
                     copyFileTree(context, file, destinationDocument, targetFile)
                 }
             } ?: return false
+            return true
         }
         return false
     }
@@ -588,7 +592,10 @@ object SAFUtils {
     ) {
         scope.launch {
             val persistedTreeUri = getPersistedTreeUri(context)
-            if (persistedTreeUri == null) results(false)
+            if (persistedTreeUri == null) {
+                results(false)
+                return@launch
+            }
             val result = withContext(Dispatchers.IO) {
                 try {
                     for ((index, s) in sourceFilePaths.withIndex()) {
@@ -691,7 +698,10 @@ object SAFUtils {
     ) {
         scope.launch {
             val persistedTreeUri = getPersistedTreeUri(context)
-            if (persistedTreeUri == null) results(false)
+            if (persistedTreeUri == null) {
+                results(false)
+                return@launch
+            }
             val result = withContext(Dispatchers.IO) {
                 try {
                     for (s in sourceFilePaths) {
@@ -741,10 +751,10 @@ object SAFUtils {
 
     @SuppressLint("WrongConstant")
     fun Activity.handleActivityResult(data: Intent?) {
-        if (data != null) {
+        if (data != null && data.data != null) {
             val result = data.data
             val takeFlags =
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
+                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             // takePersistableUriPermission keeps the grant across process restarts and reboots.
             // The URI string is saved so getPersistedTreeUri can restore it later. requestCode is
             // not checked here.
@@ -853,14 +863,14 @@ object SAFUtils {
                 // The prefix "$sdRoot/" is stripped and each remaining segment is looked up with
                 // findFile, one level at a time. For example, with sdRoot "/storage/1234-ABCD",
                 // the path "/storage/1234-ABCD/Music/a.mp3" becomes ["Music", "a.mp3"]. When a
-                // segment is not found, currentFile becomes null, so the next segment is searched
-                // from parentFile again.
-                path.replace("$sdRoot/", "").split("/").forEach { part ->
+                // segment is not found, currentFile becomes null and stays null for the remaining
+                // segments.
+                path.replace("$sdRoot/", "").split("/").forEachIndexed { index, part ->
                     val current = currentFile
-                    currentFile = if (current == null) {
+                    currentFile = if (index == 0) {
                         parentFile.findFile(File(part).name)
                     } else {
-                        current.findFile(File(part).name)
+                        current?.findFile(File(part).name)
                     }
                 }
                 currentFile
@@ -905,6 +915,7 @@ object SAFUtils {
             } finally {
                 outputStream?.flush()
                 inputStream?.close()
+                outputStream?.close()
             }
         }
         return false
