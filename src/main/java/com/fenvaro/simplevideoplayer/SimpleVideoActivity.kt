@@ -555,9 +555,9 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                 job =
                     GlobalScope.launch(Dispatchers.Main) {
                         val textureView =
-                            playerView.videoSurfaceView as TextureView
+                            playerView.videoSurfaceView as? TextureView
 
-                        val bitmap = textureView.bitmap
+                        val bitmap = textureView?.bitmap
                         saveScreenshot(bitmap)
                     }
 
