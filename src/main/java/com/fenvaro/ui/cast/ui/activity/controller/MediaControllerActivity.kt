@@ -86,7 +86,6 @@ class MediaControllerActivity : BaseActivity(), View.OnClickListener {
         mediaSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 mediaCurrentDurationTv.text = TimeFormatUtil.format(progress)
-                viewModel.setVolume(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
