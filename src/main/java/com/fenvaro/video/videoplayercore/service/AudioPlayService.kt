@@ -188,7 +188,7 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
 
         PlaybackStateCompat.Builder()
             .setActions(actions)
-            .setState(state, duration.toLong(), PlayerHelper.get(applicationContext).speed)
+            .setState(state, currentTime, PlayerHelper.get(applicationContext).speed)
             .build()
             .let {
                 mAudioPlayServiceManager.getMediaSession().run {
