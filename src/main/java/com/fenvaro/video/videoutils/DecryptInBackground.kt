@@ -64,7 +64,7 @@ internal suspend fun decryptInBackground(
             withContext(Dispatchers.Main) {
                 FileOperateUtils.notifyDecryptedPath(
                     path,
-                    srcFileSize,
+                    if (srcFileSize == AssetFileDescriptor.UNKNOWN_LENGTH) length else srcFileSize,
                     length,
                     operateCallback,
                 )

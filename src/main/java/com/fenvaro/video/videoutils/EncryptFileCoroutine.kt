@@ -115,7 +115,12 @@ internal suspend fun encryptFileCoroutine(
             FileOperateUtils.closeStream(afd)
 
             withContext(Dispatchers.Main) {
-                notifyEncryptedPath(filePath, sourceSize, copied, callback)
+                notifyEncryptedPath(
+                    filePath,
+                    if (sourceSize == AssetFileDescriptor.UNKNOWN_LENGTH) copied.toLong() else sourceSize,
+                    copied,
+                    callback,
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
