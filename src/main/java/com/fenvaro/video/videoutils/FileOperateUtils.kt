@@ -137,9 +137,8 @@ object FileOperateUtils : VideoOperator {
                     val count = source.read(buffer)
                     isCopying = count != -1
                     if (isCopying) {
-                        // This writes through the field, which holds the same object as dest from
-                        // the assignment above.
-                        destStream?.write(buffer, 0, count)
+                        // This writes to dest directly rather than through the shared field.
+                        dest.write(buffer, 0, count)
                         progressSize += count
                         progress?.onProgress(progressSize.toDouble() / fileSize * 100)
                     }
@@ -151,8 +150,8 @@ object FileOperateUtils : VideoOperator {
                 e.printStackTrace()
             }
         } finally {
-            closeStream(sourceStream)
-            closeStream(destStream)
+            closeStream(source)
+            closeStream(dest)
         }
         return isCopied
     }
@@ -402,11 +401,11 @@ object FileOperateUtils : VideoOperator {
         output: OutputStream, progressCallback: ProgressCallback?, size: Long
     ): Long {
         // The wrapped streams are stored so that releaseEncrypt can close them during the copy.
-        inputStream = BufferedInputStream(input)
-        outputStream = BufferedOutputStream(output)
-        return inputStream?.let { buffered ->
-            copyBuffered(buffered, outputStream!!, size, progressCallback)
-        } ?: -1L
+        val buffered = BufferedInputStream(input)
+        val dest = BufferedOutputStream(output)
+        inputStream = buffered
+        outputStream = dest
+        return copyBuffered(buffered, dest, size, progressCallback)
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -463,9 +462,10 @@ object FileOperateUtils : VideoOperator {
         }
         // The streams are stored in the same fields as copyStream uses, so releaseEncrypt also
         // closes this copy.
-        inputStream = BufferedInputStream(input)
+        val buffered = BufferedInputStream(input)
+        inputStream = buffered
         outputStream = bufferFile
-        return copyBuffered(inputStream!!, outputStream!!, size, progressCallback)
+        return copyBuffered(buffered, bufferFile, size, progressCallback)
     }
 
     fun getVideoCacheDir(context: Context): String {
