@@ -37,7 +37,7 @@ internal suspend fun insertDecryptedVideo(
     progressCallback: ProgressCallback?,
     operateCallback: OperateCallback?,
 ) {
-    // Exceptions on either branch are only printed, and operateCallback is not called for them.
+    // Exceptions on either branch are printed and reported through operateCallback.onFailed.
     try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android Q 以上：创建ContentValues对象 设置相关属性
@@ -63,7 +63,12 @@ internal suspend fun insertDecryptedVideo(
         } else {
             // Android Q 以下：传统方式 进行视频文件拷贝与媒体数据库刷新
             val videoFile = File(path)
-            if (!videoFile.exists()) return
+            if (!videoFile.exists()) {
+                withContext(Dispatchers.Main) {
+                    operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
+                }
+                return
+            }
             val destVideoFile = File(destPath)
             if (destVideoFile.exists()) {
                 destVideoFile.delete()
@@ -75,17 +80,24 @@ internal suspend fun insertDecryptedVideo(
                 BufferedOutputStream(fOut),
                 progressCallback
             )
-            // Only a successful copy is scanned. When the copy fails, no callback is made.
+            // Only a successful copy is scanned. A failed copy is reported through onFailed.
             if (success) {
                 MediaScannerConnection.scanFile(
                     app, arrayOf(destVideoFile.path), arrayOf("video/*")
                 ) { s, scannedUri ->
                     dispatchDecryptResult(operateCallback, s, scannedUri)
                 }
+            } else {
+                withContext(Dispatchers.Main) {
+                    operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
+                }
             }
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
+        }
     }
 }
 
@@ -105,9 +117,9 @@ private fun dispatchDecryptResult(operateCallback: OperateCallback?, path: Strin
     // branches.
     MainScope().launch(Dispatchers.Main) {
         val bean = FileBean()
-        // The bean carries the scanned path parsed as a Uri. scannedUri only decides between
+        // The bean carries the scanned content Uri. scannedUri also decides between
         // success and failure.
-        bean.uri = Uri.parse(path)
+        bean.uri = scannedUri
         if (scannedUri == null) {
             operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(bean))
         } else {
