@@ -159,8 +159,8 @@ object SAFUtils {
                 File(path).name
             }
         }
-        // Reads mSdPath directly, so it must already be initialized here.
-        val rootName = Uri.encode(File(mSdPath).name) //外sdCard根文件夹名称
+        // Uses an empty volume name until mSdPath is initialized.
+        val rootName = Uri.encode(File(getSdCardUri()).name) //外sdCard根文件夹名称
         var storedUri = getSavedUri(context, rootName)
         if (storedUri == null) {
             storedUri = getSavedUri(context, Uri.encode(targetName))
@@ -205,16 +205,18 @@ object SAFUtils {
             }
             return null
         }
-        val relativePath = filePath.replace("$mSdPath/", "")
+        val relativePath = filePath.replace("$mSdPath/", "").let {
+            if (!prefix.isNullOrEmpty() && it.startsWith("$prefix/")) it.removePrefix("$prefix/") else it
+        }
         // mSdPath + "/Movies/a.mp4" gives ["Movies", "a.mp4"], which are looked up one level at a
         // time with findFile.
         val components = relativePath.split("/")
         var currentDocos: DocumentFile? = null
         for (i in components.indices) {
-            if (currentDocos == null) currentDocos = parentFile.findFile(File(components[i]).name)
+            if (i == 0) currentDocos = parentFile.findFile(File(components[i]).name)
             else {
                 currentDocos =
-                    currentDocos.findFile(File(components[i]).name)
+                    currentDocos?.findFile(File(components[i]).name)
             }
         }
         // When the granted tree is a subfolder and the path names exactly that folder (mSdPath +
@@ -443,13 +445,14 @@ object SAFUtils {
         results: (Boolean) -> Unit,
     ) {
         scope.launch {
-            // Runs only on Android 7 through 10; on other versions `results` is never invoked.
+            // Runs only on Android 7 through 10; on other versions `results` receives false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 val result = withContext(Dispatchers.IO) {
                     try {
-                        // Returns false only when no tree grant resolves. A failed item is logged
-                        // and skipped, and the overall result stays true.
+                        // Returns false when no tree grant resolves or any item throws. A failed
+                        // item is logged and skipped.
                         if (resolveRootUri(context, mSdPath) == null) return@withContext false
+                        var allMoved = true
                         for (i in sourceFilePaths.indices) {
                             try {
                                 val sourceFileUri = getDocumentUri(context, sourceFilePaths[i])
@@ -473,6 +476,7 @@ object SAFUtils {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                allMoved = false
                                 if (e.message?.contains("exists") == true) {
                                     scope.launch(Dispatchers.Main) {
                                         e.message
@@ -480,13 +484,15 @@ object SAFUtils {
                                 }
                             }
                         }
-                        true
+                        allMoved
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
                     }
                 }
                 results(result)
+            } else {
+                results(false)
             }
         }
     }
@@ -502,7 +508,7 @@ object SAFUtils {
         results: (Boolean) -> Unit,
     ) {
         scope.launch {
-            if (resolveRootUri(context, mSdPath) == null) {
+            if (resolveRootUri(context, getSdCardUri()) == null) {
                 results(false)
                 return@launch
             }
@@ -726,8 +732,8 @@ object SAFUtils {
             }
 
             // A directory is created on the target only when no java.io counterpart exists under
-            // parentFile. If it already exists, childParent is null and every child is skipped by
-            // the continue.
+            // parentFile. If it already exists, its document is looked up and the children are
+            // copied into it.
             file.isDirectory -> {
                 val children = file.listFiles()
                 val currentTargetFile = File(parentFile, file.name)
@@ -736,7 +742,7 @@ object SAFUtils {
                     childParent = parent.createDirectory(file.name)
                     if (childParent == null) return false
                 }else {
-                    childParent = null
+                    childParent = parent.findFile(file.name)
                 }
                 if (children == null) return false
                 for (childFile in children) {
@@ -747,11 +753,12 @@ object SAFUtils {
                         currentTargetFile
                     )
                 }
+                return true
             }
 
             else -> {}
         }
-        // Directories always end with false; only a single copied file can return true.
+        // A directory returns true above once its children were walked.
         return false
     }
 
@@ -767,7 +774,7 @@ object SAFUtils {
         results: (Boolean) -> Unit,
     ){
         scope.launch {
-            if (resolveRootUri(context, mSdPath) == null) {
+            if (resolveRootUri(context, getSdCardUri()) == null) {
                 results(false)
                 return@launch
             }
@@ -812,7 +819,7 @@ object SAFUtils {
         sourceFilePaths: List<String>,
         targetFileParentPath: String,
     ): Boolean {
-        if (resolveRootUri(context, mSdPath) == null) return false
+        if (resolveRootUri(context, getSdCardUri()) == null) return false
         return try {
             for ( i in sourceFilePaths.indices){
                 val targetFolderPath = targetFileParentPath.split("/")
@@ -849,7 +856,7 @@ object SAFUtils {
         targetFileParentPath: String,
         newName : String
     ) : Boolean{
-        if (resolveRootUri(context, mSdPath) == null) return false
+        if (resolveRootUri(context, getSdCardUri()) == null) return false
         return try {
             val targetFolderPath = targetFileParentPath.split("/")
             targetFolderPath.size
@@ -954,6 +961,7 @@ object SAFUtils {
         } finally {
             fos?.flush()
             fis?.close()
+            fos?.close()
         }
         return false
     }
