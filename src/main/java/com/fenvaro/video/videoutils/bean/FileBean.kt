@@ -49,6 +49,8 @@ class FileBean(
             // Booleans go as ints (1/0) and are read back as != 0.
             writeInt(if (isSdCardPath) 1 else 0)
             writeInt(if (isSelfFile) 1 else 0)
+            writeInt(if (isSaf) 1 else 0)
+            writeString(fileName)
         }
     }
 
@@ -69,6 +71,8 @@ class FileBean(
                         displayName = readString()!!
                         isSdCardPath = readInt() != 0
                         isSelfFile = readInt() != 0
+                        isSaf = readInt() != 0
+                        fileName = readString()!!
                     }
                 }
             }
