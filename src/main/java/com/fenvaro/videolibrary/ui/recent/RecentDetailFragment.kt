@@ -262,10 +262,11 @@ class RecentDetailFragment : Fragment() {
         if (!TextUtils.isEmpty(key)) {
             if (function == 4) {
                 // LiveData.observe must be called on the main thread, hence Dispatchers.Main.
+                val owner = viewLifecycleOwner
                 CoroutineScope(Dispatchers.Main).launch {
                     // At most 50 videos are requested.
                     mVideoStoreViewModel.loadVideos(50)
-                    mVideoStoreViewModel.loadedVideos.observe(viewLifecycleOwner) {
+                    mVideoStoreViewModel.loadedVideos.observe(owner) {
                         updateSearchResults(it)
                     }
                 }
@@ -299,7 +300,7 @@ class RecentDetailFragment : Fragment() {
     }
 
     private fun updateVideos(videos: List<Video>) {
-        mVideoAdapter.submitList(videos)
+        mVideoAdapter.submitList(if (showAd) VideoUtils.addAds(videos) else videos)
     }
 
     private fun updateList(list: List<Video>) {
