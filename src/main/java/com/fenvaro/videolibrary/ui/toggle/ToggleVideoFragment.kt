@@ -885,11 +885,15 @@ class ToggleVideoFragment : Fragment() {
             playerHelper.saveLastPlayVideo(video)
             videoAdapter.setLastPlayId(video.id)
             val builder = VideoConfigBean.Builder()
-                .setVideoList(
-                    VideoListUtils.getVideos(
-                        videoAdapter.currentList
-                    )
+            this.videoConfigBean?.let {
+                builder.mode = it.mode
+                builder.source = it.source
+            }
+            builder.setVideoList(
+                VideoListUtils.getVideos(
+                    videoAdapter.currentList, function != 2
                 )
+            )
             builder.position = VideoListUtils.getVideoPosition(position, function != 2)
             videoConfig.startVideoPlayer(requireContext(), builder.build())
         }
