@@ -21,7 +21,9 @@ class VideoMoreActionsListener(
     private val video: Video,
     private val index: Int
 ) : VideoMoreDialog.OnActionListener {
-    override fun onPlay() {}
+    override fun onPlay() {
+        fragment.playVideoFor(video, index)
+    }
 
     override fun onRename() {
         try {
@@ -77,9 +79,7 @@ class VideoMoreActionsListener(
 
     override fun onInfo() {}
 
-    override fun onAddToPlaylist() {
-        fragment.playVideoFor(video, index)
-    }
+    override fun onAddToPlaylist() {}
 
     override fun onMove() {}
 
