@@ -218,6 +218,7 @@ class TopBarView @JvmOverloads constructor(
     private fun updateViews() {
         // The title is hidden in search and switch modes. Sort and layout buttons show only in
         // default or switch mode.
+        if (!isSelectSearchMode && isShowSelectSearch) hideSelectSearch()
         tvTitle?.visibility = if (isSearchMode || isSwitchMode) View.GONE else View.VISIBLE
         btnSort?.visibility = if (isDefault || isSwitchMode) View.VISIBLE else View.GONE
         btnLayout?.visibility = if (isDefault || isSwitchMode) View.VISIBLE else View.GONE
