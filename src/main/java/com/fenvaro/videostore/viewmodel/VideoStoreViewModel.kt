@@ -451,7 +451,7 @@ class VideoStoreViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     suspend fun countVideos(): Int? {
-        return repository.dataSource.clearRecent()
+        return repository.dataSource.getAllVideos()?.size
     }
 
     /**
