@@ -16,9 +16,13 @@ import java.util.ArrayList
 
 abstract class BaseManageActivity : AppCompatActivity() {
     /**
-     * Per-instance list: onCreate adds this activity and onDestroy removes it.
+     * Shared list: onCreate adds each activity and onDestroy removes it.
      */
-    val activities: MutableList<Activity> = ArrayList()
+    val activities: MutableList<Activity> = sharedActivities
+
+    companion object {
+        private val sharedActivities: MutableList<Activity> = ArrayList()
+    }
 
     /**
      * 设置使用内部方案，并设置黑色文字的状态栏
