@@ -65,7 +65,7 @@ class CompressCompletedActivity : AppCompatActivity() {
     }
 
     private fun openScannedFile(path: String?, uri: Uri?) {
-        FileUtils.openUri(uri!!, this)
+        uri?.let { FileUtils.openUri(it, this) }
     }
 
     /**
