@@ -210,7 +210,7 @@ class CompressionActivity : AppCompatActivity() {
                     viewModel.sourcePaths,
                     savePath, zipFileName,
                     selectedLevel(),
-                    binding.etPassword.text.toString().trim(),
+                    if (binding.switchEncrypt.isChecked) binding.etPassword.text.toString().trim() else "",
                     taskId
                 ) { progress, maxProgress ->
                     // Progress arrives on the worker thread; the dialog is updated on the main thread
