@@ -22,7 +22,9 @@ import listener.ActivityListener
 import model.FileItem
 import registry.FileRegistry
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import databinding.ActivityLocalBinding
 import ads.AdLoader
@@ -31,6 +33,8 @@ import services.AppServices
 class LocalActivity : BaseManageActivity(), ActivityListener {
 
     lateinit var binding: ActivityLocalBinding
+
+    private val pickScope = MainScope()
 
     companion object {
         const val REQUEST_CODE_PICK_FOLDER = 1
@@ -82,6 +86,7 @@ class LocalActivity : BaseManageActivity(), ActivityListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        pickScope.cancel()
 
         // Files registered while this screen was open are dropped when it is destroyed.
         FileRegistry.clear()
@@ -190,9 +195,9 @@ class LocalActivity : BaseManageActivity(), ActivityListener {
             }
 
             // 处理文件
-            runBlocking {
-                // runBlocking holds the main thread until every file is copied, so the fragment
-                // refresh at the end of dealCheck runs before this callback returns.
+            pickScope.launch {
+                // The copy runs on the IO dispatcher, and the fragment refresh at the end of
+                // dealCheck runs on the main thread once every file is copied.
                 dealCheck(uriList)
             }
         }
