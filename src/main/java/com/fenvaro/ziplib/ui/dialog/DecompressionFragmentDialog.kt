@@ -269,6 +269,7 @@ class DecompressionFragmentDialog : DialogFragment() {
         // Order matters. setupListeners needs the arrays from initCheckBoxes, pathFragmentDialog
         // from initDefaults, and viewModel from loadArguments.
         loadArguments()
+        if (!::viewModel.isInitialized) return
         initCheckBoxes()
         initDefaults()
         setupListeners()
