@@ -400,11 +400,11 @@ class LocalFragment : BaseLocalFragment() {
 
     // 辅助函数
     private fun refreshPage(position: Int) {
-        val numFragments = childFragmentManager.fragments
-        // Assumes the child fragment at each page position exists and is a BaseLocalFragment.
-        // Otherwise the index or the cast throws.
-        val fragment = numFragments[position]
-        (fragment as BaseLocalFragment).lazyLoad()
+        val pager = viewPager ?: return
+        // The adapter returns the fragment that belongs to this page position. Anything that is
+        // not a BaseLocalFragment is skipped.
+        val fragment = pager.adapter?.instantiateItem(pager, position)
+        (fragment as? BaseLocalFragment)?.lazyLoad()
     }
 
     fun collapsePanel() {
