@@ -191,7 +191,7 @@ open class NodeSubFragment : BaseLocalFragment() {
         // Exceptions are ignored, so a call before the views are bound has no effect.
         try {
             if (visible) {
-                waitBar.visibility = View.GONE
+                waitBar.visibility = View.VISIBLE
                 emptyView.visibility = View.GONE
             } else {
                 waitBar.visibility = View.GONE
