@@ -58,6 +58,7 @@ class FolderSubFilesFragment : BaseLocalFragment() {
     private fun addRootFragment() {
         // Page type is 0 when no arguments were passed.
         val pageType: Int = arguments?.getInt("pageType") ?: 0
+        if (childFragmentManager.findFragmentById(R.id.fragment) != null) return
         childFragmentManager.beginTransaction()
             .add(R.id.fragment, FolderSubFilesListFragment.newInstance(null, true, pageType), FolderNode("Root").name)
             .addToBackStack("Root")

@@ -19,6 +19,7 @@ class SavePathFragmentDialog : DialogFragment() {
     private fun showFolderFiles() {
         // Added through childFragmentManager, so the file list belongs to this dialog and goes
         // away with it.
+        if (childFragmentManager.findFragmentById(com.fenvaro.ziplib.R.id.fragment) != null) return
         childFragmentManager.beginTransaction()
             .add(
                 com.fenvaro.ziplib.R.id.fragment, FolderSubFilesFragment.newInstance(
