@@ -1,6 +1,7 @@
 package com.fenvaro.ziplib.ui.fragment
 
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.fenvaro.ziplib.ui.activity.LocalActivity
@@ -35,6 +36,11 @@ class VideoSubVideoFragment : NodeSubFragment() {
       // exists.
       videos.observe(viewLifecycleOwner, dataObserver)
     }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    viewModel.videos.observe(viewLifecycleOwner, dataObserver)
   }
 
   override fun refresh() {
