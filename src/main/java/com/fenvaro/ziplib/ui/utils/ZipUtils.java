@@ -256,7 +256,7 @@ public class ZipUtils {
             }
 
             // Delete original ZIP file if required
-            if (deleteSource) {
+            if (deleteSource && !AppServices.isCancelled(taskId)) {
                 new File(zipFilePath).delete();
                 scanMediaFile(context, zipFilePath);
             }
