@@ -59,7 +59,7 @@ object FileUtils {
             // The extension counts only when the dot is after the last separator and not at index
             // 0. "/d/a.txt" gives ".txt", and "/d.x/a" gives "".
             val ext :String  = if(index1 < path.length && (index1 > 0 && index1 > index2)) path.substring(index1,path.length) else ""
-            "$path$tempSlash$newName${if (newName.endsWith(ext)) "" else ext}"
+            "${path.substring(0, index2 + 1)}$newName${if (newName.endsWith(ext)) "" else ext}"
         }
         return s
     }
