@@ -15,13 +15,12 @@ suspend fun loadCacheJunk(
     list: MutableList<MediaItem2>,
     callback: (Int) -> Unit
 ) {
-    // Matches display names ending in "log", even without a dot, or titles containing "log"
-    // anywhere.
+    // Matches display names ending in "log", even without a dot.
     JunkFileLoader.queryCursor(
         context.contentResolver,
         JunkFileLoader.baseUri,
         projection = getProjectionColumns(),
-        selection = "_display_name LIKE '%log' or title LIKE '%log%'"
+        selection = "_display_name LIKE '%log'"
     ) {
         // Rows that fail conversion are skipped.
         val 这一个 = convertToMediaData(it, JunkFileLoader.baseUri) ?: return@queryCursor
