@@ -43,7 +43,10 @@ class DocFragment : BaseMediaFragment() {
         bind?.refreshLayout?.isRefreshing = true
         val application = activity?.application ?: return
         // Without storage permission nothing is queried and the current list is kept.
-        if (!hasStoragePermission()) return
+        if (!hasStoragePermission()) {
+            bind?.refreshLayout?.isRefreshing = false
+            return
+        }
         launchWhenCreatedOnContext {
             bind?.refreshLayout?.isRefreshing = true
             val list = withContext(Dispatchers.IO) {
