@@ -28,9 +28,11 @@ object PhotoGalleryUtils {
      * Answers from the cache, so the result reflects the last refresh.
      */
     fun isFavorite(id: Int): Boolean {
-        favoriteItems.forEach {
-            if (it.getMediaId() == id) {
-                return true
+        synchronized(favoriteItems) {
+            favoriteItems.forEach {
+                if (it.getMediaId() == id) {
+                    return true
+                }
             }
         }
         return false
@@ -38,12 +40,15 @@ object PhotoGalleryUtils {
 
     fun refreshFavorites(scope: CoroutineScope, context: Context, callback: (() -> Unit)? = null) {
         scope.launch(Dispatchers.IO) {
-            // The cache is cleared before reloading, and the callback runs on the IO dispatcher
+            // The cache is replaced after reloading, and the callback runs on the IO dispatcher
             // after it is refilled.
-            favoriteItems.clear()
-            favoriteItems.addAll(CGallery.getFavoriteMediaList(context))
-            favoriteItems.forEach {
-                it.getDisplayName()
+            val loaded = CGallery.getFavoriteMediaList(context)
+            synchronized(favoriteItems) {
+                favoriteItems.clear()
+                favoriteItems.addAll(loaded)
+                favoriteItems.forEach {
+                    it.getDisplayName()
+                }
             }
             callback?.invoke()
         }
