@@ -143,6 +143,7 @@ fun renameAndCollect(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is RecoverableSecurityException) throw e
                     e.printStackTrace()
                 }
             } else if (oldRealFile.renameTo(File(newPath))) {
@@ -481,10 +482,10 @@ suspend fun renameFileItem(mediaItem: FileNode, newName: String)
 
         targetItem?.let {
             val favoriteDao = AppDatabase.database.favoriteDao()
-            // For nodes that are neither writable nor directories, stored paths under the old
+            // For directories, stored paths under the old
             // prefix are rewritten. The length passed is the old path's length plus one, e.g.
             // "/sdcard/A" gives 10.
-            val childSize = if (!targetItem.isWritable && !targetItem.isDir) {
+            val childSize = if (targetItem.isDir) {
                 val size = oldPath.length + 1
                 val favoriteChildCount = favoriteDao.replaceDataPrefix(
                     oldPath, targetItem.path(), size
