@@ -936,19 +936,20 @@ object SAFUtils {
                     val persistedTreeUri = getPersistedTreeUri(context)
                     if (persistedTreeUri == null) return@withContext false
 
+                    var allDeleted = true
                     sourceFilePaths.forEach { s ->
                         try {
                             val sourceFileDocument = findDocumentUri(context, s)
-                            if (sourceFileDocument != null) {
-                                DocumentsContract.deleteDocument(context.contentResolver, sourceFileDocument)
+                            if (sourceFileDocument == null || !DocumentsContract.deleteDocument(context.contentResolver, sourceFileDocument)) {
+                                allDeleted = false
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            allDeleted = false
                         }
                     }
-                    // This is true whenever a tree is granted, even if single deletes failed or
-                    // their paths did not resolve.
-                    return@withContext true
+                    // False if any path did not resolve or its delete failed.
+                    return@withContext allDeleted
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@withContext false

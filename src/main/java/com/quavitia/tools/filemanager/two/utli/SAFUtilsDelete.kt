@@ -25,19 +25,21 @@ class SAFUtilsDelete(
                     if (treeUri == null) {
                         return@withContext false
                     }
+                    var allDeleted = true
                     for (it in list) {
-                        // Each entry has its own try, so one failed delete does not stop the rest
-                        // or change the result.
+                        // Each entry has its own try, so one failed delete does not stop the rest,
+                        // but it makes the result false.
                         try {
                             val documentUri = getDocumentUri(context, it)
                             val directory = DocumentFile.fromTreeUri(context, documentUri)
-                            directory?.delete()
+                            if (directory?.delete() != true) allDeleted = false
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            allDeleted = false
                         }
                     }
-                    // True unless no tree URI is granted or an exception escapes the loop.
-                    true
+                    // True unless no tree URI is granted, any entry failed to delete, or an exception escapes the loop.
+                    allDeleted
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
