@@ -18,7 +18,7 @@ suspend fun SAFUtils.moveTo(
     callback: (isSuccess: Boolean) -> Unit
 ) {
     // DocumentsContract.moveDocument exists from API 24; outside this range nothing is moved and
-    // the callback is never invoked.
+    // the callback receives false.
     if (Build.VERSION.SDK_INT in Build.VERSION_CODES.N .. Build.VERSION_CODES.P) {
         val success = withContext(Dispatchers.IO){
             try {
@@ -26,6 +26,7 @@ suspend fun SAFUtils.moveTo(
                 if (treeUri == null) {
                     return@withContext false
                 }
+                var allMoved = true
                 sources.forEachIndexed { index, s ->
                     try {
                         //移动到SAF授权目录
@@ -41,17 +42,20 @@ suspend fun SAFUtils.moveTo(
                             directoryUri
                         )
                     } catch (e: Exception) {
-                        // A failed entry, including a missing target, is only logged and does not
-                        // change the result.
+                        // A failed entry, including a missing target, is logged and makes the
+                        // result false.
                         e.printStackTrace()
+                        allMoved = false
                     }
                 }
-                true
+                allMoved
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
             }
         }
         callback.invoke(success)
+    } else {
+        callback.invoke(false)
     }
 }
