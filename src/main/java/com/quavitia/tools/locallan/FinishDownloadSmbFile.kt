@@ -38,7 +38,7 @@ suspend fun finishDownloadSmbFile(dialog: AlertDialog?, result : Int, file: File
                         fragment.fileAdapter().getViewByPosition(
                             index,
                             R.id.iv_folder_icon_lan
-                        ) as ImageView
+                        ) as? ImageView
                 } else {
                     ivFolder = null
                 }
