@@ -145,6 +145,8 @@ class LocalLanFragment : Fragment() {
                     if (isEnabled) {
                         // 禁用此回调以避免递归调用
                         isEnabled = false
+                        // 停止扫描
+                        stopScan(true)
                         requireActivity().onBackPressed()
                         // The path is cleared after leaving, the same as in onBackClick.
                         CifsContextHolder.setPath("")
