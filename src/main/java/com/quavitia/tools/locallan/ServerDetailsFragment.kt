@@ -54,6 +54,7 @@ import com.quavitia.tools.locallan.views.TipDialog
 import com.quavitia.tools.locallan.databinding.FragmentServerDetailsBinding as ServerDetailBinding
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 import jcifs.smb.SmbFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -285,7 +286,7 @@ class ServerDetailsFragment : Fragment() {
     }
 
     private fun filterList(query: String) {
-        if (query.isEmpty()) {
+        if (query.isEmpty() && viewModel.serverDetailList.value != null) {
             // Setting the same value again re-notifies observers, so onServerListUpdated resubmits
             // the unfiltered list.
             viewModel.serverDetailList.value = viewModel.serverDetailList.value
@@ -293,10 +294,12 @@ class ServerDetailsFragment : Fragment() {
         val filtered = viewModel.serverDetailList.value?.filter {
             it.name.uppercase(Locale.getDefault()).contains(query)
         }
-        // When the sizes are equal, nothing was filtered out and the adapter keeps what it already
-        // holds.
+        // When the sizes are equal, nothing was filtered out and the full list is resubmitted
+        // (nothing while the folder has not loaded yet).
         if (filtered?.size != viewModel.serverDetailList.value?.size) {
             sortAndSubmit(getSortType(context), getSortOrder(context), filtered)
+        } else {
+            viewModel.serverDetailList.value?.let { onServerListUpdated(it) }
         }
     }
 
@@ -765,7 +768,7 @@ class ServerDetailsFragment : Fragment() {
     fun renameFile(ctx: Context) {
         if (serverDetailAdapter.selectedItems.size < 1) return
         val model = serverDetailAdapter.selectedItems.last()
-        val name = if (model.name.contains(".")) model.name.split(".").first() else model.name
+        val name = if (model.name.contains(".")) model.name.substringBeforeLast(".") else model.name
         val suffix = if (model.name.contains(".")) model.name.split(".").last() else null
         val renameDialog = RenameDialog.create(ctx, name) { nowName ->
             serverDetailAdapter.clearSelection()
@@ -901,15 +904,30 @@ class ServerDetailsFragment : Fragment() {
         val downloadProgressView = DownloadProgressView(0)
         // Cancelling sets the SmbUtils cancel flag. Back cannot dismiss the dialog, so it always
         // closes through dismiss or the cancel action.
-        val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelledState(true) }
+        SmbUtils.setCancelledState(false)
+        val cancelled = AtomicBoolean(false)
+        val loadingTip = downloadProgressView.create(context) {
+            cancelled.set(true)
+            SmbUtils.setCancelledState(true)
+        }
         loadingTip?.setCancelable(false)
         loadingTip?.show()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val target = File(ctx.cacheDir, smbFile.name)
-                smbFile.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                smbFile.inputStream.use { input ->
+                    target.outputStream().use { output ->
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                        var read = input.read(buffer)
+                        while (read >= 0 && !cancelled.get()) {
+                            output.write(buffer, 0, read)
+                            read = input.read(buffer)
+                        }
+                    }
+                }
                 withContext(Dispatchers.Main) {
                     loadingTip?.dismiss()
+                    if (cancelled.get()) return@withContext
                     val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", target)
                     val intent = Intent(Intent.ACTION_VIEW)
                         .setData(uri)
@@ -934,17 +952,21 @@ class ServerDetailsFragment : Fragment() {
                 smbFiles.add(SmbFile(serverDetail.path, smbContext))
             }
             val downloadProgressView = DownloadProgressView(0)
+            SmbUtils.setCancelledState(false)
             val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelledState(true) }
             loadingTip?.show()
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val files = smbFiles.map { file ->
                         File(ctx.cacheDir, file.name).also { target ->
-                            file.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                            if (!SmbUtils.isCancelledState()) {
+                                file.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                            }
                         }
                     }
                     withContext(Dispatchers.Main) {
                         loadingTip?.dismiss()
+                        if (SmbUtils.isCancelledState()) return@withContext
                         val uris = ArrayList(files.map {
                             FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", it)
                         })
