@@ -47,9 +47,11 @@ class ScanDeviceKit {
         val cmd = "$pingCommand${this@ScanDeviceKit.networkPrefix}$i"
         // The device's own address is never pinged, and 999 is returned for it.
         if (localAddress != ip) {
+            var process: Process? = null
             try {
-                pingProcess = this@ScanDeviceKit.runtime.exec(cmd)
-                result = pingProcess?.waitFor()
+                process = this@ScanDeviceKit.runtime.exec(cmd)
+                pingProcess = process
+                result = process?.waitFor()
                 count++
                 if (result == 0) {
                     aliveHosts += ip
@@ -76,7 +78,7 @@ class ScanDeviceKit {
                     callback?.onPing(null, i, 1)
                 }
             } finally {
-                pingProcess?.destroy()
+                process?.destroy()
             }
         }
         return@withContext result
