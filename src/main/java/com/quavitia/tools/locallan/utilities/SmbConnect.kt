@@ -57,13 +57,14 @@ internal fun smbConnect(
             } catch (e: SmbException) {
                 e.message
                 e.printStackTrace()
-                authResult = AuthResult.ERROR
+                throw e
             }
         } catch (e: MalformedURLException) {
             e.message
             e.printStackTrace()
             authResult = AuthResult.ERROR
         } catch (e: Exception) {
+            if (e is SmbException || e is UnknownHostException) throw e
             e.message
             e.printStackTrace()
             authResult = AuthResult.ERROR
