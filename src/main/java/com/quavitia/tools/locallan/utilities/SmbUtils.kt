@@ -241,6 +241,7 @@ class SmbUtils {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     e.message
+                    throw e
                 } finally {
                     fos?.close() // Ensure fos is closed
                     bis?.close() // Also close bis here for cleanup
@@ -406,6 +407,8 @@ class SmbUtils {
                         break
                     }
                     val name = downloadFile.name
+                    fileOutputStream?.close()
+                    bis?.close()
                     bis = SmbFileInputStream(downloadFile)
                     // 分块下载文件
                     var saveFile: File? = null
@@ -443,7 +446,7 @@ class SmbUtils {
                         )
                         if (uri != null) {
                             ctx.contentResolver.openOutputStream(uri)
-                                ?.let { outputStream ->
+                                ?.use { outputStream ->
                                     while ((bis.read(buffer)
                                             .also { bytesRead = it }) > 0
                                     ) { // Check the flag to cancel the download
@@ -477,6 +480,7 @@ class SmbUtils {
             } catch (e: Exception) {
                 e.message
                 e.printStackTrace()
+                finishCallBack(1, null)
             }
         }
 
@@ -675,6 +679,7 @@ class SmbUtils {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     "uploadToServer发生错误:${e.message}"
+                    throw e
                 } finally {
                     outputStream?.close()
                     bufferedInputStream?.close()
@@ -696,6 +701,7 @@ class SmbUtils {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     e.message
+                    throw e
                 }
             }
         }
@@ -796,6 +802,7 @@ class SmbUtils {
 
                     //删除原下载目录
                     var saveDir: String? = null
+                    var resultCode = 1
                     // A transfer between two servers is staged locally: it downloads into the SMB
                     // folder, then uploads from there. The folder is emptied first so old files
                     // are not uploaded with the new ones.
@@ -813,7 +820,8 @@ class SmbUtils {
                                 } catch (_: Exception) {
                                 }
                             }
-                        }) { _, downloadedFiles, _ ->
+                        }) { downloadErrorCode, downloadedFiles, _ ->
+                            resultCode = downloadErrorCode
                             downloadedFiles?.let {
                                 // downloadedFiles holds only the top-level files and folders, and
                                 // uploadFileToServer recreates each folder's contents on the
@@ -828,9 +836,10 @@ class SmbUtils {
                                         } catch (_: Exception) {
                                         }
                                     }
-                                }){
+                                }){ uploadErrorCode ->
+                                    resultCode = uploadErrorCode
                                     //移动需要删除原始文件
-                                    if ("copy" != actionType) {
+                                    if ("copy" != actionType && uploadErrorCode == 0) {
                                         sourceList.forEach { file ->
                                             file.delete()
                                         }
@@ -849,7 +858,7 @@ class SmbUtils {
                     }
                     // downloadSmbFiles and uploadFiles run in this thread and call back before
                     // returning, so this line runs only after the upload has finished.
-                    copyCallback(0)
+                    copyCallback(resultCode)
                 }
             } catch (e: Exception) {
                 e.message
@@ -901,9 +910,9 @@ class SmbUtils {
                     CoroutineScope(Dispatchers.Main).launch {
                         try {
                             //移动需要删除原始文件
-                            if ("copy" != actionType) {
+                            if ("copy" != actionType && errorCode == 0) {
                                 fileList.forEach { file ->
-                                    file.delete()
+                                    deleteRecursively(file)
                                 }
                             }
                             if (alertDialog.isShowing) {
@@ -981,7 +990,7 @@ class SmbUtils {
                 // becoming "docs(1)/", because the SMB path must still end in "/" to name a
                 // folder.
                 val newName = if (originName!!.contains(".")) {
-                    "${originName.split(".").first()}($newIndex).${originName.split(".").last()}"
+                    "${originName.substringBeforeLast(".")}($newIndex).${originName.split(".").last()}"
                 } else {
                     "${originName.split("/").first()}($newIndex)/"
                 }
@@ -1005,7 +1014,7 @@ class SmbUtils {
                 // Same naming as getUniqueSmbFile, except a folder name gets no trailing slash:
                 // "docs" becomes "docs(1)".
                 val newName = if (originName!!.contains(".")) {
-                    "${originName.split(".").first()}($newIndex).${originName.split(".").last()}"
+                    "${originName.substringBeforeLast(".")}($newIndex).${originName.split(".").last()}"
                 } else {
                     "${originName.split("/").first()}($newIndex)"
                 }
