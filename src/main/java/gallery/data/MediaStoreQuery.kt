@@ -61,6 +61,7 @@ object MediaStoreQuery {
      */
     @RequiresApi(Build.VERSION_CODES.O)
     fun queryTrashedImages(contentResolver: ContentResolver): Cursor? {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return null
         val bundle = Bundle().apply {
             // MATCH_ONLY limits results to trashed rows. Unlike the main queries, exceptions here
             // are not caught.
@@ -86,6 +87,7 @@ object MediaStoreQuery {
                 dataList.add(image)
             }
         }
+        cursor?.close()
         return dataList
     }
 
@@ -94,6 +96,7 @@ object MediaStoreQuery {
      */
     @RequiresApi(Build.VERSION_CODES.O)
     fun queryTrashedVideos(contentResolver: ContentResolver): Cursor? {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return null
         val bundle = Bundle().apply {
             putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY)
         }
@@ -116,6 +119,7 @@ object MediaStoreQuery {
                 dataList.add(image)
             }
         }
+        cursor?.close()
         return dataList
     }
 
@@ -131,6 +135,7 @@ object MediaStoreQuery {
             cursor.close()
             return id
         }
+        cursor?.close()
         return null
     }
 
