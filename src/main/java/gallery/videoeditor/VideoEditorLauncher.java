@@ -56,9 +56,10 @@ public class VideoEditorLauncher {
         // failed start also falls back to the install prompt.
         boolean isVideoEditorInstalled = isEditorInstalled(context);
         if (isVideoEditorInstalled) {
-            // The intent names no package, so any app that declares this action may receive it.
+            // The intent names the editor package, so only that app may receive it.
             Intent intent = new Intent();
             intent.setAction(ACTION_PHOTO_EDIT);
+            intent.setPackage(VIDEO_EDITOR_PACKAGE);
             intent.setData(uri);
             try {
                 context.startActivity(intent);
@@ -75,6 +76,7 @@ public class VideoEditorLauncher {
         if (isVideoEditorInstalled) {
             Intent intent = new Intent();
             intent.setAction(ACTION_MOVIE_EDIT);
+            intent.setPackage(VIDEO_EDITOR_PACKAGE);
             // These extra keys must match what the receiving activity reads.
             intent.putExtra("videoPath", path);
             intent.putExtra("isNeedTransCode", true);
