@@ -43,13 +43,13 @@ public class MailSender {
         public Boolean doInBackground(Void... voids) {
             try {
                 String host;
-                // For example, a sender domain "abc.net" gives host "smtp.abc.com": only the first
-                // label is kept and ".com" is always appended. An address without '@' throws here
+                // For example, a sender domain "abc.net" gives host "smtp.abc.net": the whole
+                // domain follows "smtp.". An address without '@' throws here
                 // and ends up in onError.
                 if (TextUtils.isEmpty(settings.getHost())) {
                     // Derive the SMTP host from the sender's mail domain
                     String[] strings = settings.getFromAddress().split("@");
-                    host = "smtp." + strings[1].split("\\.")[0] + ".com";
+                    host = "smtp." + strings[1];
                 } else {
                     host = settings.getHost();
                 }
