@@ -23,6 +23,7 @@ import java.net.URL;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -168,7 +169,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                 }
                 huc.disconnect();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             if (huc != null) {
                 huc.disconnect();
             }
@@ -240,6 +241,10 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         @Override
         public Integer read(JsonReader reader) throws IOException {
             try {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
+                    return 0;
+                }
                 String stringValue = reader.nextString();
                 Integer value = Integer.parseInt(stringValue);
                 return value;
