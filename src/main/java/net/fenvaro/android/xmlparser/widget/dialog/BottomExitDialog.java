@@ -211,7 +211,8 @@ public class BottomExitDialog extends DialogFragment implements View.OnClickList
             viewGiftAppLayout.setVisibility(View.GONE);
             adsLayout.setVisibility(View.GONE);
         } else {
-            boolean isPortrait = ((AbstractApplication) requireActivity().getApplication()).getAppType() == 0;
+            boolean isPortrait = ((AbstractApplication) requireActivity().getApplication()).getAppType() == 0
+                    && orientation == Configuration.ORIENTATION_PORTRAIT;
             FrameLayout frameLayout = AdsHelper.getInstance(requireActivity().getApplication()).cachedAdLayout;
             if (frameLayout != null && frameLayout.getChildCount() != 0) {
                 // Cached ad available
