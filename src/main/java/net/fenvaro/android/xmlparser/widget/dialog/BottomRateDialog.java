@@ -224,7 +224,7 @@ public class BottomRateDialog extends DialogFragment implements View.OnClickList
             }
             currentGift = giftItems.get(0);
             GiftConfig.setTitle(titleTextView, GiftConfig.getTitleMap(requireContext()), currentGift.getTitle(), currentGift.getTitle());
-            GiftConfig.setDescription(descriptionTextView, GiftConfig.getDescriptionMap(requireContext()), currentGift.getImageUrl(), currentGift.getDescription());
+            GiftConfig.setDescription(descriptionTextView, GiftConfig.getDescriptionMap(requireContext()), currentGift.getDescription(), currentGift.getDescription());
             Bitmap bitmap = new FragmentCallbacks().loadImage(PromotionUtils.cachePath, currentGift, (url, bitmap1) -> setImageIfPresent(iconImageView, url, bitmap1));
             if (bitmap != null) {
                 iconImageView.setImageBitmap(bitmap);

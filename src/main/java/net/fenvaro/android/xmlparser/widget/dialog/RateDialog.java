@@ -155,7 +155,7 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
         }
 
         GiftConfig.setTitle(titleTextView, GiftConfig.getTitleConfig(requireContext()), selectedGift.getTitle(), selectedGift.getTitle());
-        GiftConfig.setDescription(descTextView, GiftConfig.getDescriptionConfig(requireContext()), selectedGift.getImageUrl(), selectedGift.getDescription());
+        GiftConfig.setDescription(descTextView, GiftConfig.getDescriptionConfig(requireContext()), selectedGift.getDescription(), selectedGift.getDescription());
 
         // A cached bitmap is set at once. Otherwise the callback sets the icon when loading
         // finishes.
