@@ -217,7 +217,8 @@ public class DialogHelper {
     public static void checkUpdate(final Activity activity) {
         updateListener = result -> {
             updateListener = null;
-            if (result != null && result.isNewerThanInstalled(activity) && !activity.isFinishing()) {
+            if (result != null && result.isNewerThanInstalled(activity) && !activity.isFinishing()
+                    && !activity.isDestroyed()) {
                 createUpdateDialog(activity, result).show();
             }
         };
