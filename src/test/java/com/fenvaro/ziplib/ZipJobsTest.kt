@@ -151,6 +151,17 @@ class ZipJobsTest {
     }
 
     @Test
+    fun cancelledExtractionKeepsTheArchive() {
+        val src = tmp.newFolder("src")
+        val zip = compress(listOf(file(src, "a.txt", "a"), file(src, "b.txt", "b")), tmp.newFolder("zips"), "c.zip", "")
+        val id = AppServices.tasks.size
+        AppServices.startTask(id)
+        val result = AppServices.unzip(context, zip.path, tmp.newFolder("out").path, false, true, "", id) { _, _ -> AppServices.cancelTask(id) }
+        assertEquals(ZipUtils.ZipResult.CANCEL, result)
+        assertTrue(zip.exists())
+    }
+
+    @Test
     fun decompressionDialogExtractsIntoItsTargetFolder() {
         val zip = compress(listOf(file(tmp.newFolder("src"), "doc.txt", "dialog")), tmp.newFolder("zips"), "d.zip", "")
         val target = tmp.newFolder("target")
@@ -174,10 +185,13 @@ class ZipJobsTest {
         val intent = Intent(context, CompressionActivity::class.java).putStringArrayListExtra(CompressionActivity.SOURCE_PATH_KEY, paths)
         val activity = Robolectric.buildActivity(CompressionActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.etFileName).setText("bundle")
+        // A password typed while encryption is off locks nothing.
+        activity.findViewById<EditText>(R.id.etPassword).setText("secret")
         activity.findViewById<android.view.View>(R.id.btnCompress).performClick()
 
         waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == CompressCompletedActivity::class.java.name }
         val out = tmp.newFolder("check")
+        assertFalse(AppServices.isEncrypted(File(src, "bundle.zip").path))
         assertEquals(ZipUtils.ZipResult.SUCCESS, unzip(File(src, "bundle.zip"), out))
         assertEquals("y", File(out, "y.txt").readText())
     }

@@ -92,4 +92,20 @@ class CGalleryFacadeTest {
         repeat(100) { if (favoriteNow(image.getMediaId())) Thread.sleep(50) }
         assertFalse(favoriteNow(image.getMediaId()))
     }
+
+    @Test
+    fun trashedMediaIsRestoredThroughTheGallery() {
+        val repository = GalleryRepository.getInstance(app)
+        val trashed = runBlocking(Dispatchers.IO) {
+            repository.syncData(); repository.moveMediaToTrash(repository.getMediaItems(), null); CGallery.getAllTrashedItems(app)
+        }
+        val done = CountDownLatch(1)
+        assertTrue(CGallery.restoreFromTrash(app, trashed, object : gallery.data.ProgressCallback {
+            override fun onSizeKnown(size: Int) {}
+            override fun onProgress(progress: Int) {}
+            override fun onComplete() = done.countDown()
+        }))
+        assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS))
+        assertTrue(runBlocking(Dispatchers.IO) { CGallery.getAllTrashedItems(app) }.isEmpty())
+    }
 }

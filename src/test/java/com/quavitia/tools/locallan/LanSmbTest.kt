@@ -117,6 +117,9 @@ class LanSmbTest {
         SmbUtils.uploadFiles(listOf(local), share(context!!), {}) { uploaded = it }
         assertEquals(0, uploaded)
         assertArrayEquals(bytes, File(SHARE_DIR, "photo.bin").readBytes())
+        // Into a folder the server no longer has, the upload fails, so a move keeps its originals.
+        SmbUtils.uploadFiles(listOf(local), SmbFile(FOLDER_URL + "gone/", context), {}) { uploaded = it }
+        assertEquals(1, uploaded)
 
         // Download to the phone, as the folder picker does with the entries picked on the server.
         com.quavitia.tools.locallan.utilities.CifsContextHolder.context = context

@@ -365,7 +365,11 @@ class GalleryScreensTest {
         assertEquals(app.getString(R.string.pin_wrong), pin.view!!.findViewById<TextView>(R.id.pin_message).text.toString())
         assertNull(find<PrivateFragment>(home))
 
-        type("1234")
+        // The delete key takes back the last digit: 12, delete, 234 is 1234.
+        type("12")
+        val keypad = pin.view!!.findViewById<RecyclerView>(R.id.pin_keypad).apply { layOut() }
+        keypad.findViewHolderForAdapterPosition(keypad.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.button).performClick()
+        type("234")
         waitFor { find<PrivateFragment>(home) != null }
         assertNull(find<SetPinFragment>(home))
         assertNotNull(find<PrivateFragment>(home)!!.view)

@@ -87,6 +87,12 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void listWithoutAVersionCodeShowsNothing() throws Exception {
+        body = "{\"versionCode\":null,\"message\":\"Version 2 is out\"}";
+        assertNull(check());
+    }
+
+    @Test
     public void sameVersionShowsNothingAndTheListIsCached() throws Exception {
         body = "{\"versionCode\":" + installed() + ",\"message\":\"Up to date\"}";
         assertNull(check());

@@ -56,6 +56,7 @@ class JunkFilesTest {
         // The build's package of this app: an APK of the installed app at the same version.
         val apk = put("old.apk", "application/vnd.android.package-archive", File("target/resources.ap_").readBytes())
         val note = put("note.txt", "text/plain", "keep".toByteArray())
+        val logo = put("logo.png", "image/png", "png".toByteArray())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         looper.idle()
         main.findViewById<View>(R.id.ll_jump_clean_fm2).performClick()
@@ -69,6 +70,6 @@ class JunkFilesTest {
         val complete = { main.findViewById<View>(R.id.layout_complete_junk_fm2).visibility == View.VISIBLE }
         waitFor(complete)
         assertTrue(complete())
-        assertEquals(listOf(false, false, true), listOf(log, apk, note).map { it.exists() })
+        assertEquals(listOf(false, false, true, true), listOf(log, apk, note, logo).map { it.exists() })
     }
 }

@@ -192,6 +192,19 @@ class FolderBrowserTest {
     }
 
     @Test
+    fun movingAFolderLeavesNoEmptyFolderBehind() {
+        file("Trip/p.txt")
+        val page = openStorage()
+        ClipManager.replaceClip(ClipType.Move, listOf(LocalFileDocument(File(root, "Trip")))) {}
+        var state: PastState? = null
+        page.lifecycleScope.launch { state = page.pastWaitDialog(LocalFileDocument(File(root, "Album").apply { mkdirs() })) }
+        idleUntil { state != null }
+        assertEquals(PastState.Success, state)
+        assertTrue(File(root, "Album/Trip/p.txt").exists())
+        assertFalse(File(root, "Trip").exists())
+    }
+
+    @Test
     fun pasteOutsideTheAllowedFoldersIsRefusedWithoutAllFilesAccess() {
         allFilesAccess(false)
         val photo = LocalFileDocument(file("p.jpg"))
@@ -234,6 +247,14 @@ class FolderBrowserTest {
         assertFalse(File(root, "old.txt").exists())
         val favorite = io { AppDatabase.getDatabase().favoriteDao().getAllFavorites() }.single { it.favoriteId == id }
         assertEquals(File(root, "new.txt").path, favorite.data)
+
+        // A folder's rename moves the favorites under it, not those of a folder whose name starts alike.
+        val dao = AppDatabase.getDatabase().favoriteDao()
+        io { dao.addFile(LocalFileDocument(file("A/x.txt"))); dao.addFile(LocalFileDocument(file("AB/y.txt"))) }
+        runBlocking { renameFileItem(LocalFileDocument(File(root, "A")), "C") }
+        val paths = io { dao.getAllFavorites() }.map { it.data }
+        assertTrue(File(root, "C/x.txt").path in paths)
+        assertTrue(File(root, "AB/y.txt").path in paths)
 
         // Through the rename dialog, an empty name changes nothing.
         val page = openStorage()
