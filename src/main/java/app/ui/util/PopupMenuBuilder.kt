@@ -10,7 +10,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.theme.isDarkTheme
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import com.airbnb.lottie.SimpleColorFilter as r_2
+import com.airbnb.lottie.SimpleColorFilter
 
 class PopupMenuBuilder constructor (
     val ctx: Context, vb: View, menuId: Int = R.menu.menu_popup_bottom_favorite_fm2
@@ -33,9 +33,9 @@ class PopupMenuBuilder constructor (
                 path.mutate()
                 App.getApplication().isDarkTheme()
                 val colorFilter = if (ctx.isDarkTheme()) {
-                    r_2(Color.WHITE)
+                    SimpleColorFilter(Color.WHITE)
                 } else {
-                    r_2(Color.BLACK)
+                    SimpleColorFilter(Color.BLACK)
                 }
                 path.colorFilter = colorFilter
             }

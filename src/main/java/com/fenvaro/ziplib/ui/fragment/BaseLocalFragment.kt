@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvaro.ziplib.R
 import com.fenvaro.ziplib.ui.view.SelectIconView
 import com.google.android.material.tabs.TabLayout
-import androidx.core.content.ContextCompat as ColorHelper
-import androidx.core.content.res.ResourcesCompat as SmbManager
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import locale.LayoutHelper
 import java.util.LinkedList
 
@@ -169,7 +169,7 @@ abstract class BaseLocalFragment : Fragment() , FragmentCallbacks , Refreshable 
         // A failure to set the indicator colour is only logged, so the icons are still applied.
         try {
             this.activity?.let {
-                tabLayout?.setSelectedTabIndicatorColor(ColorHelper.getColor(it.applicationContext, R.color.blue_tooth_button_blue))
+                tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(it.applicationContext, R.color.blue_tooth_button_blue))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,13 +192,13 @@ abstract class BaseLocalFragment : Fragment() , FragmentCallbacks , Refreshable 
      fun setupToolbar(title: Int, navigationIcon: Int, titleColor: Int) {
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar?.title = this.resources.getString(title)
-        toolbar?.setTitleTextColor(SmbManager.getColor(this.resources, titleColor, null))
+        toolbar?.setTitleTextColor(ResourcesCompat.getColor(this.resources, titleColor, null))
         var navigationIcon = navigationIcon
         // In right-to-left layouts every icon except the menu icon becomes the mirrored back icon.
         if (navigationIcon != R.mipmap.home_ic_menu && LayoutHelper.isRtl(context)) {
             navigationIcon = R.mipmap.ic_back_tb_black_rtl
         }
-        toolbar?.setNavigationIcon(SmbManager.getDrawable(this.resources, navigationIcon, null))
+        toolbar?.setNavigationIcon(ResourcesCompat.getDrawable(this.resources, navigationIcon, null))
         val actionBar = (this.activity as AppCompatActivity).supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
     }

@@ -28,7 +28,7 @@ import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.SmbUtils
 import com.quavitia.tools.locallan.utilities.sortOrder
 import com.quavitia.tools.locallan.utilities.sortType
-import com.quavitia.tools.locallan.databinding.DialogSelectDirLanBinding as SmbManager
+import com.quavitia.tools.locallan.databinding.DialogSelectDirLanBinding
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ class DirectorySelectDialog : DialogFragment() {
 
     private var rootPath: String? = null
     private var currentPath: String? = null
-    lateinit var binding: SmbManager
+    lateinit var binding: DialogSelectDirLanBinding
     var inRootList = false // 是否在根列表（选择局域网/内部/SD存储）
 
     var adapter: DirSelectAdapter? = null
@@ -153,7 +153,7 @@ class DirectorySelectDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_select_dir_lan, container, false)
-        binding = SmbManager.bind(view)
+        binding = DialogSelectDirLanBinding.bind(view)
         return view
     }
 

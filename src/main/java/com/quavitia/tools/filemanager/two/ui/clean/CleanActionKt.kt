@@ -16,7 +16,7 @@ import app.file.util.formatSize
 import com.airbnb.lottie.LottieAnimationView
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import com.quavitia.tools.filemanager.two.helper.requestPermissionThen as puAuth
+import com.quavitia.tools.filemanager.two.helper.requestPermissionThen
 import utils.ScreenUtils.getScreenWidth
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
@@ -37,8 +37,8 @@ fun CleanCompleteBinding.dealCompleteAction(fragment: Fragment) {
         navController.navigate(NavGraphDirections.actionToLarge())
     }
     boostCompleteLayout.setOnClickListener {
-        // Navigation to boost only runs inside the puAuth callback.
-        fragment.puAuth {
+        // Navigation to boost only runs inside the requestPermissionThen callback.
+        fragment.requestPermissionThen {
             navController.popBackStack()
             navController.navigate(NavGraphDirections.actionToBoost())
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.lottie.LottieDrawable
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
-import com.quavitia.tools.filemanager.two.helper.requestStoragePermission as checkStoragePermission
+import com.quavitia.tools.filemanager.two.helper.requestStoragePermission
 import com.quavitia.tools.filemanager.two.ui.actionMainActivity
 import com.quavitia.tools.filemanager.two.ui.launchWhenCreatedOnContext
 import com.quavitia.tools.filemanager.two.ui.main.MainInfoLoader
@@ -29,7 +29,7 @@ import app.filemanager.adapter.loadLargeFile
 import app.filemanager.adapter.SelectionPartitioner
 import app.filemanager.binding.LargeFileFragmentBinding
 import app.filesystem.local.MediaStoreVersion
-import com.airbnb.lottie.SimpleColorFilter as TintColorFilter
+import com.airbnb.lottie.SimpleColorFilter
 import app.media.files.JunkFileItem
 import app.ui.util.setStatusDark
 import kotlinx.coroutines.Dispatchers
@@ -211,7 +211,7 @@ class LargeFragment : Fragment() {
             btnCleanLarger.setOnClickListener {
                 // The view switches to the cleaning layout only once storage permission is
                 // granted.
-                checkStoragePermission(this@LargeFragment) {
+                requestStoragePermission(this@LargeFragment) {
                     bind?.also { binding ->
                         switchViewAnimation = showIt(
                             binding.layoutShowLargeFm2,
@@ -261,7 +261,7 @@ class LargeFragment : Fragment() {
         actionMainActivity {
             this@LargeFragment.bind?.toolbarFm?.let { toolbar ->
                 setupToolbar(toolbar, R.string.large_file_fm2)
-                toolbar.navigationIcon?.colorFilter = TintColorFilter(Color.WHITE)
+                toolbar.navigationIcon?.colorFilter = SimpleColorFilter(Color.WHITE)
                 setStatusDark()
             }
         }

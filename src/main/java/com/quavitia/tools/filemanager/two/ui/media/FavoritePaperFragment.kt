@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quavitia.tools.filemanager.two.App
 import com.quavitia.tools.filemanager.two.R
 import app.share.MediaFileActions as ShareHelper
-import com.quavitia.tools.filemanager.two.helper.checkPermission as runFileAction
+import com.quavitia.tools.filemanager.two.helper.checkPermission
 import com.quavitia.tools.filemanager.two.helper.requestStoragePermission
 import com.quavitia.tools.filemanager.two.room.FavoriteFolder
 import com.quavitia.tools.filemanager.two.room.FavoriteHelper
@@ -548,7 +548,7 @@ class FavoritePaperFragment : ContentListenerFragment() {
                         when (item.itemId) {
                             R.id.menu_copy_file_b_fm -> {
                                 // 复制 to ..
-                                runFileAction {
+                                checkPermission {
                                     ClipManager.replaceClip(ClipType.Copy, select) {
                                         findNavController().navigate(
                                             FolderDirections.actionToFolder()
@@ -557,7 +557,7 @@ class FavoritePaperFragment : ContentListenerFragment() {
                                 }
                             }
                             R.id.menu_move_file_fm -> {
-                                runFileAction {
+                                checkPermission {
                                     ClipManager.replaceClip(ClipType.Move, select) {
                                         findNavController().navigate(
                                             FolderDirections.actionToFolder()
@@ -566,12 +566,12 @@ class FavoritePaperFragment : ContentListenerFragment() {
                                 }
                             }
                             R.id.menu_share_file_fm -> {
-                                runFileAction {
+                                checkPermission {
                                     ShareHelper.share(this@FavoritePaperFragment, *select.toTypedArray())
                                 }
                             }
                             R.id.menu_un_favorite_fm -> {
-                                runFileAction {
+                                checkPermission {
                                     launchWithContext {
                                         // This falls back to tab 0 when the view is gone, which
                                         // strips the items from every set.
@@ -613,7 +613,7 @@ class FavoritePaperFragment : ContentListenerFragment() {
                                 }
                             }
                             R.id.menu_more_file_fm -> {
-                                runFileAction {
+                                checkPermission {
                                     showActionMenu(select)
                                 }
                             }
