@@ -61,7 +61,7 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
         mediaRenderer?.pause(onError = {})
     }
 
-    fun stop() {
+    fun play() {
         mediaRenderer?.play()
     }
 
@@ -84,7 +84,7 @@ class MRControl(private val builder: Builder) : DefaultLifecycleObserver, CastSt
     fun togglePlayPause() {
         if (mediaRenderer != null) {
             // The choice follows the renderer's own playing flag.
-            if (mediaRenderer!!.isPlaying()) pause() else stop()
+            if (mediaRenderer!!.isPlaying()) pause() else play()
         }
     }
 

@@ -448,11 +448,11 @@ object SAFUtils {
             directories.add(directory)
             // Missing directories are collected from the deepest one upward. For example,
             // "/sd/a/b/c" with only "/sd/a" present gives [c, b]. Once an existing ancestor is
-            // reached, the whole list goes to refreshParentDocuments in that order.
+            // reached, the whole list goes to createDirectoryDocuments in that order.
             val parent = directory.parentFile
             if (parent != null) {
                 if (parent.exists()) {
-                    refreshParentDocuments(context, directories.toList())
+                    createDirectoryDocuments(context, directories.toList())
                 } else {
                     createMissingDirectories(context, parent.path, directories)
                 }
@@ -463,14 +463,12 @@ object SAFUtils {
     /**
      * 为每个目录在其父目录对应的文档下创建同名目录
      */
-    private fun refreshParentDocuments(context: Context, directories: List<File>) {
+    private fun createDirectoryDocuments(context: Context, directories: List<File>) {
         directories.forEach { file ->
             val parentFile = file.parentFile
             if (parentFile != null) {
-                // Despite its name, documentExists creates a directory named file.name under the
-                // document of parentFile.
                 parentFile.path?.let { path ->
-                    documentExists(context, path, file.name)
+                    createDirectoryDocument(context, path, file.name)
                 }
 
             }
@@ -484,7 +482,7 @@ object SAFUtils {
      * @param newName 新目录名
      * @return 是否创建成功
      */
-    fun documentExists(
+    fun createDirectoryDocument(
         context: Context, targetFileParentPath: String,
         newName: String
     ): Boolean {
@@ -604,7 +602,7 @@ object SAFUtils {
                         if (pathSegments.size < 3) {
                             break
                         }
-                        // Same volume-root derivation as in documentExists. Here the size check
+                        // Same volume-root derivation as in createDirectoryDocument. Here the size check
                         // above ends the loop instead of throwing.
                         val treePath = "${pathSegments[0]}${File.separator}${pathSegments[1]}${File.separator}${pathSegments[2]}"
                         if (targetFileParentPath.contains(treePath)) {

@@ -119,7 +119,7 @@ class LocalLanFragment : Fragment() {
         lanDeviceAdapter = LanDeviceAdapter(
             viewModel = viewModel,
             onToggleSelectMode = { isChangeState -> updateSelectionState(lanDeviceAdapter.isSelectMode, isChangeState) },
-            getSpanCount = { getSpanCount() },
+            getLayoutType = { getLayoutType(context) },
             onItemAction = { view, item, position -> onItemAction(view, item, position) }
         )
 
@@ -166,8 +166,6 @@ class LocalLanFragment : Fragment() {
             FileMenuHelper.attachTo(it, this, binding.layoutTitleBar.layoutContainer)
         }
     }
-
-    private fun getSpanCount(): Int = getLayoutType(context)
 
     private fun onItemAction(view: View, item: LanItem, position: Int) {
         when (view.id) {

@@ -20,13 +20,13 @@ import com.quavitia.tools.locallan.viewmodels.LocalLanViewModel
 
 /**
  * The LAN screen's list: the saved servers and the scanned devices under their headers, in a grid
- * or a list (getSpanCount gives the layout type), with a footer. A long press starts select mode;
+ * or a list (getLayoutType gives the layout type), with a footer. A long press starts select mode;
  * onToggleSelectMode(true) tells that the mode changed, (false) that only the selection did.
  */
 class LanDeviceAdapter(
     private val viewModel: LocalLanViewModel,
     private val onToggleSelectMode: (Boolean) -> Unit,
-    private val getSpanCount: () -> Int,
+    private val getLayoutType: () -> Int,
     private val onItemAction: (View, LanItem, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -113,7 +113,7 @@ class LanDeviceAdapter(
         val manager = recyclerView.layoutManager as? GridLayoutManager ?: return
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) =
-                if (getItemViewType(position) == TYPE_ITEM && getSpanCount() == VIEW_TYPE_GRID) 1 else manager.spanCount
+                if (getItemViewType(position) == TYPE_ITEM && getLayoutType() == VIEW_TYPE_GRID) 1 else manager.spanCount
         }
     }
 
@@ -144,7 +144,7 @@ class LanDeviceAdapter(
                 view.setOnClickListener { onItemAction(it, item, holder.bindingAdapterPosition) }
             }
             else -> {
-                val grid = getSpanCount() == VIEW_TYPE_GRID
+                val grid = getLayoutType() == VIEW_TYPE_GRID
                 (view as LinearLayout).orientation = if (grid) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
                 val name = if (item is LanEntity) item.name else (item as LanDevice).name
                 val ip = if (item is LanEntity) item.ip else (item as LanDevice).ip

@@ -599,7 +599,7 @@ class DirectorySelectDialog : DialogFragment() {
                 if (newFile.exists()) {
                     ClipboardUtils.showToast(AppProvider.app(), "Directory is exists.")
                 } else if (isAsf) {
-                    SAFUtils.documentExists(atx, fPath, name)
+                    SAFUtils.createDirectoryDocument(atx, fPath, name)
                 } else {
                     // mkdirs returns false when nothing was created, so the user is told.
                     val ok = newFile.mkdirs()

@@ -42,7 +42,7 @@ class ImageControllerViewModel(application: Application) :AndroidViewModel(appli
         CastControlManager.initControl(url,lifecycle) {
             it.onReady {
                 CastControlManager.control?.let { control ->
-                    control.stop()
+                    control.play()
                 }
             }
             it.onComplete{

@@ -48,7 +48,7 @@ class MediaControllerViewModel(application: Application) : AndroidViewModel(appl
                     isCastActive = false
                         controlEnabled.postValue(false)
                         currentMedia.postValue(MediaHolder.getCurrentMedia())
-                        CastControlManager.control?.stop()
+                        CastControlManager.control?.play()
                 }
                 callback.onMute {
                     muteState.postValue(it)
