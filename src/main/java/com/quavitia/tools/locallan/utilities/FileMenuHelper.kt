@@ -10,7 +10,7 @@ fun interface FragmentCallbacks {
 
 /**
  * The steps the LAN screens take before they move on: after a connect, before opening or sharing
- * a file. The app shows its ads there (issue 14's AdHelper); where none is ready the step goes on
+ * a file. The app shows its ads there (the ads facade AdHelper); where none is ready the step goes on
  * at once, and the header container stays empty.
  */
 object FileMenuHelper {
