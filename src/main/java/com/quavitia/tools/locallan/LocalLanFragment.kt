@@ -39,6 +39,7 @@ import com.quavitia.tools.locallan.utilities.FragmentCallbacks
 import com.quavitia.tools.locallan.utilities.LanScanner
 import com.quavitia.tools.locallan.utilities.SmbContextStore
 import com.quavitia.tools.locallan.utilities.SmbUtils
+import com.quavitia.tools.locallan.utilities.VIEW_TYPE_GRID
 import com.quavitia.tools.locallan.utilities.VpnChecker
 import com.quavitia.tools.locallan.utilities.getLayoutType
 import com.quavitia.tools.locallan.utilities.hideKeyboard
@@ -937,7 +938,7 @@ class LocalLanFragment : Fragment() {
     }
 
     fun updateViewTypeIcon(item: ImageView) {
-        val resId = if (getLayoutType(context) == 11) { // VIEW_TYPE_GRID
+        val resId = if (getLayoutType(context) == VIEW_TYPE_GRID) {
             R.drawable.ic_btn_nav_view_grid_lan
         } else {
             R.drawable.ic_btn_nav_view_list_lan

@@ -35,6 +35,10 @@ import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.LanUiHelper
 import com.quavitia.tools.locallan.utilities.SdCardUtils
 import com.quavitia.tools.locallan.utilities.SmbUtils
+import com.quavitia.tools.locallan.utilities.SORT_ORDER_DESC
+import com.quavitia.tools.locallan.utilities.SORT_TYPE_DATE
+import com.quavitia.tools.locallan.utilities.SORT_TYPE_NAME
+import com.quavitia.tools.locallan.utilities.VIEW_TYPE_GRID
 import com.quavitia.tools.locallan.utilities.getSortOrder
 import com.quavitia.tools.locallan.utilities.getSortType
 import com.quavitia.tools.locallan.utilities.getViewType
@@ -741,7 +745,7 @@ class ServerDetailsFragment : Fragment() {
 
     private fun updateViewTypeIcon(item: ImageView) {
         val resId =
-            if (getViewType(context) == 11) R.drawable.ic_btn_nav_view_grid_lan
+            if (getViewType(context) == VIEW_TYPE_GRID) R.drawable.ic_btn_nav_view_grid_lan
             else R.drawable.ic_btn_nav_view_list_lan
         item.setImageResource(resId)
     }
@@ -749,12 +753,12 @@ class ServerDetailsFragment : Fragment() {
     fun sortAndSubmit(type: Int, order: Int, list: List<SmbEntry>?) {
         if (list != null) {
             val mutableList = list.toMutableList()
-            if (type == 1) {
+            if (type == SORT_TYPE_DATE) {
                 mutableList.sortBy { it.date }
-            } else if (type == 2) {
+            } else if (type == SORT_TYPE_NAME) {
                 mutableList.sortBy { it.name }
             }
-            if (order == 3) {
+            if (order == SORT_ORDER_DESC) {
                 mutableList.reverse()
             }
             serverDetailAdapter.submitList(mutableList)

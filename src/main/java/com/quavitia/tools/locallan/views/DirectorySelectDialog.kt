@@ -26,6 +26,9 @@ import com.quavitia.tools.locallan.utilities.ClipboardUtils
 import com.quavitia.tools.locallan.utilities.FileOperations
 import com.quavitia.tools.locallan.utilities.LanDefaults
 import com.quavitia.tools.locallan.utilities.SmbUtils
+import com.quavitia.tools.locallan.utilities.SORT_ORDER_DESC
+import com.quavitia.tools.locallan.utilities.SORT_TYPE_DATE
+import com.quavitia.tools.locallan.utilities.SORT_TYPE_NAME
 import com.quavitia.tools.locallan.utilities.sortOrder
 import com.quavitia.tools.locallan.utilities.sortType
 import com.quavitia.tools.locallan.databinding.DialogSelectDirLanBinding
@@ -364,19 +367,19 @@ class DirectorySelectDialog : DialogFragment() {
     private fun sortFileNames(fType: Int, sort: Int, fileNames: List<String>): List<String> {
         val files = fileNames.map { File(it) }.toMutableList()
         when (fType) {
-            1 -> {
+            SORT_TYPE_DATE -> {
                 if (files.size > 1) {
                     files.sortWith(compareBy { it.lastModified() })
                 }
             }
 
-            2 -> {
+            SORT_TYPE_NAME -> {
                 if (files.size > 1) {
                     files.sortWith(compareBy { it.name.lowercase(Locale.getDefault()) })
                 }
             }
         }
-        if (sort == 3) {
+        if (sort == SORT_ORDER_DESC) {
             files.reverse()
         }
         return files.map { it.path }

@@ -1,5 +1,7 @@
 package com.quavitia.tools.filemanager.two.ui
 
+import app.media.files.NODE_GRID_
+import app.media.files.NODE_LINE_
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -119,16 +121,16 @@ fun RecyclerView.addItemDecoration() {
 fun getItemType(): Int {
     val share = App.instance.getSharedPreferences("ItemTypeI", Context.MODE_PRIVATE)
     // 11 is the default when nothing has been saved yet.
-    return share?.getInt("ItemTypeI", 11) ?: 11
+    return share?.getInt("ItemTypeI", NODE_LINE_) ?: NODE_LINE_
 }
 
 // 在两种显示方式(11和12)之间切换
 fun toggleItemType() {
     val share = App.instance.getSharedPreferences("ItemTypeI", Context.MODE_PRIVATE)
     share?.run {
-        val value = getInt("ItemTypeI", 11)
+        val value = getInt("ItemTypeI", NODE_LINE_)
         // Any stored value other than 11, including 12, switches back to 11.
-        val saveValue = if (value == 11) 12 else 11
+        val saveValue = if (value == NODE_LINE_) NODE_GRID_ else NODE_LINE_
         edit().putInt("ItemTypeI", saveValue).apply()
     }
 }

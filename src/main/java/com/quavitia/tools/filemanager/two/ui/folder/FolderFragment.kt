@@ -30,6 +30,7 @@ import app.file.util.ApkInstaller
 import app.filemanager.binding.FolderBinding
 import app.filesystem.local.FileNode
 import app.folder.action.ClipManager
+import app.media.files.NODE_GRID_
 import app.share.MediaFileActions
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -131,7 +132,7 @@ class FolderFragment : Fragment() {
     }
 
     fun updateLayoutTypeIcon(icon: ImageView) {
-        icon.setImageResource(if (FolderFragmentItemTypeAction() == 12) R.drawable.ic_list_fm2 else R.drawable.ic_grid_fm2)
+        icon.setImageResource(if (FolderFragmentItemTypeAction() == NODE_GRID_) R.drawable.ic_list_fm2 else R.drawable.ic_grid_fm2)
     }
 
     fun setRootNode(fileNode: FileNode?) {
@@ -392,14 +393,14 @@ class FolderFragment : Fragment() {
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            recyclerView.layoutManager = if (getItemType() == 12) GridLayoutManager(recyclerView.context, 4)
+            recyclerView.layoutManager = if (getItemType() == NODE_GRID_) GridLayoutManager(recyclerView.context, 4)
             else LinearLayoutManager(recyclerView.context)
         }
 
         override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
             BaseViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    if (getItemType() == 12) R.layout.item_folder_grid_fm2 else R.layout.item_folder_fm2, parent, false
+                    if (getItemType() == NODE_GRID_) R.layout.item_folder_grid_fm2 else R.layout.item_folder_fm2, parent, false
                 )
             )
 
