@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.flow
 object CoreLoader {
 
     private const val ONE_HOUR_MILLIS = 1000 * 60 * 60
-    private val aiList: MutableList<String> = mutableListOf("file.explorer.filemanager.fileexplorer")
-    private var emmTime: Long? = null
+    private val excludedPackages: MutableList<String> = mutableListOf("file.explorer.filemanager.fileexplorer")
+    private var lastKillTime: Long? = null
 
     //Pair<icon, label>
     private fun getIconAndLabel(packageManager: PackageManager?, pName: String): Pair<Drawable?, String> {
@@ -88,12 +88,12 @@ object CoreLoader {
 
 
     @Suppress("unused", "DEPRECATION")
-    suspend fun getRun(context: Context, isRe: Boolean = true): MutableList<BoostItem> =
+    suspend fun getRun(context: Context, skipIfJustCleaned: Boolean = true): MutableList<BoostItem> =
         withContext(Dispatchers.IO) {
             val result = mutableListOf<BoostItem>()
-            if (isRe) {
+            if (skipIfJustCleaned) {
                 // Skip rescanning shortly after the last clean
-                emmTime?.run {
+                lastKillTime?.run {
                     if (System.currentTimeMillis() - this < 30000) return@withContext result
                 }
             }
@@ -146,19 +146,19 @@ object CoreLoader {
                     if (add(packageName)) result.add(info)
                 }
             }
-            // Packages in aiList are never offered for killing.
-            result.filterNot { aiList.contains(it.packageName) }.toMutableList()
+            // Packages in excludedPackages are never offered for killing.
+            result.filterNot { excludedPackages.contains(it.packageName) }.toMutableList()
         }
 
 
-    fun killRun(activity: Context, l: Collection<BoostItem>): Flow<Pair<Int, Boolean>> {
+    fun killRun(context: Context, items: Collection<BoostItem>): Flow<Pair<Int, Boolean>> {
         val appList =
-            l.fold(mutableListOf<Triple<String, Int, Int>>()) { acc, app -> acc.apply { this.add(Triple(app.packageName?: "", app.pid, app.uid)) } }
+            items.fold(mutableListOf<Triple<String, Int, Int>>()) { acc, app -> acc.apply { this.add(Triple(app.packageName?: "", app.pid, app.uid)) } }
         return flow<Pair<Int, Boolean>> {
             // The flow is cold, so this timestamp is set only when collection starts, not when
             // this method is called; getRun skips rescans for 30 s after it.
-            emmTime = System.currentTimeMillis()
-            val am: ActivityManager = activity.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            lastKillTime = System.currentTimeMillis()
+            val am: ActivityManager = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             appList.forEach { app ->
                 try {
                     // Process names like "pkg:remote" are cut to the package part before the part
