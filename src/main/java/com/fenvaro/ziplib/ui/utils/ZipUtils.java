@@ -114,9 +114,8 @@ public class ZipUtils {
      */
     public static boolean hasNonGbkNames(List<FileHeader> entries) {
         for (int i = 0; i < entries.size(); i++) {
-            // Every entry must be an FileHeader or the cast throws. A new encoder is built for
-            // each name.
-            FileHeader entry = (FileHeader) entries.get(i);
+            // A new encoder is built for each name.
+            FileHeader entry = entries.get(i);
             if (!Charset.forName("GBK").newEncoder().canEncode(entry.getFileName())) {
                 return true;
             }
@@ -220,32 +219,32 @@ public class ZipUtils {
                 return ZipResult.CANCEL;
             }
 
-            List entries = zFile.getFileHeaders();
+            List<FileHeader> entries = zFile.getFileHeaders();
 
             for (int i = 0; i < entries.size() && !AppServices.isCancelled(taskId); i++) {
                 // Skipped entries still report progress, so the count keeps moving. Reports pass
                 // the zero-based index, so the last call carries total - 1.
-                if (!isWithinDirectory(entryDestPath, ((FileHeader) entries.get(i)).getFileName())) {
+                if (!isWithinDirectory(entryDestPath, entries.get(i).getFileName())) {
                     // Skip entries that would resolve outside the destination directory
                     listener.onProgress(i, entries.size());
                     continue;
                 }
-                if (((FileHeader) entries.get(i)).isDirectory()) {
+                if (entries.get(i).isDirectory()) {
                     // Create the directory
-                    new File(entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName()).mkdirs();
+                    new File(entryDestPath + File.separator + entries.get(i).getFileName()).mkdirs();
                 } else {
                     if (overwrite) {
                         // Overwrite existing file
-                        zFile.extractFile((FileHeader) entries.get(i), entryDestPath);
-                        scanMediaFile(context, entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName());
+                        zFile.extractFile(entries.get(i), entryDestPath);
+                        scanMediaFile(context, entryDestPath + File.separator + entries.get(i).getFileName());
                     } else {
                         // If the file does not exist, extract it directly
-                        if (entryNotExists(entryDestPath, (FileHeader) entries.get(i))) {
-                            zFile.extractFile((FileHeader) entries.get(i), entryDestPath);
-                            scanMediaFile(context, entryDestPath + File.separator + ((FileHeader) entries.get(i)).getFileName());
+                        if (entryNotExists(entryDestPath, entries.get(i))) {
+                            zFile.extractFile(entries.get(i), entryDestPath);
+                            scanMediaFile(context, entryDestPath + File.separator + entries.get(i).getFileName());
                         } else {
                             // Avoid name conflict by renaming, e.g., file(1).txt
-                            String entryName = ((FileHeader) entries.get(i)).getFileName();
+                            String entryName = entries.get(i).getFileName();
                             // Only reached when the target name already exists, so the renamed
                             // copy gets an index of at least 1.
                             extractRenamed(context, entryDestPath, zFile, entries, i, entryName);

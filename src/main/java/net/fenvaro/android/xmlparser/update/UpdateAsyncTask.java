@@ -210,8 +210,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                     reader.nextNull();
                     return "";
                 }
-                String stringValue = reader.nextString();
-                return stringValue;
+                return reader.nextString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,9 +244,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                     reader.nextNull();
                     return 0;
                 }
-                String stringValue = reader.nextString();
-                Integer value = Integer.parseInt(stringValue);
-                return value;
+                return Integer.parseInt(reader.nextString());
             } catch (NumberFormatException e) {
             }
             return 0;
