@@ -116,7 +116,7 @@ class SearchDeviceActivity : BaseActivity(), View.OnClickListener {
                 updateMoreListVisibility();
             }, 1000);
         }
-        viewModel.newDevice.observe(this) {
+        viewModel.removedDevice.observe(this) {
             // The device is taken out of both lists, so it cannot linger in either one. The
             // empty-list tips are then refreshed for both.
             connectDeviceAvailableListView.removeItem(it);
@@ -124,7 +124,7 @@ class SearchDeviceActivity : BaseActivity(), View.OnClickListener {
             updateAvailableListVisibility();
             updateMoreListVisibility();
         }
-        viewModel.removedDevice.observe(this) {
+        viewModel.searchFinished.observe(this) {
             wifiDescTv.text = getString(R.string.cast2_cast_to_device_connect_again);
             wifiDescTv.visibility = View.VISIBLE;
             deviceListLayout.visibility = View.GONE;

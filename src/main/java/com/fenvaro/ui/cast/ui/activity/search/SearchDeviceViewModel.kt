@@ -27,8 +27,8 @@ class SearchDeviceViewModel(application: Application) :
 
     val knownDevices = MutableLiveData<Device>()
     val unknownDevices = MutableLiveData<Device>()
-    val newDevice = MutableLiveData<Device>()
     val removedDevice = MutableLiveData<Device>()
+    val searchFinished = MutableLiveData<Device>()
     val connectResult = MutableLiveData<Int>() //-1：失败，0:正在连接，1：成功
 
     init {
@@ -52,13 +52,13 @@ class SearchDeviceViewModel(application: Application) :
                 // 设置设备移除回调
                 setDeviceRemovedCallback { device ->
                     viewModel.viewModelScope.launch(Dispatchers.Main) {
-                        viewModel.newDevice.postValue(device)
+                        viewModel.removedDevice.postValue(device)
                     }
                 }
                 // 设置搜索完成回调
                 setSearchFinishedCallback {
                     viewModel.viewModelScope.launch(Dispatchers.Main) {
-                        viewModel.removedDevice.postValue(null)
+                        viewModel.searchFinished.postValue(null)
                     }
                 }
             }
