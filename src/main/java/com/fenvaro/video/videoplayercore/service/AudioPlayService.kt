@@ -321,23 +321,23 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
 
     // Opens the player on top of the main screen, and the list screen when entered from there
     fun launchPlayerUi() {
-        val i1 = Intent()
-        i1.setAction("$packageName.video.player")
-        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val playerIntent = Intent()
+        playerIntent.setAction("$packageName.video.player")
+        playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val i3 = Intent()
-        i3.setAction("$packageName.video.list")
-        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val listIntent = Intent()
+        listIntent.setAction("$packageName.video.list")
+        listIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val i2 = Intent()
-        i2.setAction("$packageName.video.main")
-        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val mainIntent = Intent()
+        mainIntent.setAction("$packageName.video.main")
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         if (PlayerHelper.get(applicationContext).entryType == 0) {
             val pendingIntent = PendingIntent.getActivities(
                 this,
                 900001,
-                arrayOf(i2, i1), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                arrayOf(mainIntent, playerIntent), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     PendingIntent.FLAG_IMMUTABLE
                 else
                     PendingIntent.FLAG_UPDATE_CURRENT
@@ -347,16 +347,16 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
             } catch (e: PendingIntent.CanceledException) {
                 e.printStackTrace()
                 try {
-                    startActivities(arrayOf(i2, i1));
+                    startActivities(arrayOf(mainIntent, playerIntent));
                 } catch (e1: ActivityNotFoundException) {
-                    startActivities(arrayOf(i1))
+                    startActivities(arrayOf(playerIntent))
                 }
             }
         } else {
             val pendingIntent = PendingIntent.getActivities(
                 this,
                 900001,
-                arrayOf(i2, i3, i1), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                arrayOf(mainIntent, listIntent, playerIntent), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     PendingIntent.FLAG_IMMUTABLE
                 else
                     PendingIntent.FLAG_UPDATE_CURRENT
@@ -366,9 +366,9 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
             } catch (e: PendingIntent.CanceledException) {
                 e.printStackTrace()
                 try {
-                    startActivities(arrayOf(i2, i3, i1));
+                    startActivities(arrayOf(mainIntent, listIntent, playerIntent));
                 } catch (e1: ActivityNotFoundException) {
-                    startActivities(arrayOf(i1))
+                    startActivities(arrayOf(playerIntent))
                 }
             }
         }

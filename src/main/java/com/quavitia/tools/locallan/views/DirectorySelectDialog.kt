@@ -74,7 +74,7 @@ class DirectorySelectDialog : DialogFragment() {
             // When no start path can be resolved, no dialog is shown and nothing is reported back.
             path?.let { p ->
                 createAndShow(
-                    atx = activity,
+                    activity = activity,
                     source = p,
                     fList = fList,
                     sdFinish = sdFinish,
@@ -85,7 +85,7 @@ class DirectorySelectDialog : DialogFragment() {
         }
 
         private fun createAndShow(
-            atx: FragmentActivity,
+            activity: FragmentActivity,
             source: String, fList:List<File>,
             sdFinish: ((Int) -> Unit)? = null,
             fragmentTag: String = "Directory Select",
@@ -101,7 +101,7 @@ class DirectorySelectDialog : DialogFragment() {
             // and a folder being copied or moved cannot be picked as its own target.
             existingNames.addAll(selectedFiles.map { it.path }.filter { File(it).isDirectory })
             val dialog = newInstance(source, sdFinish, onDismissed)
-            dialog.show(atx.supportFragmentManager, fragmentTag)
+            dialog.show(activity.supportFragmentManager, fragmentTag)
             return dialog
         }
 
@@ -225,7 +225,7 @@ class DirectorySelectDialog : DialogFragment() {
     }
 
     private fun confirmWithSafCallback(activity: FragmentActivity) {
-        confirmSelection(activity, isAsf = true)
+        confirmSelection(activity, useSaf = true)
     }
 
     private fun onCancelClick(v: View) {
@@ -251,11 +251,11 @@ class DirectorySelectDialog : DialogFragment() {
                 return
             }
         }
-        checkStorageAndCreate(activity, isAsf = false)
+        checkStorageAndCreate(activity, useSaf = false)
     }
 
     private fun confirmSafThenSelect(activity: FragmentActivity) {
-        checkStorageAndCreate(activity, isAsf = true)
+        checkStorageAndCreate(activity, useSaf = true)
     }
 
     // ---- item click in list
@@ -436,9 +436,9 @@ class DirectorySelectDialog : DialogFragment() {
 
     // 复制选中文件到目标路径
     @SuppressLint("SetTextI18n")
-    private fun confirmSelection(activity: Activity, isAsf: Boolean = false) {
+    private fun confirmSelection(activity: Activity, useSaf: Boolean = false) {
         // On Android 11 and later, all-files access is required. Without it the permission screen
-        // opens and the user has to confirm again. isAsf is not passed on this branch, so the
+        // opens and the user has to confirm again. useSaf is not passed on this branch, so the
         // local transfer path is always used.
         if (ClipboardUtils.isAndroid11OrLater()
         ) {
@@ -448,10 +448,10 @@ class DirectorySelectDialog : DialogFragment() {
             } else {
                 startDownload(activity)
             }
-        } else startDownload(activity, isAsf)
+        } else startDownload(activity, useSaf)
     }
 
-    private fun startDownload(activity: Activity, isAsf: Boolean = false) {
+    private fun startDownload(activity: Activity, useSaf: Boolean = false) {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 binding.progressGroup.visibility = View.GONE
@@ -459,7 +459,7 @@ class DirectorySelectDialog : DialogFragment() {
                 // The first selected path is shown as a label until progress updates arrive. It is
                 // empty when nothing is selected.
                 binding.progressText.text = selectedFiles.map { it.path }.firstOrNull() ?: ""
-                if (isAsf) {
+                if (useSaf) {
                     downloadToSaf()
                 } else {
                     downloadToLocal()
@@ -577,8 +577,8 @@ class DirectorySelectDialog : DialogFragment() {
     }
 
     // 检查本地存储并创建新文件夹
-    private fun checkStorageAndCreate(activity: Activity, isAsf: Boolean = false) {
-        // Same gate as confirmSelection: on Android R and later, isAsf is dropped and folder
+    private fun checkStorageAndCreate(activity: Activity, useSaf: Boolean = false) {
+        // Same gate as confirmSelection: on Android R and later, useSaf is dropped and folder
         // creation goes through File.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
@@ -587,22 +587,22 @@ class DirectorySelectDialog : DialogFragment() {
             } else {
                 showCreateFolderDialog(activity)
             }
-        } else showCreateFolderDialog(activity, isAsf)
+        } else showCreateFolderDialog(activity, useSaf)
     }
 
     // 显示新建文件夹对话框
-    private fun showCreateFolderDialog(atx: Activity, isAsf: Boolean = false) {
-        val flp = currentPath ?: return
+    private fun showCreateFolderDialog(activity: Activity, useSaf: Boolean = false) {
+        val parentPath = currentPath ?: return
         AddFolderDialog.createDialog(
-            atx as? FragmentActivity,
-            { name, dialog -> val fPath = flp; dialog?.dismiss()
-                val newFile = File(fPath, name)
+            activity as? FragmentActivity,
+            { name, dialog -> dialog?.dismiss()
+                val newFile = File(parentPath, name)
                 // An existing file or directory with that name blocks creation. The list is
                 // refreshed in every branch.
                 if (newFile.exists()) {
                     ClipboardUtils.showToast(AppProvider.app(), "Directory is exists.")
-                } else if (isAsf) {
-                    SAFUtils.createDirectoryDocument(atx, fPath, name)
+                } else if (useSaf) {
+                    SAFUtils.createDirectoryDocument(activity, parentPath, name)
                 } else {
                     // mkdirs returns false when nothing was created, so the user is told.
                     val ok = newFile.mkdirs()
