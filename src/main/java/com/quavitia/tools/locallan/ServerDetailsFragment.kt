@@ -58,7 +58,6 @@ import com.quavitia.tools.locallan.views.TipDialog
 import com.quavitia.tools.locallan.databinding.FragmentServerDetailsBinding as ServerDetailBinding
 import java.io.File
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicBoolean
 import jcifs.smb.SmbFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -909,11 +908,7 @@ class ServerDetailsFragment : Fragment() {
         // Cancelling sets the SmbUtils cancel flag. Back cannot dismiss the dialog, so it always
         // closes through dismiss or the cancel action.
         SmbUtils.setCancelledState(false)
-        val cancelled = AtomicBoolean(false)
-        val loadingTip = downloadProgressView.create(context) {
-            cancelled.set(true)
-            SmbUtils.setCancelledState(true)
-        }
+        val loadingTip = downloadProgressView.create(context) { SmbUtils.setCancelledState(true) }
         loadingTip?.setCancelable(false)
         loadingTip?.show()
         CoroutineScope(Dispatchers.IO).launch {
@@ -923,7 +918,7 @@ class ServerDetailsFragment : Fragment() {
                     target.outputStream().use { output ->
                         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                         var read = input.read(buffer)
-                        while (read >= 0 && !cancelled.get()) {
+                        while (read >= 0 && !SmbUtils.isCancelledState()) {
                             output.write(buffer, 0, read)
                             read = input.read(buffer)
                         }
@@ -931,7 +926,7 @@ class ServerDetailsFragment : Fragment() {
                 }
                 withContext(Dispatchers.Main) {
                     loadingTip?.dismiss()
-                    if (cancelled.get()) return@withContext
+                    if (SmbUtils.isCancelledState()) return@withContext
                     val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", target)
                     val intent = Intent(Intent.ACTION_VIEW)
                         .setData(uri)
