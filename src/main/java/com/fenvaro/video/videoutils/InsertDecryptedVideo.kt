@@ -64,9 +64,7 @@ internal suspend fun insertDecryptedVideo(
             // Android Q 以下：传统方式 进行视频文件拷贝与媒体数据库刷新
             val videoFile = File(path)
             if (!videoFile.exists()) {
-                withContext(Dispatchers.Main) {
-                    operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
-                }
+                withContext(Dispatchers.Main) { reportInsertedUri(null, operateCallback) }
                 return
             }
             val destVideoFile = File(destPath)
@@ -88,16 +86,12 @@ internal suspend fun insertDecryptedVideo(
                     dispatchDecryptResult(operateCallback, s, scannedUri)
                 }
             } else {
-                withContext(Dispatchers.Main) {
-                    operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
-                }
+                withContext(Dispatchers.Main) { reportInsertedUri(null, operateCallback) }
             }
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        withContext(Dispatchers.Main) {
-            operateCallback?.onFailed(OperateEnum.DECRYPT, arrayListOf(FileBean()))
-        }
+        withContext(Dispatchers.Main) { reportInsertedUri(null, operateCallback) }
     }
 }
 
