@@ -176,7 +176,7 @@ public class InterstitialAds {
         super.onAdImpression();
 
         if (listener != null) {
-          listener.onAdClicked();
+          listener.onAdImpression();
         }
       }
 

@@ -40,7 +40,7 @@ class FileLoader<T>(ctx: Application) {
     // Method to load documents
     @SuppressLint("Recycle")
     private fun loadDocuments(list: MutableList<T>, folderNode: FolderNode) {
-        val ids = folderNode.joinApkIds()
+        val ids = folderNode.joinOtherIds()
         // The !! throws a NullPointerException if the joined id string is null, and an empty
         // string skips the query entirely.
         if (ids!!.isEmpty()) {
@@ -130,7 +130,7 @@ class FileLoader<T>(ctx: Application) {
     // Method to load APKs files
     @SuppressLint("Recycle")
     private fun loadApks(list: MutableList<T>, folderNode: FolderNode) {
-        val ids = folderNode.joinOtherIds()
+        val ids = folderNode.joinApkIds()
         if (ids!!.isEmpty()) {
             return
         }

@@ -81,6 +81,7 @@ class VideoAdController : PlayerAction {
         // Without an AppCompatActivity there is no fragment manager, so this returns without
         // showing the dialog.
         VideoDeleteDialogFragment().apply {
+            this.deleteFunc = deleteFunc
             arguments = Bundle()
             // The dialog gets the list as a Parcelable array under VIDEO_DELETE_DF_KEY.
             arguments?.putParcelableArray(VIDEO_DELETE_DF_KEY, list.toTypedArray())

@@ -47,14 +47,14 @@ class MediaUpdater(private val mAppMediaDao: MediaDao, private val mContentResol
               val addToAnimIfRequired = featuredImageItem.getFeaturedLabel()
               val newFeaturedItem: FeaturedImageItem = FeaturedImageItem(mediaItem as ImageItem)
               newFeaturedItem.setFeaturedLabel(addToAnimIfRequired)
-              mAppMediaDao.insertFeaturedImage(featuredImageItem)
+              mAppMediaDao.deleteFeaturedImage(featuredImageItem)
               mAppMediaDao.replaceFeaturedImage(newFeaturedItem)
             } else if (featuredMediaItem is FeaturedVideoItem) {
               val featuredVideoItem = featuredMediaItem
               val addToAnimIfRequired = featuredVideoItem.getFeaturedLabel()
               val newFeaturedItem = FeaturedVideoItem(mediaItem as VideoItem)
               newFeaturedItem.setFeaturedLabel(addToAnimIfRequired)
-              mAppMediaDao.insertFeaturedVideo(featuredVideoItem)
+              mAppMediaDao.deleteFeaturedVideo(featuredVideoItem)
               mAppMediaDao.replaceFeaturedVideo(newFeaturedItem)
             }
           } else {
@@ -113,14 +113,14 @@ class MediaUpdater(private val mAppMediaDao: MediaDao, private val mContentResol
               val addToAnimIfRequired = featuredImageItem.getFeaturedLabel()
               val newFeaturedItem: FeaturedImageItem = FeaturedImageItem(mediaItem as ImageItem)
               newFeaturedItem.setFeaturedLabel(addToAnimIfRequired)
-              mAppMediaDao.insertFeaturedImage(featuredImageItem)
+              mAppMediaDao.deleteFeaturedImage(featuredImageItem)
               mAppMediaDao.replaceFeaturedImage(newFeaturedItem)
             } else if (featuredMediaItem is FeaturedVideoItem) {
               val featuredVideoItem = featuredMediaItem
               val addToAnimIfRequired = featuredVideoItem.getFeaturedLabel()
               val newFeaturedItem: FeaturedVideoItem = FeaturedVideoItem(mediaItem as VideoItem)
               newFeaturedItem.setFeaturedLabel(addToAnimIfRequired)
-              mAppMediaDao.insertFeaturedVideo(featuredVideoItem)
+              mAppMediaDao.deleteFeaturedVideo(featuredVideoItem)
               mAppMediaDao.replaceFeaturedVideo(newFeaturedItem)
             }
           } else {
@@ -147,7 +147,7 @@ class MediaUpdater(private val mAppMediaDao: MediaDao, private val mContentResol
   }
 
   /**
-   * Permanently deletes each item and, where that succeeds, passes it and its featured record to the DAO
+   * Permanently deletes each item and, where that succeeds, deletes its row and its featured record
    *
    * @param mUpdatedMediaItems items to delete
    * @return the items that were deleted
@@ -168,9 +168,9 @@ class MediaUpdater(private val mAppMediaDao: MediaDao, private val mContentResol
         mediaItemFeatured = mAppMediaDao.findFeaturedVideo(mediaItem.getId())
       }
       if (mediaItem.deletePermanently()) {
-        if (mediaItem is ImageItem) mAppMediaDao.insertImage(mediaItem as ImageItem) else if (mediaItem is VideoItem) mAppMediaDao.insertVideo(mediaItem as VideoItem)
+        if (mediaItem is ImageItem) mAppMediaDao.deleteImage(mediaItem as ImageItem) else if (mediaItem is VideoItem) mAppMediaDao.deleteVideo(mediaItem as VideoItem)
         if (mediaItemFeatured != null) {
-          if (mediaItemFeatured is FeaturedImageItem) mAppMediaDao.insertFeaturedImage(mediaItemFeatured as FeaturedImageItem) else if (mediaItemFeatured is FeaturedVideoItem) mAppMediaDao.insertFeaturedVideo(mediaItemFeatured as FeaturedVideoItem)
+          if (mediaItemFeatured is FeaturedImageItem) mAppMediaDao.deleteFeaturedImage(mediaItemFeatured as FeaturedImageItem) else if (mediaItemFeatured is FeaturedVideoItem) mAppMediaDao.deleteFeaturedVideo(mediaItemFeatured as FeaturedVideoItem)
         }
         insertedMediaItems.add(mediaItem)
       }

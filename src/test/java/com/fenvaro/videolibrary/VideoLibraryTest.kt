@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import android.net.Uri
 import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
+import android.content.ContentUris
 import android.content.ContentValues
 import android.os.Environment
 import android.os.Looper
@@ -25,6 +27,11 @@ import com.fenvaro.videostore.TestMediaProvider
 import com.fenvaro.videostore.resetVideoStores
 import com.fenvaro.videostore.awaitValue
 import com.fenvaro.videostore.po.Video
+import callback.OperateCallback
+import com.fenvaro.video.videoutils.FileOperateUtils
+import com.fenvaro.video.videoutils.bean.FileBean
+import com.fenvaro.video.videoutils.enum_.OperateEnum
+import com.fenvaro.video.videoutils.enum_.OperateModeEnum
 import com.fenvaro.videoconfig.VideoConfigManager
 import com.fenvaro.videoplayer.VideoPlayerActivity
 import com.quavitia.tools.filemanager.two.room.AppDatabase
@@ -32,6 +39,7 @@ import com.quavitia.tools.filemanager.two.ui.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -180,11 +188,45 @@ class VideoLibraryTest {
         val fragment = activity.supportFragmentManager.fragments.first { it is ToggleVideoFragment } as ToggleVideoFragment
         val concert = (list.adapter as VideoAdapter).currentList.first { it.title == "concert" }
 
-        // The action mode's delete asks the program (VideoAdController) to confirm first.
-        VideoConfigManager.getProvider()!!.getVideoConfig().confirmDelete(activity, listOf(concert)) {}
+        // The action mode's delete asks the program (VideoAdController) to confirm first; yes runs
+        // the page's own delete step, which it hands over.
+        var handed: List<Video>? = null
+        VideoConfigManager.getProvider()!!.getVideoConfig().confirmDelete(activity, listOf(concert)) { handed = it; fragment.deleteVideos(it) }
         awaitValue { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         approveSystemRequest(activity) { removeFromMediaStore(concert) }
+        assertEquals(listOf(concert), handed)
         assertEquals(listOf("holiday"), awaitValue { titles(list).takeIf { it == listOf("holiday") } })
+    }
+
+    private fun mediaUri(name: String): Uri = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        arrayOf(MediaStore.Video.Media._ID), "${MediaStore.Video.Media.DISPLAY_NAME} = ?", arrayOf(name), null)!!
+        .use { it.moveToFirst(); ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+
+    /** What a video file operation reported first: "success", "failed", or the error's intent or exception. */
+    private class Reports : OperateCallback {
+        var first: Any? = null
+        override fun onSuccess(operate: OperateEnum, fileBeans: List<FileBean>) { first = first ?: "success" }
+        override fun onFailed(operate: OperateEnum, fileBeans: List<FileBean>) { first = first ?: "failed" }
+        override fun onError(operate: OperateEnum, e: Exception, intent: PendingIntent?, fileBeans: List<FileBean>?) { first = first ?: intent ?: e }
+    }
+
+    @Test
+    fun deletingMediaBesideAnOwnFileAsksForTheMediaAndDeletesTheOwnFile() {
+        val own = File(app.filesDir, "video/own.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3)) }
+        val media = mediaUri("concert.mp4")
+        val reports = Reports()
+        FileOperateUtils.delete(app, OperateModeEnum.VIDEO, listOf(FileBean(path = media.toString(), uri = media), FileBean(path = own.path, isSelfFile = true)), reports)
+        awaitValue { reports.first as? PendingIntent }
+        assertFalse(own.exists())
+    }
+
+    @Test
+    fun encryptingAVideoWhoseFileIsGoneReportsAFailure() {
+        val media = mediaUri("holiday.mp4")
+        File(app.getExternalFilesDir(null), "Movies/holiday.mp4").delete()
+        val reports = Reports()
+        FileOperateUtils.encrypt(app, OperateModeEnum.VIDEO, media.toString(), "", 100, null, reports)
+        assertEquals("failed", awaitValue { reports.first })
     }
 
     @Test

@@ -20,6 +20,9 @@ public interface InterstitialAdListener {
     default void onAdOpened() {
     }
 
+    default void onAdImpression() {
+    }
+
     default void onAdClicked() {
     }
 

@@ -37,6 +37,11 @@ class CGallery private constructor() {
 
     companion object {
         private var instance: CGallery? = null
+        // The LiveData each getter made for the repository of its time, kept so that one tracker
+        // observer feeds every caller.
+        private var allTrashedItems: Pair<GalleryRepository, LiveData<List<MediaItem>>>? = null
+        private var favorites: Pair<GalleryRepository, LiveData<List<MediaItem>>>? = null
+        private var trashed: Pair<GalleryRepository, LiveData<List<MediaItem>>>? = null
 
         @JvmStatic
         @Synchronized
@@ -127,14 +132,15 @@ class CGallery private constructor() {
         }
 
         /**
-         * Each call creates a fresh LiveData and registers a fresh observer on the ImageItem and
-         * VideoItem tables. The LiveData holds no value until the background task posts its first
-         * list.
+         * The first call for a repository creates the LiveData and registers its observer on the
+         * ImageItem and VideoItem tables; later calls return the same one. The LiveData holds no
+         * value until the background task posts its first list.
          */
         @JvmStatic
         fun getAllTrashedItemsLiveData(context: Context): LiveData<List<MediaItem>> {
             val application = context.applicationContext
             val instance = GalleryRepository.getInstance(application)
+            allTrashedItems?.takeIf { it.first === instance }?.let { return it.second }
             val liveData = MutableLiveData<List<MediaItem>>()
             val mediaTrashedItemsLiveData = instance.appMediaDatabase
             GlobalScope.launch {
@@ -147,6 +153,7 @@ class CGallery private constructor() {
                     arrayOf("ImageItem", "VideoItem")
                 )
             mediaTrashedItemsLiveData.invalidationTracker.addObserver(observer)
+            allTrashedItems = instance to liveData
             return liveData
         }
 
@@ -158,6 +165,7 @@ class CGallery private constructor() {
         fun getFavoriteLiveData(context: Context): LiveData<List<MediaItem>> {
             val application = context.applicationContext
             val instance = GalleryRepository.getInstance(application)
+            favorites?.takeIf { it.first === instance }?.let { return it.second }
             val liveData = MutableLiveData<List<MediaItem>>()
             val mediaFavoriteItemsLiveData = instance.appMediaDatabase
             GlobalScope.launch {
@@ -170,6 +178,7 @@ class CGallery private constructor() {
                     arrayOf("ImageItem", "VideoItem")
                 )
             mediaFavoriteItemsLiveData.invalidationTracker.addObserver(observer)
+            favorites = instance to liveData
             return liveData
         }
 
@@ -233,12 +242,13 @@ class CGallery private constructor() {
 
         /**
          * Same pattern again: a background load followed by table-invalidation refreshes, one
-         * observer per call.
+         * observer per repository.
          */
         @JvmStatic
         fun getTrashedLiveData(context: Context): LiveData<List<MediaItem>> {
             val application = context.applicationContext
             val galleryRepository = GalleryRepository.getInstance(application)
+            trashed?.takeIf { it.first === galleryRepository }?.let { return it.second }
             val trashedLiveData = MutableLiveData<List<MediaItem>>()
             val mediaTrashedLiveData = galleryRepository.appMediaDatabase
             GlobalScope.launch {
@@ -251,6 +261,7 @@ class CGallery private constructor() {
                     arrayOf("ImageItem", "VideoItem")
                 )
             mediaTrashedLiveData.invalidationTracker.addObserver(observer)
+            trashed = galleryRepository to trashedLiveData
             return trashedLiveData
         }
 
@@ -671,6 +682,7 @@ class CGallery private constructor() {
 
     private val mAlbumItemLiveData = MutableLiveData<AlbumItem>()
     private var mAlbumItem: AlbumItem? = null
+    private var mAlbumObserver: InvalidationTracker.Observer? = null
 
     /**
      * When the Application implements GalleryDirProvider, it is handed to AlbumPaths as the
@@ -687,8 +699,8 @@ class CGallery private constructor() {
     }
 
     /**
-     * Every call returns the same mAlbumItemLiveData and adds another observer. A later call with
-     * a different dirPath replaces the album that all of them track.
+     * Every call returns the same mAlbumItemLiveData and replaces the previous call's observer. A
+     * later call with a different dirPath replaces the album that it tracks.
      */
     fun observeAlbumItem(context: Context, dirPath: String): LiveData<AlbumItem> {
         val application = context.applicationContext
@@ -702,6 +714,8 @@ class CGallery private constructor() {
                 updateAlbumItem(mAlbumItem, privateMediaDao)
             }
         }
+        mAlbumObserver?.let { mediaDatabase.invalidationTracker.removeObserver(it) }
+        mAlbumObserver = observer
         mediaDatabase.invalidationTracker.addObserver(observer)
         // The first value is posted from the coroutine, so observers see nothing until the lookup
         // completes.

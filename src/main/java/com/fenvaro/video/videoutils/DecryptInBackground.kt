@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Build
 import callback.OperateCallback
 import callback.ProgressCallback
+import com.fenvaro.video.videoutils.bean.FileBean
+import com.fenvaro.video.videoutils.enum_.OperateEnum
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -71,11 +73,12 @@ internal suspend fun decryptInBackground(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // On failure the cache entry is deleted and operateCallback is not called.
+            // On failure the cache entry is deleted and onFailed is reported.
             path?.let { Files.delete(it) }
             FileOperateUtils.closeStream(inputStream)
             FileOperateUtils.closeStream(afd)
             FileOperateUtils.closeStream(null)
+            withContext(Dispatchers.Main) { operateCallback?.onFailed(OperateEnum.ENCRYPTED, arrayListOf(FileBean())) }
 
         }
     } else {
@@ -119,6 +122,7 @@ internal suspend fun decryptInBackground(
             FileOperateUtils.closeStream(fIn)
             FileOperateUtils.closeStream(null)
             FileOperateUtils.closeStream(fOut)
+            withContext(Dispatchers.Main) { operateCallback?.onFailed(OperateEnum.ENCRYPTED, arrayListOf(FileBean())) }
         }
     }
 }

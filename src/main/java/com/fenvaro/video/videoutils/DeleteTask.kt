@@ -43,26 +43,26 @@ internal suspend fun runDelete(
         uris.add(Uri.parse(v.path))
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        // Media store entries need a user-confirmed delete request on this API level, which then
+        // reports them; own and SD-card files are deleted beside it.
         if (uris.isNotEmpty()) {
-            // Media store entries need a user-confirmed delete request on this API level
             withContext(Dispatchers.Main) { requestDeleteIntent(context, uris, callback) }
-        } else {
-            for (v in selfFiles) {
-                val file = File(v.path)
-                if (file.exists()) file.delete()
-                val thumb = File(v.thumbnail)
-                if (thumb.exists()) thumb.delete()
-                results.add(v)
-            }
-            if (sdFiles.isNotEmpty()) {
-                val paths = ArrayList<String>()
-                // SD items join results before SAFUtils runs, so success reports all of results
-                // and failure reports an empty list.
-                for (v in sdFiles) { paths.add(v.path); results.add(v) }
-                SAFUtils.deleteFiles(context, paths) { success -> notifyDeleteResult(callback, results, success) }
-            } else {
-                withContext(Dispatchers.Main) { notifyDeleted(callback, results) }
-            }
+        }
+        for (v in selfFiles) {
+            val file = File(v.path)
+            if (file.exists()) file.delete()
+            val thumb = File(v.thumbnail)
+            if (thumb.exists()) thumb.delete()
+            results.add(v)
+        }
+        if (sdFiles.isNotEmpty()) {
+            val paths = ArrayList<String>()
+            // SD items join results before SAFUtils runs, so success reports all of results
+            // and failure reports an empty list.
+            for (v in sdFiles) { paths.add(v.path); results.add(v) }
+            SAFUtils.deleteFiles(context, paths) { success -> notifyDeleteResult(callback, results, success) }
+        } else if (uris.isEmpty()) {
+            withContext(Dispatchers.Main) { notifyDeleted(callback, results) }
         }
     } else {
         for (v in custodyFiles) {

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Build
 import callback.OperateCallback
 import callback.ProgressCallback
+import com.fenvaro.video.videoutils.bean.FileBean
+import com.fenvaro.video.videoutils.enum_.OperateEnum
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -73,11 +75,12 @@ internal suspend fun encryptFileCoroutine(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // On failure the partial output is removed and no callback is made.
+            // On failure the partial output is removed and onFailed is reported.
             outputFile?.delete()
             FileOperateUtils.closeStream(inputStream)
             FileOperateUtils.closeStream(null as InputStream?)
             FileOperateUtils.closeStream(outputStream)
+            withContext(Dispatchers.Main) { callback?.onFailed(OperateEnum.ENCRYPTED, arrayListOf(FileBean())) }
             return
         }
     } else {
@@ -130,6 +133,7 @@ internal suspend fun encryptFileCoroutine(
             FileOperateUtils.closeStream(inputStream)
             FileOperateUtils.closeStream(afd)
             FileOperateUtils.closeStream(null as OutputStream?)
+            withContext(Dispatchers.Main) { callback?.onFailed(OperateEnum.ENCRYPTED, arrayListOf(FileBean())) }
             return
         }
     }

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery
 
 import android.Manifest
+import androidx.room.InvalidationTracker
 import app.data.sync.DataSourceManager
 import com.fenvaro.photos.gallery.common.data.GalleryRepository
 import com.fenvaro.photos.gallery.data.DataSourceSync
@@ -91,6 +92,14 @@ class CGalleryFacadeTest {
         runBlocking { FavoriteHelper.removeFavorites(listOf(shown)) }
         repeat(100) { if (favoriteNow(image.getMediaId())) Thread.sleep(50) }
         assertFalse(favoriteNow(image.getMediaId()))
+
+        // Each opening of the favorites screen asks for the LiveData: one table observer serves them all.
+        val tracker = repository.appMediaDatabase.invalidationTracker
+        fun observers() = InvalidationTracker::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(tracker).let { it.javaClass.getMethod("size").invoke(it) as Int }
+        val before = observers()
+        repeat(3) { CGallery.getFavoriteLiveData(app) }
+        assertEquals(before + 1, observers())
     }
 
     @Test

@@ -126,11 +126,11 @@ class EditorThreeHomeFragment : PhotosFragment(), PhotosListener {
     private val selectCallback = object : SelectTopCallback {
 
         override fun onCancel() {
-            reloadAllMediaItems()
+            scheduleClear()
         }
 
         override fun onSelectAll() {
-            scheduleClear()
+            reloadAllMediaItems()
         }
 
         override fun onClearSelection() {

@@ -35,6 +35,7 @@ import o.d.a.s.k.j;
 @Keep
 public class GameActionView extends FrameLayout {
     private Map<String, String> mEventMap;
+    private a0<Boolean> mVisibleObserver;
 
     public GameActionView(@i0 Context context) {
         this(context, null);
@@ -82,7 +83,20 @@ public class GameActionView extends FrameLayout {
                 LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).removeObserver(this);
             }
         };
+        mVisibleObserver = observer;
         LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).observeForever(observer);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).observeForever(mVisibleObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).removeObserver(mVisibleObserver);
+        super.onDetachedFromWindow();
     }
 
     /**

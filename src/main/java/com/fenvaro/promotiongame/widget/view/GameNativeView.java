@@ -60,6 +60,7 @@ public class GameNativeView extends FrameLayout {
     private Map<String, String> mNativeGameEventMap;
     private Map<String, String> mTopGameEventMap;
     private int mSize;
+    private a0<Boolean> mVisibleObserver;
 
     public GameNativeView(@i0 Context context) {
         this(context, null);
@@ -110,7 +111,23 @@ public class GameNativeView extends FrameLayout {
                 LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).removeObserver(this);
             }
         };
+        if (mVisibleObserver != null) {
+            LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).removeObserver(mVisibleObserver);
+        }
+        mVisibleObserver = observer;
         LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).observeStickyForever(observer);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).observeStickyForever(mVisibleObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LiveDataBus.get().with("fenvaro_game_visible", Boolean.class).removeObserver(mVisibleObserver);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -178,8 +195,8 @@ public class GameNativeView extends FrameLayout {
     }
 
     /**
-     * Rebuilds the view for the new size. Each rebuild re-inflates, registers a fresh observer,
-     * and picks a new random game.
+     * Rebuilds the view for the new size. Each rebuild re-inflates, replaces the observer with a
+     * fresh one, and picks a new random game.
      */
     public void setSize(int size) {
         this.mSize = size;

@@ -14,6 +14,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 
 import callback.AudioPlayCallback
 import callback.MediaSessionCallback
@@ -118,11 +119,7 @@ class AudioPlayService : Service(), AudioPlayCallback, NotificationCallback, Med
         intentFilter.addAction("com.fenvaro.videoconfig.MSG_PLAYER_START")
         intentFilter.addAction("com.fenvaro.videoconfig.MSG_EXIT_NOTIFICATION")
         intentFilter.addAction("com.fenvaro.videoconfig.MSG_EXIT_AUDIO_PLAY")
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(notificationReceiver, intentFilter, RECEIVER_EXPORTED)
-        } else {
-            registerReceiver(notificationReceiver, intentFilter)
-        }
+        ContextCompat.registerReceiver(this, notificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {

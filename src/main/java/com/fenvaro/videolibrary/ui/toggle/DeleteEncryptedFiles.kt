@@ -7,7 +7,7 @@ import java.io.File
  */
 fun deleteEncryptedFiles(fragment: ToggleVideoFragment) {
     for (video in fragment.mVideoLibraryViewModel.encryptedDeleteVideos) {
-        val path: String = fragment.mVideoLibraryViewModel.encryptedDeletePath
+        val path: String = video.path
         val file = File(path)
         if (file.exists()) file.delete()
     }

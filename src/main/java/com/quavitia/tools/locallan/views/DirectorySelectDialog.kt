@@ -602,7 +602,9 @@ class DirectorySelectDialog : DialogFragment() {
                 if (newFile.exists()) {
                     ClipboardUtils.showToast(AppProvider.app(), "Directory is exists.")
                 } else if (useSaf) {
-                    SAFUtils.createDirectoryDocument(activity, parentPath, name)
+                    if (!SAFUtils.createDirectoryDocument(activity, parentPath, name)) {
+                        ClipboardUtils.showToast(AppProvider.app(), "Failed to create folder.")
+                    }
                 } else {
                     // mkdirs returns false when nothing was created, so the user is told.
                     val ok = newFile.mkdirs()

@@ -126,7 +126,8 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun removeFromMemoryCache(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
-            GalleryRepository.get(getApplication()).let { withContext(Dispatchers.IO) { it.saveMediaItems(mediaList) } }
+            // The items keep their rows (now private); the cache of visible media is read again.
+            GalleryRepository.get(getApplication()).let { withContext(Dispatchers.IO) { it.replaceItems(emptyList(), mediaList) } }
         }
     }
 

@@ -157,8 +157,8 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
                 return@launch
             }
             repository.confirmMoveMediaToPrivate(mediaItems)
-            // This runs only after the move has returned. It starts its own coroutine that hands
-            // the same items to saveMediaItems.
+            // This runs only after the move has returned. It starts its own coroutine that drops
+            // the same items from the memory cache.
             removeFromMemoryCache(mediaItems)
         }
     }
@@ -457,11 +457,14 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
             if (repository.isDataPreloading()) {
                 return@launch
             }
-            // The repository call runs on the IO dispatcher; the preloading check above still runs
-            // on the launching dispatcher.
-            withContext(Dispatchers.IO) {
-                repository.provideSortedImageData(position, start, count, splitTag)
+            val items = mutableListOf<TimeLineChildItem>()
+            items.addAll(repository.timeLineOf(position, 2))
+            val mediaData = MediaData<TimeLineChildItem>(list = items)
+            fillMediaCounts(items, mediaData)
+            if (splitTag && items.size > 0) {
+                mediaData.setList(ListSplitter.split(items, start, count))
             }
+            timeLineData.postValue(mediaData)
         }
     }
 
@@ -632,7 +635,8 @@ open class GalleryViewModel (application: Application) : BaseViewModel(applicati
     fun removeFromMemoryCache(mediaList: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repository = GalleryRepository.get(getApplication())
-            withContext(Dispatchers.IO) { repository.saveMediaItems(mediaList) }
+            // The items keep their rows (now private); the cache of visible media is read again.
+            withContext(Dispatchers.IO) { repository.replaceItems(emptyList(), mediaList) }
         }
     }
 

@@ -80,10 +80,6 @@ suspend fun GalleryRepository.renameAlbumAfterAndroidR(newAlbumName: String, med
     move2NewAlbum(newAlbumName, mediaItems, listener)
 }
 
-/** Loads the sorted images into the repository's cache; the page arguments are not needed for that. */
-suspend fun GalleryRepository.provideSortedImageData(position: Int, start: Int, count: Int, splitTag: Boolean): List<MediaItem> =
-    provideSortedImageData()
-
 suspend fun GalleryRepository.loadTimeLocationDetail(item: TimeLocationItem): TimeLocationItem = getTimeLocationDetail(item)
 
 /** Reads MediaStore again and rebuilds the lists. */

@@ -869,7 +869,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     }
 
     override fun isLocked(): Boolean {
-        return muted
+        return screenLocked
     }
 
     override fun isPlaying(): Boolean {

@@ -97,7 +97,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     override val layoutId: Int = R.layout.fragment_detail_camera_simple
 
     override val isLocked: Boolean
-        get() = isMuted
+        get() = false
 
     override fun isSwipeDismissEnabled(): Boolean {
         return false
