@@ -298,7 +298,7 @@ class FileLoader<T>(ctx: Application) {
 
         // This runs only after all five loaders have finished, so the node is never notified while
         // rows are still being added.
-        nowFolderNode.setNotifying(false)
+        nowFolderNode.notifying = false
 
         nowFolderNode.notifyIfReady()
 

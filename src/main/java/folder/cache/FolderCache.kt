@@ -31,7 +31,7 @@ class FolderCache<T>(
         val result = mutableListOf<FolderNode>()
         val nodes = LinkedList<FolderNode>()
         // The search starts from the root's children, so the root itself is never tested.
-        nodes.addAll(getRoot().children)
+        nodes.addAll(getRoot().getChildren())
         // 广度遍历，命中的文件夹不再向下查找
         while (!nodes.isEmpty()){
             val top = nodes.pollFirst()
@@ -45,7 +45,7 @@ class FolderCache<T>(
                 }else{
                     // Only folders that do not match are expanded, so no result lies beneath
                     // another result.
-                    nodes.addAll(top.children)
+                    nodes.addAll(top.getChildren())
                 }
             }
         }

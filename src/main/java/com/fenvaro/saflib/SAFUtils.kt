@@ -973,16 +973,17 @@ object SAFUtils {
             val persistedTreeUri = getPersistedTreeUri(context)
             if (persistedTreeUri == null) return false
 
+            result = true
             for (s in sourceFilePaths) {
                 try {
                     val sourceFileDocument = findDocumentUri(context, s)
-                    if (sourceFileDocument != null) {
-                        // Only the outcome of the last resolved document is kept. Earlier failures
-                        // are overwritten, and paths that don't resolve leave result unchanged.
-                        result = DocumentsContract.deleteDocument(context.contentResolver, sourceFileDocument)
+                    // False if any path does not resolve or its delete fails, as in deleteFiles.
+                    if (sourceFileDocument == null || !DocumentsContract.deleteDocument(context.contentResolver, sourceFileDocument)) {
+                        result = false
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    result = false
                 }
             }
         } catch (e: Exception) {

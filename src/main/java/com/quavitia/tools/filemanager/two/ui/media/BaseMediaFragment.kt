@@ -1,5 +1,6 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,6 +24,7 @@ import com.quavitia.tools.filemanager.two.ui.base.ContentListenerFragment
 import com.quavitia.tools.filemanager.two.ui.dealSearchOnMenu
 import com.quavitia.tools.filemanager.two.ui.withMainActivity
 import com.quavitia.tools.filemanager.two.ui.other.ClipType
+import com.quavitia.tools.filemanager.two.ui.other.dealIntentSenderWaitData
 import com.quavitia.tools.filemanager.two.ui.other.deleteMediaAndFileData
 import com.quavitia.tools.filemanager.two.ui.other.deleteMediaData
 import com.quavitia.tools.filemanager.two.ui.other.getUriByPath
@@ -396,6 +398,11 @@ abstract class BaseMediaFragment : ContentListenerFragment() {
     override fun onPause() {
         super.onPause()
         musicHelper?.stop()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        dealIntentSenderWaitData(requestCode, resultCode)
     }
 
     override fun onDestroyView() {

@@ -48,6 +48,7 @@ import com.quavitia.tools.filemanager.two.ui.folder.FolderDirections
 import com.quavitia.tools.filemanager.two.ui.launchWithContext
 import app.folder.action.ClipManager
 import com.quavitia.tools.filemanager.two.ui.other.ClipType
+import com.quavitia.tools.filemanager.two.ui.other.dealIntentSenderWaitData
 import com.quavitia.tools.filemanager.two.ui.other.OtherHelper
 import com.quavitia.tools.filemanager.two.ui.other.PropertiesDialog
 import com.quavitia.tools.filemanager.two.ui.other.openWith
@@ -507,6 +508,11 @@ class FavoritePaperFragment : ContentListenerFragment() {
     override fun onPause() {
         super.onPause()
         musicHelper?.pause()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        dealIntentSenderWaitData(requestCode, resultCode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

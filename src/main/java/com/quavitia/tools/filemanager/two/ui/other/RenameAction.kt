@@ -30,6 +30,7 @@ import app.convert.MediaItem2
 import app.convert.getFileFavoriteId
 import app.convert.getMediaFavoriteId
 import common.kit.base.device.storage.ItemStore
+import app.filesystem.local.ActionSource
 import app.filesystem.local.FileNode
 import app.filesystem.local.fileName
 import app.filesystem.local.isDir
@@ -200,7 +201,8 @@ fun MediaItem2.showRenameDialogForMedia(
     val (name, suffix) = (name).splitNameAndSuffix()
     showEditNameDialog(fragment, name) { newName ->
         fragment.launchWhenCreatedOnContext {
-            renameMediaItem(this@showRenameDialogForMedia, newName + suffix)
+            val (uris, waitList) = renameMediaItem(this@showRenameDialogForMedia, newName + suffix)
+            fragment.requestRenamePermission(uris, waitList, newName + suffix)
             notify?.invoke()
         }
     }
@@ -222,9 +224,24 @@ fun FileNode.showRenameDialogForFile(
     }
     showEditNameDialog(fragment, name) { newName ->
         fragment.launchWhenCreatedOnContext {
-            renameFileItem(this@showRenameDialogForFile, newName + suffix)
+            val (uris, waitList) = renameFileItem(this@showRenameDialogForFile, newName + suffix)
+            fragment.requestRenamePermission(uris, waitList, newName + suffix)
             notify()
         }
+    }
+}
+
+/**
+ * From Android 11, items the app may not write go to the system's write consent; once the user
+ * agrees, dealIntentSenderWaitData retries the rename with [newName].
+ */
+private fun Fragment.requestRenamePermission(uris: List<Uri>, waitList: Collection<ActionSource>, newName: String) {
+    if (uris.isEmpty() || !isAndroid11OrNewer()) return
+    try {
+        val pendingIntent = MediaStore.createWriteRequest(App.context.contentResolver, uris)
+        startIntentSenderForRename(pendingIntent.intentSender, Triple(WaitScopeType.RENAME, waitList, newName))
+    } catch (e: Exception) {
+        e.printStackTrace()
     }
 }
 

@@ -1,6 +1,8 @@
 package com.quavitia.tools.filemanager.two.ui.media
 
 import android.Manifest
+import android.app.Activity
+import android.content.ContentUris
 import android.content.Intent
 import android.os.Looper
 import android.os.Environment
@@ -223,22 +225,39 @@ class MainScreenListsTest {
 
     @Test
     fun renameFromAListsMoreMenuEditsTheNameWithoutItsSuffix() {
-        FilesProvider.add(app, "tune.mp3", "audio/mpeg", mediaType = 2)
+        val tune = FilesProvider.add(app, "tune.mp3", "audio/mpeg", mediaType = 2)!!
         assertEquals(listOf("song.mp3", "tune.mp3"), shown(R.id.ll_jump_audio_fm2))
-        val list = screen() as AudioFragment
         shadowOf(app).checkActivities(true)
-        list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_select_media_rf).performClick()
+        assertEquals("song", rename(1, "hymn"))
+        waitFor { shown(R.id.ll_jump_audio_fm2).contains("hymn.mp3") }
+        assertEquals(listOf("hymn.mp3", "tune.mp3"), shown(R.id.ll_jump_audio_fm2))
+
+        // Another app's file: MediaStore refuses the write until the user agrees, and then the rename is made again.
+        FilesProvider.locked += ContentUris.parseId(tune)
+        rename(2, "air")
+        waitFor { shadowOf(main).lastIntentSenderRequest != null }
+        FilesProvider.locked.clear()
+        shadowOf(main).callOnActivityResult(shadowOf(main).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shown(R.id.ll_jump_audio_fm2).contains("air.mp3") }
+        assertEquals(listOf("air.mp3", "hymn.mp3"), shown(R.id.ll_jump_audio_fm2).sorted())
+    }
+
+    /** Renames the open list's row at [position] through the selection bar's More menu; returns the name the dialog offered. */
+    private fun rename(position: Int, name: String): String {
+        val list = screen() as AudioFragment
+        list.bind!!.rvMediaFm2.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_select_media_rf).performClick()
         list.bind!!.bottomSelectAction.bottomNav.selectedItemId = R.id.menu_more_file_fm
         idle()
         tapPopupMenuItem(R.id.menu_rename_fm2)
-        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val field = dialog.findViewById<EditText>(R.id.edt_c_d_fm)!!
-        assertEquals("song", field.text.toString())
-        field.setText("hymn")
+        val offered = field.text.toString()
+        field.setText(name)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { shown(R.id.ll_jump_audio_fm2).contains("hymn.mp3") }
-        assertEquals(listOf("hymn.mp3", "tune.mp3"), shown(R.id.ll_jump_audio_fm2))
+        return offered
     }
 
     @Test
